@@ -1,0 +1,16 @@
+package com.garlavo.android.nfl.bean;
+
+import java.util.List;
+
+/**
+ * Wraps the big play list, which stays null unless the parser fills it.
+ */
+public class BigPlayers
+{
+    private List<BigPlayer> bigPlay;
+
+    public List<BigPlayer> getBigPlay()
+    {
+        return bigPlay;
+    }
+}

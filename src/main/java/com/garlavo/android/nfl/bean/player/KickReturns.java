@@ -1,0 +1,67 @@
+package com.garlavo.android.nfl.bean.player;
+
+import android.text.TextUtils;
+
+import com.garlavo.android.nfl.bean.BoxScoreItem;
+import com.garlavo.engine.application.manager.ConfigurationManager;
+
+/**
+ * One player's kick return row. Four text fields map one to one onto the four stat slots.
+ */
+public class KickReturns extends BoxScoreItem implements StatBase {
+    private String playerId;
+    private String name;
+    private String kickReturns;
+    private String kickReturnsAverageYards;
+    private String kickReturnsTouchdowns;
+    private String kickReturnsLong;
+
+    @Override
+    public String getTeamName() {
+        return name;
+    }
+
+    @Override
+    public String getPlayerLogo() {
+        // Stays null when the id is null or empty, is shorter than three characters, or the lookup
+        // throws.
+        String url = null;
+        if (!TextUtils.isEmpty(playerId)) {
+            try {
+                // The first three characters of the id fill pre0 to pre2. A shorter id throws
+                // here, and the catch leaves null.
+                url = ConfigurationManager.NLConfigurations.getUrl(
+                        "nl.image.player.logo",
+                        ConfigurationManager.NLConfigurations.NLParams.put("pre0", playerId.charAt(0))
+                                .put("pre1", playerId.charAt(1))
+                                .put("pre2", playerId.charAt(2))
+                                .put("eliasID", playerId));
+            }catch (Exception e){
+
+            }
+        }
+        return url;
+    }
+
+    @Override
+    public String getStatsOne() {
+        return kickReturns;
+    }
+
+    @Override
+    public String getStatsTwo() {
+        // The average is returned as stored text, with no rounding or arithmetic here.
+        return kickReturnsAverageYards;
+    }
+
+    @Override
+    public String getStatsThree() {
+        return kickReturnsTouchdowns;
+    }
+
+    @Override
+    public String getStatsFour() {
+        return kickReturnsLong;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.garlavo.android.nfl.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class VivoUtils {
+    /**
+     * True only when the active network is available and the mobile network is connected or
+     * connecting. No connectivity service or no active network gives false.
+     */
+    public static boolean isGPRSState(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) return false;
+        if (cm.getActiveNetworkInfo() == null) return false;
+        boolean isAvailable = cm.getActiveNetworkInfo().isAvailable();
+        boolean isGprsState = false;
+        NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
+            isGprsState = true;
+        }
+
+        boolean result = isAvailable && isGprsState;
+        return result;
+    }
+}

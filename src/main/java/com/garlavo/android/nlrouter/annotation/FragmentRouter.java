@@ -1,0 +1,35 @@
+package com.garlavo.android.nlrouter.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ *
+ * This annotation is used to declare an fragment as an router.<br>
+ *
+ */
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface FragmentRouter
+{
+    /**
+     * One or more hosts that are used to match urls;
+     *
+     * @return
+     */
+    String[] hosts();
+
+    /**
+     * The parameters that places in the specified order at the end of each host.
+     *
+     * @return
+     */
+    String[] params() default "";
+
+    /**
+     * Empty by default. NLRouter adds the menu title extra only when this key is non-empty.
+     */
+    String menuTitleKey() default "";
+}
