@@ -42,7 +42,7 @@ import com.garlavo.android.nfl.databinding.PopPlayerBroadcastOptionBinding;
  * matching case in the other.
  */
 class DataBinderMapper {
-  final static int a = 14;
+  final static int TARGET_MIN_SDK = 14;
 
   public DataBinderMapper() {
   }
@@ -52,7 +52,7 @@ class DataBinderMapper {
    * not one of the listed layouts. Layouts with one variant bind directly. Layouts with a sw640dp
    * variant pick their implementation class from the root view's tag.
    */
-  public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     switch(layoutId) {
       case com.garlavo.android.nfl.R.layout.comp_game_upcoming_collapsing: {
         return CompGameUpcomingCollapsingBinding.bind(view, bindingComponent);
@@ -72,7 +72,7 @@ class DataBinderMapper {
           return new CompNetworkVideoDetailBindingSw640dpImpl(bindingComponent, view);
         }
         // Any other tag is rejected, such as one from a layout folder with no branch here. A new
-        // qualifier folder for this layout needs its own branch here and a case in a(String).
+        // qualifier folder for this layout needs its own branch here and a case in getLayoutId(String).
         throw new IllegalArgumentException("The tag for comp_network_video_detail is invalid. Received: " + tag);
       }
       case com.garlavo.android.nfl.R.layout.comp_redzone_video_detail: {
@@ -189,7 +189,7 @@ class DataBinderMapper {
    * Always returns null, so a layout inflated with several root views gets no binding from this
    * mapper.
    */
-  ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     return null;
   }
 
@@ -199,7 +199,7 @@ class DataBinderMapper {
    * "layout/item_category_program_0" and "layout-sw640dp/item_category_program_0" both resolve to
    * item_category_program.
    */
-  int a(String tag) {
+  int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -313,7 +313,7 @@ class DataBinderMapper {
    * Returns the name at index code, or null when code is out of range. With five entries, 1 gives
    * "data", while 5 or -1 give null.
    */
-  String a(int code) {
+  String convertBrIdToString(int code) {
     if (code < 0 || code >= InnerBrLookup.a.length) {
       return null;
     }
@@ -321,7 +321,7 @@ class DataBinderMapper {
   }
 
   /**
-   * An entry's position in this array is the code that a(int) looks up. Inserting or reordering
+   * An entry's position in this array is the code that convertBrIdToString(int) looks up. Inserting or reordering
    * entries changes which name each code returns.
    */
   private static class InnerBrLookup {

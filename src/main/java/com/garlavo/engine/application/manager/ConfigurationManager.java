@@ -282,11 +282,11 @@ public class ConfigurationManager extends BaseManager {
     }
 
     public String getParam(String param) {
-        return getStringValue(param, null, null, defaultParams);
+        return resolveValue(param, null, null, defaultParams);
     }
 
     public String getParam(String param, ConfigurationParams params) {
-        return getStringValue(param, null, null, (params != null) ? params : defaultParams);
+        return resolveValue(param, null, null, (params != null) ? params : defaultParams);
     }
 
     public BuiltInConfiguration.Page getPage(String pageName) {

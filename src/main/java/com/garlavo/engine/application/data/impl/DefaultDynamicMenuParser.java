@@ -6,6 +6,7 @@ import com.garlavo.engine.application.collection.NLDataParser;
 import com.garlavo.engine.application.collection.NLMutableDictionary;
 import com.garlavo.engine.application.data.DynamicMenu;
 import com.garlavo.engine.application.data.DynamicMenuParser;
+import com.garlavo.engine.application.data.impl.DefaultDynamicMenu.DefaultDynamicPath;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,4 @@
+package com.garlavo.services;
+
+public class NLSException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.garlavo.services.bean;
+
+public class NLSOrder {
+}

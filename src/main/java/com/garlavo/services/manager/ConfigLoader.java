@@ -1,0 +1,4 @@
+package com.garlavo.services.manager;
+
+public class ConfigLoader {
+}

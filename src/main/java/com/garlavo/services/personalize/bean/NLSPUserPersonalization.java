@@ -1,0 +1,4 @@
+package com.garlavo.services.personalize.bean;
+
+public class NLSPUserPersonalization {
+}

@@ -1,0 +1,4 @@
+package com.garlavo.services.personalize.request;
+
+public class NLSPListContentRequest {
+}

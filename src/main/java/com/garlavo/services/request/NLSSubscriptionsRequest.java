@@ -1,0 +1,4 @@
+package com.garlavo.services.request;
+
+public class NLSSubscriptionsRequest {
+}

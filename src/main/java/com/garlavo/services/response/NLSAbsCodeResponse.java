@@ -1,0 +1,4 @@
+package com.garlavo.services.response;
+
+public abstract class NLSAbsCodeResponse extends com.garlavo.services.NLSResponse {
+}

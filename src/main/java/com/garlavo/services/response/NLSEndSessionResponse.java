@@ -1,0 +1,4 @@
+package com.garlavo.services.response;
+
+public class NLSEndSessionResponse extends com.garlavo.services.NLSResponse {
+}

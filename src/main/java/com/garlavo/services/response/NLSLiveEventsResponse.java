@@ -1,0 +1,4 @@
+package com.garlavo.services.response;
+
+public class NLSLiveEventsResponse extends com.garlavo.services.NLSResponse {
+}

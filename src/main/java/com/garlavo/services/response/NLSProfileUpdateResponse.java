@@ -1,0 +1,4 @@
+package com.garlavo.services.response;
+
+public class NLSProfileUpdateResponse extends com.garlavo.services.NLSResponse {
+}

@@ -1,0 +1,4 @@
+package com.garlavo.services.response;
+
+public class NLSRegistrationResponse extends com.garlavo.services.NLSResponse {
+}

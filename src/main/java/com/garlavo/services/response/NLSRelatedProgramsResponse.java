@@ -1,0 +1,4 @@
+package com.garlavo.services.response;
+
+public class NLSRelatedProgramsResponse extends com.garlavo.services.NLSResponse {
+}

@@ -1,0 +1,4 @@
+package com.garlavo.services.response;
+
+public class NLSSearchResponse extends com.garlavo.services.NLSResponse {
+}

@@ -1,0 +1,4 @@
+package com.garlavo.services.util;
+
+public class NLSParseUtil {
+}
