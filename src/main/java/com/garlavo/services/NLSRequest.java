@@ -33,6 +33,13 @@ public abstract class NLSRequest<T extends NLSResponse> implements Serializable 
         return false;
     }
 
+    /**
+     * The service function code a request names itself by; null for requests that have none.
+     */
+    public String getCode() {
+        return null;
+    }
+
     public Map<String, String> getRequestParams() {
         return mParams;
     }

@@ -242,7 +242,7 @@ public class IapManager extends BaseIapManager {
 
     @Override
     public Receipts getReceipts() {
-        List<IapReceipt> receipts = new ArrayList<>();
+        ArrayList<IapReceipt> receipts = new ArrayList<>();
         Receipts all;
         // Receipts are merged in registration order, and managers returning null are skipped. With
         // no usable managers the result is an empty Receipts.

@@ -744,7 +744,7 @@ public class AudioControl implements MediaControl {
     }
 
     /**
-     * Callbacks receive every Callback event the manager raises through setCallback2. The same
+     * Callbacks receive every Callback event the manager raises through setCallback. The same
      * null and no-dispatcher rules apply as for the listener add methods.
      */
     public void addCallback(Callback callback) {
@@ -765,7 +765,7 @@ public class AudioControl implements MediaControl {
      * clear them. A slot left out here would keep pointing at an old dispatcher after destroy().
      */
     private static void registerListeners(MediaPlayerManager manager, MediaEventsListener listener) {
-        manager.setCallback2(listener);
+        manager.setCallback(listener);
         manager.setOnPreparedListener(listener);
         manager.setOnID3DataStreamUpdateListener(listener);
         manager.setOnCodecInformationReadyListener(listener);

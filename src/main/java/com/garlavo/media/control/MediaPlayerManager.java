@@ -1502,7 +1502,7 @@ class MediaPlayerManager implements MediaControl {
 
     private NeuPlayer createPlayer(int decoder) throws IllegalStateException, NullPointerException,
             URISyntaxException {
-        if (!initNativeLibrary(context)) {
+        if (!initPlayerLibrary(context)) {
             throw new IllegalStateException("Failed to init player library.");
         }
         NeuPlayer player;
@@ -1601,12 +1601,12 @@ class MediaPlayerManager implements MediaControl {
     }
 
     /**
-     * Loads the native library and initializes the player once per process; synchronized because
-     * every instance calls it. A failed step leaves its flag false, so the next call retries it.
+     * Loads the player library (NeuPlayer over MediaPlayer) and initializes the player once per
+     * process; synchronized because every instance calls it. A failed step leaves its flag false, so the next call retries it.
      */
-    private synchronized static boolean initNativeLibrary(Context context) {
+    synchronized static boolean initPlayerLibrary(Context context) {
         if (!libraryLoaded) {
-            if (!LibNeuPlayer.loadLibrary(context))
+            if (!NeuPlayer.loadLibrary(context))
                 return false;
             setPlayerLogLevel(MediaLog.isDebugging());
             libraryLoaded = true;

@@ -322,7 +322,7 @@ public class VideoView extends FrameLayout implements MediaControl {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (MediaLog.isLoggingEnabled()) MediaLog.d(TAG, "Surface created.");
-            mMediaPlayerManager.bindSurface2(holder);
+            mMediaPlayerManager.bindSurface(holder);
         }
 
         @Override
@@ -336,7 +336,7 @@ public class VideoView extends FrameLayout implements MediaControl {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (MediaLog.isLoggingEnabled()) MediaLog.d(TAG, "Surface destroyed.");
-            mMediaPlayerManager.unbindSurface2(false);
+            mMediaPlayerManager.unbindSurface(false);
         }
     };
     /**
@@ -374,7 +374,7 @@ public class VideoView extends FrameLayout implements MediaControl {
         // setup media player manager.
         mMediaPlayerManager = MediaPlayerManager.createVideoInstance(context);
         bindListener(mMediaPlayerManager, new MediaEventsListener());
-        mMediaPlayerManager.setCallback2(mMediaCallback);
+        mMediaPlayerManager.setCallback(mMediaCallback);
 
         // setup self.
         if (getBackground() == null || !isOpaque()) {
@@ -938,7 +938,7 @@ public class VideoView extends FrameLayout implements MediaControl {
      * is built for the current decoder.
      */
     public void rebuildSurfaceView(boolean isMediaOverlay) {
-        mMediaPlayerManager.unbindSurface2(true);
+        mMediaPlayerManager.unbindSurface(true);
         setZOrderMediaOverlay(isMediaOverlay);
         setupSurfaceView(getCurrentDecoder(), isMediaOverlay);
     }

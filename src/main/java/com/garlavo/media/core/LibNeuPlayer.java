@@ -553,6 +553,7 @@ public abstract class LibNeuPlayer {
     protected static native String      jni_getLibraryVersion(String baseVer);
     private static native void          jni_setLogLevel(int logLevel);
     private static native void          jni_setOMXBlacklist(String blackList);
+    public static native void           putEnv(String name, String value);
     public static native byte[]         jni_getMediaInfo(String url);
     public static native String         jni_generateKeyData(String postData);
     public static native void           jni_scaleARGB(int srcW, int srcH, int[] srcData, int dstW, int dstH, int[] dstData);

@@ -1,4 +1,11 @@
 package com.garlavo.services.bean;
 
-public class NLSBundlePurchase {
+import java.io.Serializable;
+
+/**
+ * A bundle a game can be bought in. The answer carries it, but nothing reads its fields yet, so it
+ * holds none.
+ */
+public class NLSBundlePurchase implements Serializable {
+    private static final long serialVersionUID = 4219709254971219433L;
 }

@@ -1,4 +1,11 @@
 package com.garlavo.services.bean;
 
-public class NLSPaging {
+import java.io.Serializable;
+
+/**
+ * Paging of a game schedule. The answer carries it, but nothing reads its fields yet, so it holds
+ * none.
+ */
+public class NLSPaging implements Serializable {
+    private static final long serialVersionUID = 667999233159137346L;
 }

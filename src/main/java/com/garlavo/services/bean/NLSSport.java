@@ -1,4 +1,11 @@
 package com.garlavo.services.bean;
 
-public class NLSSport {
+import java.io.Serializable;
+
+/**
+ * A sport of the home answer. The answer carries it, but nothing reads its fields yet, so it holds
+ * none.
+ */
+public class NLSSport implements Serializable {
+    private static final long serialVersionUID = 1139860718319776608L;
 }

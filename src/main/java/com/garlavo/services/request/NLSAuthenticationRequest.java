@@ -14,6 +14,25 @@ public class NLSAuthenticationRequest extends NLSAbsAppRequest<NLSAuthentication
     private String username;
     private String password;
     private String deviceLinkToken;
+    private NLSPurchaseRequest.PayType paytype;
+    private String receipt;
+    private boolean anonymousiaplink;
+    private String googleplaysignature;
+    private NLSPurchaseRequest.RenewType googleplayautorenew;
+    private String amazonuid;
+
+    /**
+     * Signs in with a store receipt set through setReceipt.
+     */
+    public NLSAuthenticationRequest() {
+    }
+
+    /**
+     * Signs in with a receipt of the given store.
+     */
+    public NLSAuthenticationRequest(NLSPurchaseRequest.PayType paytype) {
+        this.paytype = paytype;
+    }
 
     public NLSAuthenticationRequest(String username, String password) {
         this.username = username;
@@ -42,9 +61,58 @@ public class NLSAuthenticationRequest extends NLSAbsAppRequest<NLSAuthentication
                 params.put("password", password);
             }
         }
+        // Receipt fields use the keys of NLSPurchaseRequest and are sent only when set.
+        if (paytype != null) params.put("paytype", paytype.getValue());
+        if (!TextUtils.isEmpty(receipt)) params.put("receipt", receipt);
+        if (anonymousiaplink) params.put("anonymousiaplink", "true");
+        if (!TextUtils.isEmpty(googleplaysignature)) params.put("googleplaysignature", googleplaysignature);
+        if (googleplayautorenew != null && googleplayautorenew != NLSPurchaseRequest.RenewType.DEFAULT) {
+            params.put("googleplayautorenew", googleplayautorenew.getValue());
+        }
+        if (!TextUtils.isEmpty(amazonuid)) params.put("amazonuid", amazonuid);
         // "accesstoken=true" is sent in both login modes, and even when no credentials are set.
         params.put("accesstoken", "true");
         return params;
+    }
+
+    public NLSPurchaseRequest.PayType getPaytype() {
+        return paytype;
+    }
+
+    public String getReceipt() {
+        return receipt;
+    }
+
+    public void setReceipt(String receipt) {
+        this.receipt = receipt;
+    }
+
+    public void setAnonymousiaplink(boolean anonymousiaplink) {
+        this.anonymousiaplink = anonymousiaplink;
+    }
+
+    public String getGoogleplaysignature() {
+        return googleplaysignature;
+    }
+
+    public void setGoogleplaysignature(String googleplaysignature) {
+        this.googleplaysignature = googleplaysignature;
+    }
+
+    public NLSPurchaseRequest.RenewType getGoogleplayautorenew() {
+        return googleplayautorenew;
+    }
+
+    public void setGoogleplayautorenew(NLSPurchaseRequest.RenewType googleplayautorenew) {
+        this.googleplayautorenew = googleplayautorenew;
+    }
+
+    public String getAmazonuid() {
+        return amazonuid;
+    }
+
+    public void setAmazonuid(String amazonuid) {
+        this.amazonuid = amazonuid;
     }
 
     @Override

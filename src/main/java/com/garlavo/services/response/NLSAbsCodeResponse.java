@@ -1,4 +1,17 @@
 package com.garlavo.services.response;
 
-public abstract class NLSAbsCodeResponse extends com.garlavo.services.NLSResponse {
+import com.garlavo.services.NLSResponse;
+
+/**
+ * An answer whose "code" tells success or the reason of a failure. Each subclass names the codes
+ * that mean success and the message for the code.
+ */
+public abstract class NLSAbsCodeResponse extends NLSResponse {
+
+    public abstract boolean isSuccess();
+
+    /**
+     * The localized message for the code, or null when no message is known.
+     */
+    public abstract String getResultMsg();
 }

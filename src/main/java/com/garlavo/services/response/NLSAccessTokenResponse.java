@@ -1,4 +1,14 @@
 package com.garlavo.services.response;
 
-public class NLSAccessTokenResponse extends com.garlavo.services.NLSResponse {
+import com.garlavo.services.NLSResponse;
+
+/**
+ * Answer of the access token request; the token sits in the data map, as in an authentication
+ * answer.
+ */
+public class NLSAccessTokenResponse extends NLSResponse {
+
+	public String getAccessToken() {
+		return getString("accessToken");
+	}
 }

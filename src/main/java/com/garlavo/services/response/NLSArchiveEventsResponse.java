@@ -1,4 +1,10 @@
 package com.garlavo.services.response;
 
-public class NLSArchiveEventsResponse extends com.garlavo.services.NLSResponse {
+import com.garlavo.services.NLSResponse;
+
+/**
+ * Answer of the archived event list. Callers read only its code and data so far, so it adds no
+ * fields.
+ */
+public class NLSArchiveEventsResponse extends NLSResponse {
 }

@@ -1,4 +1,10 @@
 package com.garlavo.services.response;
 
-public class NLSCheckGamesResponse extends com.garlavo.services.NLSResponse {
+import com.garlavo.services.NLSResponse;
+
+/**
+ * Answer of a check of game states. Callers read only its code and data so far, so it adds no
+ * fields.
+ */
+public class NLSCheckGamesResponse extends NLSResponse {
 }

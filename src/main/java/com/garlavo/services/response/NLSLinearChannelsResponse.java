@@ -1,4 +1,10 @@
 package com.garlavo.services.response;
 
-public class NLSLinearChannelsResponse extends com.garlavo.services.NLSResponse {
+import com.garlavo.services.NLSResponse;
+
+/**
+ * Answer of the linear channel list. Callers read only its code and data so far, so it adds no
+ * fields.
+ */
+public class NLSLinearChannelsResponse extends NLSResponse {
 }

@@ -1,4 +1,9 @@
 package com.garlavo.services.response;
 
-public class NLSLiveEventsResponse extends com.garlavo.services.NLSResponse {
+import com.garlavo.services.NLSResponse;
+
+/**
+ * Answer of the live event list. Callers read only its code and data so far, so it adds no fields.
+ */
+public class NLSLiveEventsResponse extends NLSResponse {
 }

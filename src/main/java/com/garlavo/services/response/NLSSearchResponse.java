@@ -1,4 +1,9 @@
 package com.garlavo.services.response;
 
-public class NLSSearchResponse extends com.garlavo.services.NLSResponse {
+import com.garlavo.services.NLSResponse;
+
+/**
+ * Answer of a search. Callers read only its code and data so far, so it adds no fields.
+ */
+public class NLSSearchResponse extends NLSResponse {
 }

@@ -202,7 +202,7 @@ public class CastUtil {
             case ConnectionResult.SERVICE_MISSING:
                 message = r.getString(R.string.cast_common_google_play_services_install_text);
                 break;
-            case ConnectionResult.DATE_INVALID:
+            case 12: // ConnectionResult.DATE_INVALID, which play-services-base 17 no longer declares
                 message = r.getString(R.string.cast_common_google_play_services_unsupported_date_text);
                 break;
             case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:

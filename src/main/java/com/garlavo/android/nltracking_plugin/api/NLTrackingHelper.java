@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 
+import com.garlavo.android.nfl.tracking.INLTrackingHelperInit;
 import com.garlavo.android.tracking.core.NLTracking;
 import com.garlavo.android.tracking.core.param.NLTrackingBasicParams;
 import com.garlavo.android.tracking.core.param.event.NLTrackingEventParams;
@@ -46,11 +47,12 @@ public class NLTrackingHelper {
     }
 
     /**
-     * Returns false for hosts that were never registered.
+     * Hosts not registered here are looked up in the app's registry,
+     * {@link com.garlavo.android.nfl.tracking.NLTrackingHelper}, which the application initialises.
      */
     public static boolean isPageActionClick (@NonNull Class<?> host) {
         TrackingParamItem item = trackingItems.get(host);
-        return item != null && item.isPageActionClick();
+        return item != null ? item.isPageActionClick() : com.garlavo.android.nfl.tracking.NLTrackingHelper.isPageActionClick(host);
     }
 
 
@@ -76,16 +78,22 @@ public class NLTrackingHelper {
         trackEvent("ERROR", category, params);
     }
 
+    /**
+     * Like isPageActionClick, hosts not registered here are tracked through the app's registry.
+     */
     public static void tryTrackPageStart(@NonNull Class<?> host, @Nullable NLTrackingBasicParams params) {
-        trackPageEvent("START", host, params);
+        if (trackingItems.containsKey(host)) trackPageEvent("START", host, params);
+        else com.garlavo.android.nfl.tracking.NLTrackingHelper.tryTrackPageStart(host, params);
     }
 
     public static void tryTrackPageStop(@NonNull Class<?> host, @Nullable NLTrackingBasicParams params) {
-        trackPageEvent("STOP", host, params);
+        if (trackingItems.containsKey(host)) trackPageEvent("STOP", host, params);
+        else com.garlavo.android.nfl.tracking.NLTrackingHelper.tryTrackPageStop(host, params);
     }
 
     public static void tryTrackPageClick(@NonNull Class<?> host, @Nullable NLTrackingBasicParams params) {
-        trackPageEvent("CLICK", host, params);
+        if (trackingItems.containsKey(host)) trackPageEvent("CLICK", host, params);
+        else com.garlavo.android.nfl.tracking.NLTrackingHelper.tryTrackPageClick(host, params);
     }
 
 

@@ -1,5 +1,7 @@
 package com.garlavo.android.nltracking_plugin.api;
 
+import com.garlavo.android.nfl.tracking.INLTrackingHelperInit;
+
 /**
  * NLTrackingHelper.init creates this reflectively by its full name, so keep the class name and the
  * public no-arg constructor.

@@ -99,7 +99,7 @@ public class NLBaseProgressCircle extends View {
         TypedArray typedArray = getContext().obtainStyledAttributes(null, new int[]{R.attr.colorPrimary, R.attr.colorPrimaryDark});
         try {
             progressColor = typedArray.getColor(0, 0);
-            borderColor = typedArray.getColor(R.styleable.AppCompatTheme_colorPrimaryDark, 0);
+            borderColor = typedArray.getColor(1, 0);
         } finally {
             typedArray.recycle();
         }

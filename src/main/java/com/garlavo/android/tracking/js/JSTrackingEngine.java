@@ -203,7 +203,7 @@ public class JSTrackingEngine
 
     private boolean strict;
 
-    private JSTrackingEngine(JSModuleSourceProvider moduleSourceProvider)
+    public JSTrackingEngine(JSModuleSourceProvider moduleSourceProvider)
     {
         // Context.enter binds the context to the calling thread. Optimization level -1 runs
         // scripts in interpreted mode, which Android needs because Rhino cannot load generated JVM

@@ -36,7 +36,7 @@ class QosMediaExecutor extends NLCollectorExecutor{
     QosMediaExecutor(NLQoSTracker tracker){
         super(tracker);
         this.appContext = tracker.getAppContext();
-        this.baseCollectData = tracker.getQoSConfig().getBaseCollectData();
+        this.baseCollectData = tracker.getConfig().getBaseCollectData();
     }
 
     /**

@@ -132,7 +132,7 @@ object NLPurchaseConfigHelper {
         val completeSku = replacePlaceholders(skuRule!!, value)
         Log.d("NL_CONFIG_HELPER", "complete Sku :// [ $completeSku ]")
         // Rule "${sku}_${code}" with shortSku "Pass" and code "X1" yields "pass_x1".
-        return completeSku.toLowerCase(Locale.US)
+        return completeSku.lowercase(Locale.US)
     }
 
     fun getShortSku(sku: String): String {
@@ -273,8 +273,8 @@ object NLPurchaseConfigHelper {
         val subSkuRegex = purchaseSetting.subSKUs
         if (TextUtils.isEmpty(subSkuRegex)) return false
         // Both pattern and SKU are lowercased, and matches() requires the whole SKU to match.
-        val pattern = Pattern.compile(subSkuRegex!!.toLowerCase(Locale.US))
-        val matcher = pattern.matcher(sku.toLowerCase(Locale.US))
+        val pattern = Pattern.compile(subSkuRegex!!.lowercase(Locale.US))
+        val matcher = pattern.matcher(sku.lowercase(Locale.US))
         return matcher.matches()
     }
 
@@ -283,8 +283,8 @@ object NLPurchaseConfigHelper {
         if (TextUtils.isEmpty(sku)) return false
         val freeSkuRegex = purchaseSetting.freeSKUs
         if (TextUtils.isEmpty(freeSkuRegex)) return false
-        val pattern = Pattern.compile(freeSkuRegex!!.toLowerCase(Locale.US))
-        val matcher = pattern.matcher(sku.toLowerCase(Locale.US))
+        val pattern = Pattern.compile(freeSkuRegex!!.lowercase(Locale.US))
+        val matcher = pattern.matcher(sku.lowercase(Locale.US))
         return matcher.matches()
     }
 
@@ -294,8 +294,8 @@ object NLPurchaseConfigHelper {
         if (TextUtils.isEmpty(sku)) return false
         val ppvSkuRegex = purchaseSetting.ppvSKUs
         if (TextUtils.isEmpty(ppvSkuRegex)) return false
-        val pattern = Pattern.compile(ppvSkuRegex!!.toLowerCase(Locale.US))
-        val matcher = pattern.matcher(sku.toLowerCase(Locale.US))
+        val pattern = Pattern.compile(ppvSkuRegex!!.lowercase(Locale.US))
+        val matcher = pattern.matcher(sku.lowercase(Locale.US))
         return matcher.matches()
     }
 
@@ -305,8 +305,8 @@ object NLPurchaseConfigHelper {
         val mobileLocallySupportSkuRegex = purchaseSetting.mobileSupportSKUs
         // Unlike the other SKU lists, an empty pattern here means every SKU is supported.
         if (TextUtils.isEmpty(mobileLocallySupportSkuRegex)) return true
-        val pattern = Pattern.compile(mobileLocallySupportSkuRegex!!.toLowerCase(Locale.US))
-        val matcher = pattern.matcher(sku.toLowerCase(Locale.US))
+        val pattern = Pattern.compile(mobileLocallySupportSkuRegex!!.lowercase(Locale.US))
+        val matcher = pattern.matcher(sku.lowercase(Locale.US))
         return matcher.matches()
     }
 
@@ -328,8 +328,8 @@ object NLPurchaseConfigHelper {
         val validSkuRegex = purchaseSetting.store.validSKUs
         // An empty validSKUs pattern accepts every non-subscription SKU.
         if (!TextUtils.isEmpty(validSkuRegex)) {
-            val pattern = Pattern.compile(validSkuRegex!!.toLowerCase(Locale.US))
-            val matcher = pattern.matcher(receipt.sku.toLowerCase(Locale.US))
+            val pattern = Pattern.compile(validSkuRegex!!.lowercase(Locale.US))
+            val matcher = pattern.matcher(receipt.sku.lowercase(Locale.US))
             if (!matcher.matches()) {
                 Log.d("NL_CONFIG_HELPER", "package expired :// [" + receipt.sku + "]")
                 return false
@@ -341,8 +341,8 @@ object NLPurchaseConfigHelper {
         return if (consumableSKUs == null || consumableSKUs.size == 0) true else {
             consumableSKUs.forEach { consumableSKU ->
                 val consumableSkuRegex: String = consumableSKU.rule
-                val consumablePattern = Pattern.compile(consumableSkuRegex.toLowerCase(Locale.US))
-                val consumableMatcher = consumablePattern.matcher(receipt.sku.toLowerCase(Locale.US))
+                val consumablePattern = Pattern.compile(consumableSkuRegex.lowercase(Locale.US))
+                val consumableMatcher = consumablePattern.matcher(receipt.sku.lowercase(Locale.US))
                 // Every matching consumable rule is checked, and any one that has expired rejects
                 // the receipt.
                 if (consumableMatcher.matches()) {

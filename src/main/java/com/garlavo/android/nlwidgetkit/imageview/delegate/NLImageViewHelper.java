@@ -47,23 +47,29 @@ public class NLImageViewHelper {
             return;
         }
 
-        final BitmapProcessedCallback callback = jointDelegate.callback;
-        final NLImageJointConfig jointConfig = jointDelegate.jointConfig;
+        final BaseNLImageViewJointDelegate.OnImageJointCompleteCallback jointCallback = jointDelegate.mCallback;
+        final BitmapProcessedCallback callback = jointCallback == null ? null : new BitmapProcessedCallback() {
+            @Override
+            public void onBitmapProcessed(Bitmap bitmap) {
+                jointCallback.onImageJointComplete(bitmap);
+            }
+        };
+        final NLImageJointConfig jointConfig = jointDelegate.mJointConfig;
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = jointDelegate.createJointBitmap();
+                Bitmap bitmap = jointDelegate.joint();
                 if (bitmap != null) {
                     // outline type 0 means the joint bitmap is delivered without cutting
                     if (jointConfig.getImageOutline() != 0) {
                         // Container sizes of zero or less fall back to the joint bitmap's own
                         // size.
                         NLImageOutlineCutConfig outlineCutConfig = new NLImageOutlineCutConfig.Builder(bitmap)
-                                .containerWidth(jointDelegate.containerWidth > 0 ? jointDelegate.containerWidth : bitmap.getWidth())
-                                .containerHeight(jointDelegate.containerHeight > 0 ? jointDelegate.containerHeight : bitmap.getHeight())
+                                .containerWidth(jointDelegate.mContainerWidth > 0 ? jointDelegate.mContainerWidth : bitmap.getWidth())
+                                .containerHeight(jointDelegate.mContainerHeight > 0 ? jointDelegate.mContainerHeight : bitmap.getHeight())
                                 .outlineType(jointConfig.getImageOutline())
                                 .build();
-                        deliverBitmap(NLImageViewOutlineCutDelegate.cut(outlineCutConfig), callback);
+                        deliverBitmap(new NLImageViewOutlineCutDelegate(outlineCutConfig).cut(), callback);
                     } else {
                         deliverBitmap(bitmap, callback);
                     }
@@ -89,10 +95,13 @@ public class NLImageViewHelper {
                         config.getContainerWidth(),
                         config.getContainerHeight(), false);
 
-                NLImageOutlineCutConfig newOutlineCutConfig = new NLImageOutlineCutConfig.Builder(config)
-                        .source(bitmap)
+                NLImageOutlineCutConfig newOutlineCutConfig = new NLImageOutlineCutConfig.Builder(bitmap)
+                        .outlineType(config.getOutlineType())
+                        .containerWidth(config.getContainerWidth())
+                        .containerHeight(config.getContainerHeight())
+                        .alpha(config.getAlpha())
                         .build();
-                deliverBitmap(NLImageViewOutlineCutDelegate.cut(newOutlineCutConfig), callback);
+                deliverBitmap(new NLImageViewOutlineCutDelegate(newOutlineCutConfig).cut(), callback);
             }
         });
     }

@@ -165,12 +165,12 @@ public class JSDispatcher extends Thread {
         modulesByPath.put(name, module);
 
         ArrayMap<String, String> settingMap = new ArrayMap<String, String>();
-        settingMap.put("VOD_MILESTONES", module.getSetting("VOD_MILESTONES"));
-        settingMap.put("LIVE_DURATION", module.getSetting("LIVE_DURATION"));
-        settingMap.put("VOD_DURATION", module.getSetting("VOD_DURATION"));
-        settingMap.put("TIME_INTERVAL", module.getSetting("TIME_INTERVAL"));
-        settingMap.put("OVER_SEEK_MILESTONE", module.getSetting("OVER_SEEK_MILESTONE"));
-        settingMap.put("OA_TRACK_TYPE", module.getSetting("OA_TRACK_TYPE"));
+        settingMap.put("VOD_MILESTONES", module.getSettings("VOD_MILESTONES"));
+        settingMap.put("LIVE_DURATION", module.getSettings("LIVE_DURATION"));
+        settingMap.put("VOD_DURATION", module.getSettings("VOD_DURATION"));
+        settingMap.put("TIME_INTERVAL", module.getSettings("TIME_INTERVAL"));
+        settingMap.put("OVER_SEEK_MILESTONE", module.getSettings("OVER_SEEK_MILESTONE"));
+        settingMap.put("OA_TRACK_TYPE", module.getSettings("OA_TRACK_TYPE"));
         jsSettingsByPath.put(name, settingMap);
 
         return module;

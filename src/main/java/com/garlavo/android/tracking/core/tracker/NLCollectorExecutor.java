@@ -7,6 +7,7 @@ import com.garlavo.android.tracking.core.NLPlayerInfoProvider;
 import com.garlavo.android.tracking.core.assist.BaseMediaCollector;
 import com.garlavo.android.tracking.core.assist.TrackingTimer;
 import com.garlavo.android.tracking.core.assist.VideoPCTHelper;
+import com.garlavo.android.tracking.core.param.NLTrackingBasicParams;
 import com.garlavo.android.tracking.core.param.media.NLTrackingMediaParams;
 import com.garlavo.android.tracking.js.JSTrackingModule;
 
@@ -34,7 +35,7 @@ public class NLCollectorExecutor implements TrackingTimer.TimerEventCallBack {
     private VideoPCTHelper pctHelper;
     private String streamType;
     private long streamLength;
-    private NLPlayerInfoProvider playerInfoProvider;
+    protected NLPlayerInfoProvider mProvider;
 
     public NLCollectorExecutor(NLCommonTracker tracker) {
         mTracker = tracker;
@@ -71,7 +72,7 @@ public class NLCollectorExecutor implements TrackingTimer.TimerEventCallBack {
     }
 
     public void trackSessionStart(NLTrackingMediaParams params, NLPlayerInfoProvider playerInfoProvider, Map<String, Object> collectedData) {
-        this.playerInfoProvider = playerInfoProvider;
+        this.mProvider = playerInfoProvider;
         pctHelper.reset();
     }
 
@@ -131,6 +132,18 @@ public class NLCollectorExecutor implements TrackingTimer.TimerEventCallBack {
     public void trackOnBufferTime(long milliseconds, Map<String, Object> collectedData) {
     }
 
+    public void trackBufferStart(Map<String, Object> collectedData) {
+    }
+
+    public void trackBufferComplete(long bufferPosition, Map<String, Object> collectedData) {
+    }
+
+    /**
+     * A media event other than the player's own, e.g. an ad ("_mediaType" "AD") starting or ending.
+     */
+    public void trackMediaEvent(NLTrackingBasicParams eventParams, Map<String, Object> collectedData) {
+    }
+
     public void trackVideoPCT(int pct, Map<String, Object> collectedData) {
         trackMediaByJS(collectedData);
     }
@@ -141,7 +154,7 @@ public class NLCollectorExecutor implements TrackingTimer.TimerEventCallBack {
 
     private void reportPCT() {
         if (!NLTrackerUtil.NLTrackerParamUtil.isLive(streamType) && mCollector != null) {
-            int pctValue = pctHelper.update(playerInfoProvider.getCurrentPosition(), streamLength);
+            int pctValue = pctHelper.update(mProvider.getCurrentPosition(), streamLength);
             if (pctValue != -1) {
                 HashMap<String, Object> collectData = mCollector.collect();
                 collectData.put("_mediaAction", "PCT");

@@ -15,11 +15,17 @@ import com.garlavo.android.tracking.js.JSTrackingEngine;
 import com.garlavo.android.tracking.js.JSTrackingModule;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.Request;
 
-public abstract class NLCommonTracker implements NLTracker {
+public abstract class NLCommonTracker implements NLTracker, JSDispatcher.JSResultDelivery {
+
+    /**
+     * Shared by every tracker: runs their dispatched JS requests one at a time on its own thread.
+     */
+    private static JSDispatcher jsDispatcher;
 
     protected final Context mApplicationContext;
     protected JSTrackingModule mJSTrackingModule;
@@ -32,6 +38,7 @@ public abstract class NLCommonTracker implements NLTracker {
 
     public NLCommonTracker(Context context) {
         mApplicationContext = context;
+        mJSTrackingModule = requireJSModule(mApplicationContext, getJsPath());
     }
 
     @Override
@@ -97,9 +104,14 @@ public abstract class NLCommonTracker implements NLTracker {
         }
     }
 
-    public abstract void sendEventTrackerParams(final Map<String, String> params);
+    /**
+     * Trackers that send from {@link #onJSResult} do not override this.
+     */
+    public void sendEventTrackerParams(final Map<String, String> params) {
+    }
 
-    public abstract void sendMediaTrackerParams(final Map<String, String> params);
+    public void sendMediaTrackerParams(final Map<String, String> params) {
+    }
 
     public abstract NLCollectorExecutor newCollectorExecutor();
 
@@ -114,6 +126,41 @@ public abstract class NLCommonTracker implements NLTracker {
 
     public JSTrackingModule getJSModule() {
         return mJSTrackingModule;
+    }
+
+    /**
+     * Queues the request on the shared JS dispatcher; its delivery gets the module's result on the
+     * main thread.
+     */
+    public void dispatchJS(JSRequest request) {
+        getJSDispatcher(mApplicationContext).addRequest(request);
+    }
+
+    /**
+     * Runs the params through the module's track function; the result comes to {@link #onJSResult}.
+     */
+    protected void dispatchJSTrack(Map<String, Object> params) {
+        dispatchJS(JSRequest.newTrack(getJsPath(), params, this));
+    }
+
+    @Override
+    public void onJSResult(JSRequest request, Map<String, String> resultParams) {
+    }
+
+    /**
+     * The settings of this tracker's module, empty until the dispatcher has loaded it.
+     */
+    public Map<String, String> getJSSettings() {
+        Map<String, String> settings = getJSDispatcher(mApplicationContext).getJSSettings(getJsPath());
+        return settings != null ? settings : Collections.<String, String>emptyMap();
+    }
+
+    private static synchronized JSDispatcher getJSDispatcher(Context context) {
+        if (jsDispatcher == null) {
+            jsDispatcher = new JSDispatcher(context);
+            jsDispatcher.start();
+        }
+        return jsDispatcher;
     }
 
     protected synchronized JSTrackingModule requireJSModule(Context context, String name) {

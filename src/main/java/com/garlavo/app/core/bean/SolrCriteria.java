@@ -1,0 +1,28 @@
+package com.garlavo.app.core.bean;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Query parameters of a Solr search, kept in the order they were put.
+ */
+public class SolrCriteria {
+
+    private final Map<String, String> params = new LinkedHashMap<>();
+
+    /**
+     * A null value removes the parameter.
+     */
+    public SolrCriteria put(String key, String value) {
+        if (value != null) {
+            params.put(key, value);
+        } else {
+            params.remove(key);
+        }
+        return this;
+    }
+
+    public Map<String, String> getRequestParams() {
+        return params;
+    }
+}

@@ -1,0 +1,54 @@
+package com.garlavo.app.core.bean;
+
+/**
+ * Cached personalization state of one media item: favorite and playlist flags and the watched
+ * position.
+ */
+public class UserPersonalization {
+
+    private String id;
+    private String type;
+    private boolean favorite;
+    private boolean playList;
+    private String position;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public boolean isFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public boolean isPlayList() {
+        return playList;
+    }
+
+    public void setPlayList(boolean playList) {
+        this.playList = playList;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for com.adobe.mobile.Config of the Adobe Mobile SDK (not served by any registry):
+// records the context and whether lifecycle data is being collected; nothing is sent anywhere.
+package com.adobe.mobile;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class Config {
+
+    private static volatile Context context;
+    private static volatile Activity lifecycleActivity;
+    private static volatile String userIdentifier;
+
+    private Config() {
+    }
+
+    public static void setContext(Context context) {
+        Config.context = context;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /** Lifecycle data is collected for this activity until pauseCollectingLifecycleData(). */
+    public static void collectLifecycleData(Activity activity) {
+        lifecycleActivity = activity;
+    }
+
+    public static void pauseCollectingLifecycleData() {
+        lifecycleActivity = null;
+    }
+
+    /** The activity whose lifecycle is being collected, or null while paused. */
+    public static Activity getLifecycleActivity() {
+        return lifecycleActivity;
+    }
+
+    public static void setUserIdentifier(String identifier) {
+        userIdentifier = identifier;
+    }
+
+    /** The identifier given to setUserIdentifier(), or null. */
+    public static String getUserIdentifier() {
+        return userIdentifier;
+    }
+}

@@ -1,0 +1,85 @@
+// Stand-in for com.urbanairship.UAirship of the Urban Airship SDK (not served by any registry):
+// takeOff() makes the shared instance at once and reports it ready on the main thread; nothing
+// connects to any push service.
+package com.urbanairship;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.urbanairship.location.UALocationManager;
+import com.urbanairship.push.PushManager;
+
+public class UAirship {
+
+    public interface OnReadyCallback {
+        void onAirshipReady(UAirship airship);
+    }
+
+    private static volatile UAirship sharedAirship;
+    private static volatile boolean takingOff;
+    private static volatile boolean flying;
+    private static Application application;
+
+    private final AirshipConfigOptions configOptions;
+    private final PushManager pushManager;
+    private final UALocationManager locationManager = new UALocationManager();
+
+    private UAirship(Application application, AirshipConfigOptions options) {
+        configOptions = options;
+        pushManager = new PushManager(application);
+    }
+
+    /** Does nothing while an earlier take-off is under way or done. */
+    public static synchronized void takeOff(Application app, AirshipConfigOptions options, final OnReadyCallback readyCallback) {
+        if (takingOff || flying) {
+            return;
+        }
+        application = app;
+        takingOff = true;
+        sharedAirship = new UAirship(app, options);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                flying = true;
+                takingOff = false;
+                if (readyCallback != null) {
+                    readyCallback.onAirshipReady(sharedAirship);
+                }
+            }
+        });
+    }
+
+    /** @throws IllegalStateException before takeOff() */
+    public static UAirship shared() {
+        if (sharedAirship == null) {
+            throw new IllegalStateException("takeOff() must be called first");
+        }
+        return sharedAirship;
+    }
+
+    public static boolean isTakingOff() {
+        return takingOff;
+    }
+
+    public static boolean isFlying() {
+        return flying;
+    }
+
+    public static Context getApplicationContext() {
+        return application;
+    }
+
+    public AirshipConfigOptions getAirshipConfigOptions() {
+        return configOptions;
+    }
+
+    public PushManager getPushManager() {
+        return pushManager;
+    }
+
+    public UALocationManager getLocationManager() {
+        return locationManager;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for com.urbanairship.location.UALocationManager of the Urban Airship SDK (not served by
+// any registry): records the location settings it is given; no location is collected.
+package com.urbanairship.location;
+
+public class UALocationManager {
+
+    private boolean locationUpdatesEnabled;
+    private boolean backgroundLocationAllowed;
+
+    public void setLocationUpdatesEnabled(boolean enabled) {
+        locationUpdatesEnabled = enabled;
+    }
+
+    public boolean isLocationUpdatesEnabled() {
+        return locationUpdatesEnabled;
+    }
+
+    public void setBackgroundLocationAllowed(boolean allowed) {
+        backgroundLocationAllowed = allowed;
+    }
+
+    public boolean isBackgroundLocationAllowed() {
+        return backgroundLocationAllowed;
+    }
+}
