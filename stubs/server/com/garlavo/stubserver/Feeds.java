@@ -119,11 +119,21 @@ final class Feeds {
     }
 
     private Reply weeks() {
+        List<Object> seasons = new ArrayList<>();
+        seasons.add(Data.map("season", data.season, "weeks", weeks(data.weeks)));
+        if (!data.previousWeeks.isEmpty()) {
+            seasons.add(Data.map("season", data.previousSeason, "weeks", weeks(data.previousWeeks)));
+        }
+        return Reply.json(Data.map("seasons", seasons));
+    }
+
+    private static List<Object> weeks(List<Data.Week> seasonWeeks) {
         DateTimeFormatter range = DateTimeFormatter.ofPattern("MMM d", Locale.US);
         List<Object> weeks = new ArrayList<>();
-        for (Data.Week week : data.weeks) {
+        for (Data.Week week : seasonWeeks) {
+            // idx: the week's place in the season's list, which the app's week pager shows it at.
             weeks.add(Data.map(
-                    "idx", String.valueOf(week.idx),
+                    "idx", String.valueOf(weeks.size()),
                     "type", week.type,
                     "value", week.value,
                     "section", week.section,
@@ -132,9 +142,7 @@ final class Feeds {
                     "end", Data.format(week.end().atTime(LocalTime.MAX).atZone(Data.SERVICE_ZONE)),
                     "dateRange", range.format(week.start) + " - " + range.format(week.end())));
         }
-        List<Object> seasons = new ArrayList<>();
-        seasons.add(Data.map("season", data.season, "weeks", weeks));
-        return Reply.json(Data.map("seasons", seasons));
+        return weeks;
     }
 
     // ================================================================ scoreboard, box score, play-by-play
@@ -143,7 +151,7 @@ final class Feeds {
     private Reply scoreboard(String path) {
         String[] parts = stripExtension(path).split("/");
         if (parts.length != 3) return Reply.status(404, "scoreboard/{season}/{type}/{week}.xml");
-        Data.Week week = data.season.equals(parts[0]) ? data.week(parts[1], parts[2]) : null;
+        Data.Week week = data.week(parts[0], parts[1], parts[2]);
         Xml xml = new Xml("scoreboard").attr("season", parts[0]).attr("gameType", parts[1]).attr("week", parts[2]);
         xml.open("games");
         Instant now = Instant.now();
@@ -176,8 +184,9 @@ final class Feeds {
 
     private Data.Game gameOf(String path) {
         String[] parts = stripExtension(path).split("/");
-        if (parts.length != 2 || !data.season.equals(parts[0])) return null;
-        return data.game(parts[1]);
+        if (parts.length != 2) return null;
+        Data.Game game = data.game(parts[1]);
+        return game != null && game.week.season.equals(parts[0]) ? game : null;
     }
 
     /** boxscore/{season}/{gameId}.xml: scores by quarter, team and player statistics, scoring summary. */

@@ -8,14 +8,23 @@ package com.garlavo.stubserver;
 import com.garlavo.stubserver.StubServer.Call;
 import com.garlavo.stubserver.StubServer.Reply;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 final class Services {
 
@@ -178,6 +187,7 @@ final class Services {
             case "/sessionpoll":
             case "/checkgames": return sessionCheck(call);
             case "/publishpoint": return publishPoint(call);
+            case "/downloadkey": return downloadKey(call);
             case "/schedule": return schedule(call);
             case "/channels": return channels(call);
             case "/channel": return channel(call);
@@ -334,6 +344,35 @@ final class Services {
         return Reply.json(body);
     }
 
+    /**
+     * The key file of a downloaded game stream (the configuration's keysubs turn a publish point
+     * path into this URL): the stream's content key, encrypted with the RSA public key of the
+     * device, which the body carries as {@code <Key><Aes>..</Aes><RSA><public>..</public></RSA></Key>}.
+     * Only archived games have downloads.
+     */
+    private Reply downloadKey(Call call) {
+        String name = call.param("name");
+        String[] parts = name == null ? new String[0] : name.split("-");
+        Data.Game game = parts.length >= 3 && "game".equals(parts[0]) ? data.game(parts[1]) : null;
+        if (game == null) return Reply.status(404, "no download: " + name);
+        if (game.state(Instant.now()) != 3) return Reply.status(403, "not archived: " + name);
+        String body = new String(call.body, StandardCharsets.UTF_8);
+        int start = body.indexOf("<public>");
+        int end = body.indexOf("</public>");
+        if (start < 0 || end < start) return Reply.status(400, "no public key");
+        try {
+            PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(body.substring(start + 8, end).trim())));
+            byte[] contentKey = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
+                    .digest(("content-key:" + name).getBytes(StandardCharsets.UTF_8)), 16);
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            return Reply.bytes("application/octet-stream", cipher.doFinal(contentKey));
+        } catch (IllegalArgumentException | GeneralSecurityException e) {
+            return Reply.status(400, "bad public key: " + e);
+        }
+    }
+
     // ---------------------------------------------------------------- schedule and games
 
     private Reply schedule(Call call) {
@@ -341,7 +380,8 @@ final class Services {
         String weekValue = call.param("week");
         String date = call.param("date") != null ? call.param("date") : call.param("day");
         if (weekValue != null) {
-            week = data.week(call.param("gametype"), weekValue);
+            week = call.param("season") != null ? data.week(call.param("season"), call.param("gametype"), weekValue)
+                    : data.week(call.param("gametype"), weekValue);
             if (week == null) return Reply.json(Data.map("games", new ArrayList<>()));
         } else if (date != null) {
             week = data.weekAt(LocalDate.parse(date.substring(0, 10)).atStartOfDay(Data.SERVICE_ZONE).toInstant());
@@ -354,7 +394,7 @@ final class Services {
             games.add(game(game, account));
         }
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("season", data.season);
+        body.put("season", week.season);
         body.put("week", week.value);
         body.put("gameType", String.valueOf(week.type));
         body.put("currentDate", Data.serviceDate(Instant.now()));
@@ -376,7 +416,7 @@ final class Services {
         json.put("extId", game.statsId);
         json.put("statsId", game.statsId);
         json.put("seoName", game.seoName());
-        json.put("season", data.season);
+        json.put("season", game.week.season);
         json.put("week", game.week.value);
         json.put("gameType", game.week.type);
         json.put("isGame", true);
@@ -389,6 +429,8 @@ final class Services {
         json.put("homeTeam", team(game.home, game.score(game.home, now)));
         json.put("awayTeam", team(game.away, game.score(game.away, now)));
         json.put("availablePrograms", game.state(now) == 0 ? 0 : 1);
+        // The camera angles (geoConfig's numbers) of a game on air or archived; 0 carries the audio.
+        if (game.state(now) != 0) json.put("multiCameras", "0,1,2");
         json.put("noAccess", account == null || !account.hasSubscription());
         if (game.raw.get("grouping") != null) json.put("grouping", game.raw.get("grouping"));
         json.put("image", game.id + ".png");
@@ -455,6 +497,7 @@ final class Services {
         Map<String, Object> program = data.find(data.programs(), key);
         if (program == null) return Reply.json(404, code("notfound"));
         Map<String, Object> json = program(program, user(call));
+        json.put("relatedCategory", related(program, 10, user(call)));
         if (Data.bool(call.param("categories"))) {
             Map<String, Object> category = data.find(data.categories(), Data.string(program.get("category")));
             List<Object> categories = new ArrayList<>();
@@ -504,7 +547,8 @@ final class Services {
             subCategories.add(Data.map("id", sub.get("id"), "name", sub.get("name"), "seoName", sub.get("seoName"),
                     "description", sub.get("description"), "isShow", Data.bool(sub.get("isShow"))));
         }
-        body.put("subCategories", subCategories);
+        // A category without sub-categories (a show, a season) sends none, as the service does.
+        if (!subCategories.isEmpty()) body.put("subCategories", subCategories);
         page(call, all, account, body);
         return Reply.json(body);
     }
@@ -535,15 +579,17 @@ final class Services {
     private Reply related(Call call) {
         Map<String, Object> program = data.find(data.programs(), call.param("id"));
         if (program == null) return Reply.json(404, code("notfound"));
-        int count = Data.integer(call.param("count"), 10);
-        State.Account account = user(call);
+        return Reply.json(Data.map("relatedCategory", related(program, Data.integer(call.param("count"), 10), user(call))));
+    }
+
+    private List<Object> related(Map<String, Object> program, int count, State.Account account) {
         List<Object> related = new ArrayList<>();
         for (Map<String, Object> other : data.programs()) {
             if (related.size() < count && other != program && program.get("category").equals(other.get("category"))) {
                 related.add(program(other, account));
             }
         }
-        return Reply.json(Data.map("relatedCategory", related));
+        return related;
     }
 
     /** Programs whose name or description holds every word of the query "s", paged. */

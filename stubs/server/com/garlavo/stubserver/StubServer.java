@@ -172,6 +172,8 @@ public final class StubServer {
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
         final HttpExchange exchange;
+        /** The request body as sent (a form body is also parsed into params). */
+        final byte[] body;
 
         Call(HttpExchange exchange) throws IOException {
             this.exchange = exchange;
@@ -180,7 +182,7 @@ public final class StubServer {
                     : decode(exchange.getRequestURI().getRawPath());
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            byte[] body = readAll(exchange.getRequestBody());
+            body = readAll(exchange.getRequestBody());
             if (body.length > 0 && (contentType == null || contentType.contains("x-www-form-urlencoded"))) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }

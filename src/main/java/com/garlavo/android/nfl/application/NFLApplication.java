@@ -12,7 +12,9 @@ import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.CastManager;
 import com.garlavo.android.nfl.application.manager.GameAudioManager;
 import com.garlavo.android.nfl.application.manager.IapManager;
+import com.garlavo.android.nfl.application.manager.NFLNotificationManager;
 import com.garlavo.android.nfl.application.manager.PersonalManager;
+import com.garlavo.android.nfl.application.manager.SessionCheckManager;
 import com.garlavo.android.nfl.application.manager.SharedPreferenceManager;
 import com.garlavo.android.nfl.assists.helper.NFLTextHelper;
 import com.garlavo.android.nfl.tracking.NLTrackingHelper;
@@ -76,9 +78,12 @@ public class NFLApplication extends CoreApplication {
         // reads "lib.manager.cast"; renaming one here breaks its lookup.
         bindManager("lib.manager.iap", new IapManager());
         bindManager("app.manager.favorite", new PersonalManager());
+        // After PersonalManager: it keeps the push alerts in step with the favourite teams.
+        bindManager("app.manager.notification", new NFLNotificationManager());
         bindManager("lib.manager.share_preference", new SharedPreferenceManager());
         bindManager("lib.manager.cast", new CastManager());
         bindManager("app.manager.audio", new GameAudioManager());
+        bindManager("lib.manager.check_session", new SessionCheckManager());
     }
 
     @Override

@@ -76,6 +76,13 @@ public class Teams implements CommonParser.IJSONObject, Serializable {
             return name;
         }
 
+        /**
+         * City and name, as the team list shows them.
+         */
+        public String getFullName() {
+            return city + " " + name;
+        }
+
         public boolean isFranchiseTeam() {
             return franchiseTeam;
         }

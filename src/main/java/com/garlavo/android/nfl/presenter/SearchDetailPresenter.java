@@ -52,8 +52,7 @@ public class SearchDetailPresenter extends BasePresenter<SearchDetailPassView> {
             }
         };
 
-        NLSGameDetailRequest request = new NLSGameDetailRequest();
-        request.setExtId(gameId);
+        NLSGameDetailRequest request = new NLSGameDetailRequest(gameId);
 
         // The same listener handles both success and error callbacks.
         BaseNLServiceRequest<NLSGameDetailResponse> serviceRequest = new BaseNLServiceRequest<>(request,listener, listener);

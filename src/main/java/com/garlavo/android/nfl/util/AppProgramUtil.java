@@ -45,10 +45,10 @@ public class AppProgramUtil extends ProgramUtil {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (R.id.action_share == item.getItemId()) {
-                    ProgramUtil.innerShare(context, program);
+                    ProgramUtil.shareProgram(context, program);
                     return true;
                 } else if (R.id.action_favorite == item.getItemId()) {
-                    if (AssistUtil.isNetworkAvailable(context)) {
+                    if (CommonUtil.isNetworkAvailable(context)) {
                         if (!APIManager.getDefault().isAuthenticated()) {
                             Toast.makeText(context, ConfigurationManager.NLConfigurations.NLLocalization.getString
                                             ("nl.p.favorite.needlogin"),

@@ -150,4 +150,12 @@ public class AssistUtil {
         // 20 is the fallback page size handed to ParseUtil.
         return ParseUtil.parseInt(ConfigurationManager.NLConfigurations.getParam("categoryPageSize"), 20);
     }
+
+    /**
+     * Milliseconds to wait after a carrier registration before linking the device: the
+     * "registerDelay" param of the "nl.service.interval" settings in seconds (0 without one).
+     */
+    public static long getRegisterDelayTime() {
+        return ParseUtil.parseInt(ConfigurationManager.NLConfigurations.getParam("nl.service.interval", "registerDelay"), 0) * 1000L;
+    }
 }

@@ -79,7 +79,7 @@ public class ProgramUtil {
         return watchedTime > 0 && watchedTime < 1000 ? 1 : watchedTime / 1000;
     }
 
-    private static void shareProgram(final Context context, final NLSProgram program) {
+    protected static void shareProgram(final Context context, final NLSProgram program) {
         if (null == program)
             return;
 

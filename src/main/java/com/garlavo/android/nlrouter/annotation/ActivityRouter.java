@@ -27,4 +27,9 @@ public @interface ActivityRouter
      * @return
      */
     String[] params() default "";
+
+    /**
+     * The host of the activity placed below this one when it is opened with its parent.
+     */
+    String parentActivityHost() default "";
 }

@@ -27,6 +27,10 @@ public class NLRouter
      * callback.
      */
     public static final String s_NLROUTER_KEY_MENU_TITLE_KEY = "com.garlavo.android.nlrouter.api.NLRouter.s_NLROUTER_KEY_MENU_TITLE_KEY";
+    /**
+     * Scheme of the uris composeNavigationUri builds (the app's deep-link scheme).
+     */
+    public static final String s_NLROUTER_SCHEME = "nfl";
     private static ArrayList<Mapping> activityMappings = new ArrayList<>();
     private static ArrayList<Mapping> fragmentMappings = new ArrayList<>();
     /**
@@ -101,6 +105,149 @@ public class NLRouter
         {
             fragmentMappings.add(mapping);
         }
+    }
+
+    /**
+     * Registers an activity whose parent (the activity below it when opened with its parent) is
+     * the one registered under the host parentHost.
+     */
+    static void registerGroupedActivity(String url, Class<? extends Activity> targetActivity, ArrayMap<String, String> parameters, String parentHost)
+    {
+        Mapping mapping = new Mapping(url, targetActivity, null, parameters);
+        mapping.setParentHost(parentHost);
+        if (!activityMappings.contains(mapping))
+        {
+            activityMappings.add(mapping);
+        }
+    }
+
+    /**
+     * primary: the fragment is a menu page; among mappings of one host without matching
+     * parameters, a primary one is routed to first.
+     */
+    static void registerFragment(String url, Class<? extends Fragment> targetFragment, ArrayMap<String, String> parameters, boolean primary)
+    {
+        registerTaggedFragment(url, targetFragment, parameters, null, primary);
+    }
+
+    /**
+     * tag is the menu id (e.g. "kGames") the routed fragment is shown under.
+     */
+    static void registerTaggedFragment(String url, Class<? extends Fragment> targetFragment, ArrayMap<String, String> parameters, String tag, boolean primary)
+    {
+        Mapping mapping = new Mapping(url, null, targetFragment, parameters, tag);
+        mapping.setPrimary(primary);
+        if (!fragmentMappings.contains(mapping))
+        {
+            fragmentMappings.add(mapping);
+        }
+    }
+
+    /**
+     * Builds scheme://host[/id][?key=value...] for the router; empty id and extras are left out.
+     */
+    public static Uri composeNavigationUri(@NonNull String host, @Nullable String id, @Nullable ArrayMap<String, String> extras)
+    {
+        Uri.Builder builder = new Uri.Builder().scheme(s_NLROUTER_SCHEME).authority(host);
+        if (!TextUtils.isEmpty(id))
+        {
+            builder.appendPath(id);
+        }
+        if (extras != null)
+        {
+            for (int i = 0; i < extras.size(); i++)
+            {
+                builder.appendQueryParameter(extras.keyAt(i), extras.valueAt(i));
+            }
+        }
+        return builder.build();
+    }
+
+    /**
+     * Like linkToActivity(Context, Uri); with withParent true, the activity registered under the
+     * target's parent host is started below it (one back step leads to the parent).
+     */
+    public static boolean linkToActivity(Context context, @NonNull Uri uri, boolean withParent)
+    {
+        if (!withParent)
+        {
+            return linkToActivity(context, uri);
+        }
+        ensureInitialized();
+        Intent target = resolve(context, uri);
+        if (target == null)
+        {
+            return linkToActivity(context, uri);
+        }
+        Mapping targetMapping = findActivityMapping(uri.toString());
+        String parentHost = targetMapping != null ? targetMapping.getParentHost() : null;
+        Intent parent = TextUtils.isEmpty(parentHost) ? null : resolveWithDefault(context, parentHost);
+        if (parent == null || parent.getComponent().equals(target.getComponent()))
+        {
+            context.startActivity(target);
+        }
+        else
+        {
+            // Only the first intent of startActivities needs a new task from a non-Activity context.
+            target.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivities(new Intent[]{parent, target});
+        }
+        return true;
+    }
+
+    private static Mapping findActivityMapping(String url)
+    {
+        for (Mapping mapping : activityMappings)
+        {
+            if (mapping.isMatched(url))
+            {
+                return mapping;
+            }
+        }
+        return null;
+    }
+
+    private static Intent resolveWithDefault(Context context, String host)
+    {
+        Uri uri = composeNavigationUri(host, null, null);
+        Intent intent = resolve(context, uri);
+        if (intent == null)
+        {
+            for (Mapping mapping : activityMappings)
+            {
+                if (mapping.isDefault() && mapping.getTargetActivity() != null)
+                {
+                    intent = new Intent(context, mapping.getTargetActivity());
+                    if (!(context instanceof Activity))
+                    {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    break;
+                }
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * The fragment mappings that match url, best first: those whose parameters match the query,
+     * then primary ones, then the rest, each in registration order.
+     */
+    private static List<Mapping> matchedFragmentMappings(String url)
+    {
+        List<Mapping> withParameters = new ArrayList<>();
+        List<Mapping> primary = new ArrayList<>();
+        List<Mapping> others = new ArrayList<>();
+        for (Mapping mapping : fragmentMappings)
+        {
+            if (mapping.isMatched(url))
+            {
+                (mapping.hasParameters() ? withParameters : mapping.isPrimary() ? primary : others).add(mapping);
+            }
+        }
+        withParameters.addAll(primary);
+        withParameters.addAll(others);
+        return withParameters;
     }
 
     /**
@@ -222,7 +369,7 @@ public class NLRouter
     }
 
     /**
-     * Only the first matching mapping is used. A null activity returns without calling the
+     * Only the best matching mapping is used (see matchedFragmentMappings). A null activity returns without calling the
      * callback. Every other failure ends in onFragmentRouting(null, null, null).
      */
     private static void routeToFragment(FragmentActivity activity, @NonNull Uri uri, @NonNull INLFragmentRoutingCallback callback)
@@ -235,12 +382,8 @@ public class NLRouter
 
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         String url = uri.toString();
-        for (Mapping mapping : fragmentMappings)
+        for (Mapping mapping : matchedFragmentMappings(url))
         {
-            if (!mapping.isMatched(url))
-            {
-                continue;
-            }
 
             Class<? extends Fragment> fragment = mapping.getTargetFragment();
             if (fragment == null)

@@ -25,6 +25,9 @@ public final class RouterInit implements INLRouterInit
         NLRouter.registerFragment("network", NetworkFragment.class, null, "kNetwork");
         NLRouter.registerFragment("redzone", RedZoneFragment.class, null, "kRedZone");
         NLRouter.registerFragment("search", SearchMasterFragment.class, null, "kSearch");
+        // The hosts of the other screens (activities such as teamAlerts, notifications, video and
+        // the fragment tabs); registered after the ones above, which keep their precedence.
+        RouterMapping.init();
     }
 
 }

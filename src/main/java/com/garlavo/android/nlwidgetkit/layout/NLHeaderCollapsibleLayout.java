@@ -73,6 +73,14 @@ public class NLHeaderCollapsibleLayout extends LinearLayout {
     }
 
     /**
+     * Drops the collapse offset, so the header shows in full again.
+     */
+    public void resetScrollOffsetHeight() {
+        stopFling();
+        scrollTo(0, 0);
+    }
+
+    /**
      * @return how far the header can be collapsed: its height, or 0 without content below it
      */
     private int getScrollRange() {

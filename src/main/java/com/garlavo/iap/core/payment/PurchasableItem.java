@@ -14,6 +14,14 @@ public class PurchasableItem implements Serializable
 
     private String customData;
 
+    /**
+     * The receipt of the finished purchase of this item and the store's detail of its product;
+     * null until set (the detail is null when the store gave none).
+     */
+    private transient IapReceipt receipt;
+
+    private transient Detail productDetail;
+
     public PurchasableItem(String sku, PurchaseType type)
     {
         this.sku = sku;
@@ -41,6 +49,26 @@ public class PurchasableItem implements Serializable
     public void setCustomData(String customData)
     {
         this.customData = customData;
+    }
+
+    public IapReceipt getReceipt()
+    {
+        return receipt;
+    }
+
+    public void setReceipt(IapReceipt receipt)
+    {
+        this.receipt = receipt;
+    }
+
+    public Detail getProductDetail()
+    {
+        return productDetail;
+    }
+
+    public void setProductDetail(Detail productDetail)
+    {
+        this.productDetail = productDetail;
     }
 
     @Override

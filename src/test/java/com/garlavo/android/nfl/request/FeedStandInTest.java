@@ -82,7 +82,7 @@ public class FeedStandInTest {
 
         Seasons seasons = CommonParser.parse(text(url("nl.feed.schedule.weeks")), Seasons.class);
         assertEquals(8, seasons.getSeasons().get(0).getWeeks().size());
-        assertEquals("4", seasons.getSeasons().get(0).getWeeks().get(3).getIndex());
+        assertEquals("3", seasons.getSeasons().get(0).getWeeks().get(3).getIndex());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garlavo.android.nfl.application.manager;
 
 import android.app.Application;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,8 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.support.annotation.NonNull;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -49,6 +51,7 @@ public class GameAudioManager extends BaseManager {
     public static final String AUDIO_ACTION_PCM_CONTINUE = "com.garlavo.nfl.action_audio_pcm_continue";
     public static final String AUDIO_ACTION_PCM_CANCEL = "com.garlavo.nfl.action_audio_pcm_cancel";
     public static final String AUDIO_ACTION_START = "com.garlavo.nfl.action_audio_start";
+    private static final String NOTIFICATION_CHANNEL = "com.garlavo.android.nfl.gamepass";
 
     private NFLVideoController.NFLMediaRequest mediaRequest;
     private NotificationManager notificationManager;
@@ -157,6 +160,11 @@ public class GameAudioManager extends BaseManager {
     protected void onCreate(Application application) {
         super.onCreate(application);
         notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android O a notification is shown only on an existing channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL,
+                    application.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
         notificationViews = new RemoteViews(getApplication().getPackageName(), R.layout.comp_audio_notify);
 
         IntentFilter filter = new IntentFilter("com.garlavo.nfl.action_audio_resume");
@@ -382,7 +390,7 @@ public class GameAudioManager extends BaseManager {
 
         Application application = getApplication();
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(application);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(application, NOTIFICATION_CHANNEL);
 
         //view click
         Intent intent = new Intent(application, LaunchDispatcherActivity.class);
@@ -441,7 +449,7 @@ public class GameAudioManager extends BaseManager {
         intent = new Intent(AUDIO_ACTION_PCM_CONTINUE);
         continuePendingIntent = PendingIntent.getBroadcast(application, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(application)
+        android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(application, NOTIFICATION_CHANNEL)
                 .setSmallIcon(R.drawable.ic_stat_action_notification)
                 .setContentTitle(ConfigurationManager.NLConfigurations.NLLocalization.getString(policyConflict ? "nl.pcm.policyconflict" : "nl.pcm.invalidparameter"))
                 .setAutoCancel(false)

@@ -3,6 +3,7 @@ package com.garlavo.android.nfl.application.manager;
 import android.app.Application;
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.telephony.TelephonyManager;
 
 import com.android.volley.VolleyError;
 import com.garlavo.android.nfl.application.nlservice.AppPurchaseRequest;
@@ -18,7 +19,9 @@ import com.garlavo.engine.application.data.DynamicConfiguration;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.iap.core.IPurchase;
 import com.garlavo.iap.core.Result;
+import com.garlavo.iap.core.listener.NLPurchaseListener;
 import com.garlavo.iap.core.listener.OnIapListener;
+import com.garlavo.iap.core.listener.OnPurchaseListener;
 import com.garlavo.iap.core.listener.OnSetupListener;
 import com.garlavo.iap.core.payment.IapReceipt;
 import com.garlavo.iap.core.payment.PurchasableItem;
@@ -196,6 +199,47 @@ public class IapManager extends BaseManager {
 
         BaseNLServiceRequest request = new BaseNLServiceRequest<>(new IapBindRequest(google), listener, listener);
         NLVolley.getRequestQueue().add(request);
+    }
+
+    /**
+     * Links the device if it is not linked yet, then refreshes the access token (the second half
+     * of bind).
+     */
+    public void deviceLink(final OnBindIapListener listener) {
+        linkDeviceAndBind(listener);
+    }
+
+    /**
+     * Purchases the item through the store; the listener gets the item with the purchase's receipt
+     * set.
+     */
+    public void nflPurchase(final PurchasableItem item, final NLPurchaseListener listener) {
+        getManager().purchase(item, new OnPurchaseListener() {
+            @Override
+            public void onPurchaseFinished(PurchasableItem purchased, @Nullable Result result, IapReceipt receipt) {
+                item.setReceipt(receipt);
+                if (listener != null) {
+                    listener.onPurchaseFinished(result, item);
+                }
+            }
+        });
+    }
+
+    /**
+     * Records the receipt's bind as done (nothing for a null receipt).
+     */
+    public void notifyBindFinish(IapReceipt receipt) {
+        if (receipt != null) {
+            SharedPreferenceManager.getDefault().markIapBindSuccess(receipt);
+        }
+    }
+
+    /**
+     * The carrier code (MCC and MNC) of the SIM, empty without one.
+     */
+    public String getCarrierCode() {
+        TelephonyManager telephonyManager = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager == null ? "" : telephonyManager.getSimOperator();
     }
 
     private void linkDeviceAndBind(final OnBindIapListener listener) {

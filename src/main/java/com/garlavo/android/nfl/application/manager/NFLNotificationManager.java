@@ -124,7 +124,7 @@ public class NFLNotificationManager extends BaseManager
     }
 
     @Override
-    public void onPersonalChangeFailed(int page, boolean isAdd, String teamId, String errorMessage) {
+    public void onPersonalChangeFailed(int page, boolean isAdd, String teamId) {
         // do nothing.
     }
 

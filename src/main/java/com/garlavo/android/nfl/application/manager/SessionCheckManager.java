@@ -24,6 +24,17 @@ public class SessionCheckManager extends BaseManager {
     @Override
     protected void onCreate(Application application) {
         super.onCreate(application);
+        // The session is polled while a user is signed in.
+        APIManager.getDefault().registerNLAPIListener(new APIManager.SimpleAPIListener() {
+            @Override
+            public void onAuthenticate(boolean isAuthenticated) {
+                if (isAuthenticated) {
+                    startCheckSession();
+                } else {
+                    stopCheckSession();
+                }
+            }
+        });
     }
 
     public static SessionCheckManager getDefault() {

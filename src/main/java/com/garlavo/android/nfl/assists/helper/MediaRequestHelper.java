@@ -74,8 +74,8 @@ public class MediaRequestHelper
             mediaParams.setExtId(uiDoc.getExtId());
             mediaParams.setId(uiDoc.getExtId());
             mediaParams.setIsGame(true);
-            mediaParams.setAwayTeamName(getTeamName(uiDoc.getAwayTeam()));
-            mediaParams.setHomeTeamName(getTeamName(uiDoc.getHomeTeam()));
+            mediaParams.setAwayTeamName(getTeamNameByCode(uiDoc.getAwayTeam()));
+            mediaParams.setHomeTeamName(getTeamNameByCode(uiDoc.getHomeTeam()));
             mediaParams.setGameStatus(NLTrackingMediaParams.STATUS.ARCHIVE);
             mediaParams.setGameStartDate(uiDoc.getGameDate());
 

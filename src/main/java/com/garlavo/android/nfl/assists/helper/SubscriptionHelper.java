@@ -35,6 +35,14 @@ public class SubscriptionHelper {
     private NLSSubscriptionsResponse subscriptionsResponse;
 
     /**
+     * The carrier (vivo) linking state: the phone number (E1), the E2 token of the auto-detect and
+     * the PIN the user typed.
+     */
+    private String vivoPhoneNum;
+    private String e2;
+    private String vivoPin;
+
+    /**
      * True only when signed in and either the account is VIP or a response with a supported SKU is
      * held.
      */
@@ -115,5 +123,61 @@ public class SubscriptionHelper {
             supportSKU = new ArraySet<>(Arrays.asList(skus));
         }
         return supportSKU;
+    }
+
+    /**
+     * The carrier linking is offered only where the configuration enables the "nl.nfl.vivo" feature.
+     */
+    public boolean isQualifyingForVivo() {
+        return ConfigurationManager.NLConfigurations.isEnabled("nl.nfl.vivo");
+    }
+
+    /**
+     * True when a held subscription is the carrier's product (the "nl.nfl.vivo" IDPRODUCT param).
+     */
+    public boolean hasVivoSubscription() {
+        String product = ConfigurationManager.NLConfigurations.getParam("nl.nfl.vivo", "IDPRODUCT");
+        List<NLSSubscription> subs = getSubscriptions();
+        if (TextUtils.isEmpty(product) || subs == null) {
+            return false;
+        }
+        for (NLSSubscription sub : subs) {
+            if (product.equals(sub.getSku())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The name of the first held subscription, or null without one.
+     */
+    public String getSubscriptionName() {
+        List<NLSSubscription> subs = getSubscriptions();
+        return subs == null || subs.isEmpty() ? null : subs.get(0).getName();
+    }
+
+    public String getVivoPhoneNum() {
+        return vivoPhoneNum;
+    }
+
+    public void setVivoPhoneNum(String vivoPhoneNum) {
+        this.vivoPhoneNum = vivoPhoneNum;
+    }
+
+    public String getE2() {
+        return e2;
+    }
+
+    public void setE2(String e2) {
+        this.e2 = e2;
+    }
+
+    public String getVivoPin() {
+        return vivoPin;
+    }
+
+    public void setVivoPin(String vivoPin) {
+        this.vivoPin = vivoPin;
     }
 }

@@ -27,6 +27,7 @@ public class TeamHelper {
     private ArrayMap<String, Teams.Team> teamsByStatCode = new ArrayMap<>();
     private ArrayMap<String, Teams.Team> teamsById = new ArrayMap<>();
     private ArrayList<Teams.Team> teams = new ArrayList<>(), sortedTeams;
+    private final ArrayList<TeamActionsCallback> teamActionsCallbacks = new ArrayList<>();
 
     public static TeamHelper getInstance() {
         if (instance == null) {
@@ -65,6 +66,20 @@ public class TeamHelper {
                     teamsById.put(t.getId(), t);
                 }
             }
+
+            for (TeamActionsCallback callback : new ArrayList<>(teamActionsCallbacks)) {
+                callback.onTeamsUpdated(this.teams);
+            }
+        }
+    }
+
+    /**
+     * The callback hears of every team list set later through setTeams. Null and callbacks already
+     * registered are ignored.
+     */
+    public synchronized void registerTeamActionCallback(TeamActionsCallback callback) {
+        if (callback != null && !teamActionsCallbacks.contains(callback)) {
+            teamActionsCallbacks.add(callback);
         }
     }
 
@@ -167,4 +182,7 @@ public class TeamHelper {
         return sortedTeams;
     }
 
+    public interface TeamActionsCallback {
+        void onTeamsUpdated(ArrayList<Teams.Team> teams);
+    }
 }

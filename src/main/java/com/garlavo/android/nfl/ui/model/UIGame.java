@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.garlavo.android.nfl.application.manager.PersonalManager;
 import com.garlavo.android.nfl.application.manager.SharedPreferenceManager;
 import com.garlavo.android.nfl.assists.helper.ScheduleHelper;
+import com.garlavo.android.nfl.assists.helper.SubscriptionHelper;
 import com.garlavo.android.nfl.assists.helper.TeamHelper;
 import com.garlavo.android.nfl.bean.Schedule;
 import com.garlavo.android.nfl.bean.Teams;
@@ -533,6 +534,29 @@ public class UIGame implements Serializable, Comparable<UIGame> {
 
     public boolean isScoreOn() {
         return SharedPreferenceManager.getDefault().isShowScore();
+    }
+
+    /**
+     * Text colour of a row by state: white while the game is live, the dimmed final colour
+     * otherwise.
+     */
+    @ColorInt
+    public int getStateColor() {
+        return isLive() ? Color.parseColor("#ffffff") : Color.parseColor("#f2f2f2");
+    }
+
+    /**
+     * The carrier's logo, from the "nl.nfl.vivo" configuration.
+     */
+    public String getGameVivoLogoUrl() {
+        return ConfigurationManager.NLConfigurations.getParam("nl.nfl.vivo", "logo");
+    }
+
+    /**
+     * The carrier's logo shows on games watched through the carrier's subscription.
+     */
+    public boolean isShowVivoLogo() {
+        return SubscriptionHelper.getInstance().hasVivoSubscription() && !TextUtils.isEmpty(getGameVivoLogoUrl());
     }
 
     public String getHomeTeamCode() {

@@ -153,7 +153,16 @@ public class APIManager extends BaseManager {
 
     public Request login(String username, String password,
                          final OnNLSAbsCodeResponseListener listener) {
-        return authenticate(username, password, new VolleyListener() {
+        return login(new NLSAuthenticationRequest(username, password), true, listener);
+    }
+
+    /**
+     * Signs in with the request's credentials (e.g. a carrier's); linkDevice: the device is linked
+     * after a successful sign-in of a non-transient user.
+     */
+    public Request login(NLSAuthenticationRequest authenticationRequest, final boolean linkDevice,
+                         final OnNLSAbsCodeResponseListener listener) {
+        return executeAuthentication(authenticationRequest, new AuthenticateRequestListener(new VolleyListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -171,7 +180,7 @@ public class APIManager extends BaseManager {
                 if (response.isSuccess()) {
                     // Only non-transient users get the device linked. The call passes no listener,
                     // and LinkDeviceRequestListener saves the returned token.
-                    if (!response.isTransientUser()) {
+                    if (linkDevice && !response.isTransientUser()) {
                         deviceLink(null);
                     }
                     if (listener != null) {
@@ -183,7 +192,7 @@ public class APIManager extends BaseManager {
                     }
                 }
             }
-        });
+        }));
     }
 
     public Request logout(OnNLSAbsCodeResponseListener listener) {
@@ -311,6 +320,18 @@ public class APIManager extends BaseManager {
                                                             VolleyListener listener) {
         NLSAuthenticationRequest request = new NLSAuthenticationRequest(username, password);
         return executeAuthentication(request, new AuthenticateRequestListener(listener));
+    }
+
+    /**
+     * Re-authenticates the linked device (with its stored device linking token); without a token
+     * the listener gets an error.
+     */
+    public Request<NLSAuthenticationResponse> authenticate(VolleyListener listener) {
+        Request<NLSAuthenticationResponse> request = authenticateWithDeviceLinkingToken(listener);
+        if (request == null && listener != null) {
+            listener.onErrorResponse(new VolleyError("The device is not linked"));
+        }
+        return request;
     }
 
     /**

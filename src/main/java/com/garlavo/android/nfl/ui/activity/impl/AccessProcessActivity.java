@@ -24,6 +24,7 @@ import com.garlavo.iap.core.IPurchase;
 import com.garlavo.iap.core.Result;
 import com.garlavo.iap.core.listener.NLPurchaseListener;
 import com.garlavo.iap.core.payment.PurchasableItem;
+import com.garlavo.iap.core.payment.PurchaseType;
 
 /**
  * Hosts the subscription flow in one fragment slot. It picks the bind, landing or purchase page on
@@ -125,7 +126,7 @@ public class AccessProcessActivity extends NFLBaseActivity implements PurchaseFr
     }
 
     /**
-     * The bind page receives the link flag read from the intent. commitAllowingStateLoss lets the
+     * The bind page binds the purchase (the link flag only decides that it opens). commitAllowingStateLoss lets the
      * switch run even from the purchase callback after state is saved, though the change can be
      * lost on restore.
      */
@@ -136,7 +137,7 @@ public class AccessProcessActivity extends NFLBaseActivity implements PurchaseFr
             imageBackground.setVisibility(View.VISIBLE);
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        currentFragment = IapBindFragment.newInstance(linkAccountVivo);
+        currentFragment = IapBindFragment.newInstance();
         fragmentTransaction.replace(R.id.fragment_page, currentFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
@@ -173,7 +174,7 @@ public class AccessProcessActivity extends NFLBaseActivity implements PurchaseFr
      */
     public static boolean hasValidReceipt()
     {
-        return IapManager.getDefault().hasValidReceipt();
+        return IapManager.getDefault().hasSubscription();
     }
 
     @Override
@@ -224,8 +225,9 @@ public class AccessProcessActivity extends NFLBaseActivity implements PurchaseFr
         params.put("page_detail", "iap");
         // The page click is tracked under PurchaseActivity, not this class.
         NLTrackingHelper.tryTrackPageClick(PurchaseActivity.class, params);
-        // The item carries only sku and code. Its third field is empty.
-        PurchasableItem purchasableItem = new PurchasableItem(sku, code, "");
+        // A consumable item of the sku; the code travels as its custom data.
+        PurchasableItem purchasableItem = new PurchasableItem(sku, PurchaseType.CONSUMABLE);
+        purchasableItem.setCustomData(code);
         IapManager.getDefault().nflPurchase(purchasableItem, purchaseListener);
     }
 }

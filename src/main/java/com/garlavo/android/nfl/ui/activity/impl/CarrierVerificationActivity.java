@@ -12,7 +12,7 @@ import com.garlavo.android.nfl.ui.activity.NFLBaseActivity;
 import com.garlavo.android.nfl.ui.fragment.impl.CarrierVerificationFragment;
 import com.garlavo.android.nfl.ui.fragment.impl.VerifyCodeFragment;
 import com.garlavo.android.nfl.ui.listener.CarrierVerifyCallBack;
-import com.garlavo.android.nltracking_plugin.annotation.PageTracking;
+import com.garlavo.android.tracking.annotation.PageTracking;
 
 /**
  * Two-step phone verification in one slot, number entry first and then code entry. The screen

@@ -13,7 +13,7 @@ import com.garlavo.android.nfl.ui.activity.NFLBaseActivity;
 import com.garlavo.android.nfl.ui.fragment.NFLBaseFragment;
 import com.garlavo.android.nfl.ui.fragment.impl.IapBindFragment;
 import com.garlavo.android.nfl.ui.fragment.impl.LandingFragment;
-import com.garlavo.android.nltracking_plugin.annotation.PageTracking;
+import com.garlavo.android.tracking.annotation.PageTracking;
 
 /**
  * Onboarding entry. It shows the bind page when a valid receipt exists, otherwise the landing
@@ -62,7 +62,7 @@ public class LandingActivityNew extends NFLBaseActivity implements LandingFragme
 
     public static boolean hasValidReceipt()
     {
-        return IapManager.getDefault().hasValidReceipt();
+        return IapManager.getDefault().hasSubscription();
     }
 
     @Override

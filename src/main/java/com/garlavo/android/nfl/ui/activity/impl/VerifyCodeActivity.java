@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.activity.NFLBaseActivity;
 import com.garlavo.android.nfl.ui.fragment.impl.VerifyCodeFragment;
-import com.garlavo.android.nltracking_plugin.annotation.PageTracking;
+import com.garlavo.android.tracking.annotation.PageTracking;
 
 /**
  * Hosts {@link VerifyCodeFragment}, where the pin received from Vivo is entered.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.activity.NFLBaseActivity;
 import com.garlavo.android.nfl.ui.fragment.impl.VerifyResultFragment;
-import com.garlavo.android.nltracking_plugin.annotation.PageTracking;
+import com.garlavo.android.tracking.annotation.PageTracking;
 
 /**
  * Hosts {@link VerifyResultFragment}, which shows whether linking the Vivo account succeeded.

@@ -182,7 +182,7 @@ public class AppInfoFragment extends BaseDialogFragment {
                 }
             });
             if (garlavoLogo instanceof NLImageViewAware) {
-                ((NLImageViewAware) garlavoLogo).fetchImageNoDiskCache(logoUrl, false);
+                ((NLImageViewAware) garlavoLogo).fetchImageNoDiskCache(logoUrl);
             }
             Button btn = (Button) itemView.findViewById(R.id.app_info_send_btn);
             // Read once, when the footer is created. Only "false" (any case) hides the button, and

@@ -275,7 +275,7 @@ public class CarrierVerificationFragment extends NFLBaseFragment {
         CommonUtil.setHtmlMsg(mCarrierBottomDesc, ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.vivo.agree.html"));
 
         String logo = ConfigurationManager.NLConfigurations.getParam("nl.nfl.vivo", "logo");
-        mLogo.fetchImage(logo, false);
+        mLogo.fetchImage(logo);
 
         mEtPhone.setHint(ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.vivo.enterphonenumber.placeholder"));
 

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.PersonalManager;
 import com.garlavo.android.nfl.assists.helper.SearchHelper;
-import com.garlavo.android.nfl.bean.PlayerEntry;
+import com.garlavo.android.nfl.bean.Int;
 import com.garlavo.android.nfl.bean.SearchFilter;
 import com.garlavo.android.nfl.bean.Searches;
 import com.garlavo.android.nfl.presenter.SearchPlayersPresenter;
@@ -262,7 +262,7 @@ public class SearchPlayFragment extends NFLBaseFragment implements SearchPlayers
     }
 
     @Override
-    public void onSearchPlayer(ArrayList<PlayerEntry> arrayList) {
+    public void onSearchPlayer(ArrayList<Int> arrayList) {
         // Results that arrive before the popup and the search field exist are dropped.
         if (popupWindow == null || searchEditText == null || playersListAdapter == null) {
             return;
@@ -293,7 +293,7 @@ public class SearchPlayFragment extends NFLBaseFragment implements SearchPlayers
 
     }
 
-    private void showPlayersPopup(ArrayList<PlayerEntry> playerEntryList) {
+    private void showPlayersPopup(ArrayList<Int> playerEntryList) {
         View pop = LayoutInflater.from(getActivity()).inflate(R.layout.pop_search_players, null);
         RecyclerView playerListView = (RecyclerView) pop.findViewById(R.id.player_list);
         playerListView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -100,7 +100,7 @@ public class VerifyCodeFragment extends NFLBaseFragment {
     private void setupViews() {
 
         String logoUrl = ConfigurationManager.NLConfigurations.getParam("nl.nfl.vivo", "logo");
-        mLogo.fetchImage(logoUrl, false);
+        mLogo.fetchImage(logoUrl);
 
         CommonUtil.setHtmlMsg(mBottomDesc, ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.vivo.agree.html"));
         mBottomTitle.setLocalizationText("nl.p.vivo.broadcast");

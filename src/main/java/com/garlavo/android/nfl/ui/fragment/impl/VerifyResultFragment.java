@@ -77,7 +77,7 @@ public class VerifyResultFragment extends NFLBaseFragment {
         // error texts.
         linkSuccess = getArguments().getBoolean("nfl.app.key.extra.KEY_EXTRA_LINK_ACCOUNT_VIVO_SUCCESS");
         String logoUrl = ConfigurationManager.NLConfigurations.getParam("nl.nfl.vivo", "logo");
-        mLogo.fetchImage(logoUrl, false);
+        mLogo.fetchImage(logoUrl);
 
         if (linkSuccess) {
             mTitle.setLocalizationText("nl.p.vivo.success.subtitle");

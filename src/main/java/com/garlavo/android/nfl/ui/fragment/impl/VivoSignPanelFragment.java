@@ -112,7 +112,7 @@ public class VivoSignPanelFragment extends NFLBaseFragment {
         mVivoGetStart.setLocalizationText("nl.p.vivo.start.button.title");
 
         String url = ConfigurationManager.NLConfigurations.getParam("nl.nfl.vivo","logo");
-        mVivoLogo.fetchImage(url,false);
+        mVivoLogo.fetchImage(url);
 
         mOR.setLocalizationText("nl.p.signin.or");
 

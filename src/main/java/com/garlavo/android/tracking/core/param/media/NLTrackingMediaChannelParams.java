@@ -47,4 +47,17 @@ public class NLTrackingMediaChannelParams extends NLTrackingMediaParams {
         put("dvrDuration", dvrDuration);
         return this;
     }
+
+    /**
+     * The programme (title and local start time) of a DVR window.
+     */
+    public NLTrackingMediaChannelParams setEpgName(String epgName) {
+        put("epgName", epgName);
+        return this;
+    }
+
+    public NLTrackingMediaChannelParams setEpgShowTime(String epgShowTime) {
+        put("epgShowTime", epgShowTime);
+        return this;
+    }
 }

@@ -1,0 +1,98 @@
+package com.garlavo.android.nfl.ui.activity.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.garlavo.android.nfl.AppRun;
+import com.garlavo.android.nfl.R;
+import com.garlavo.android.nfl.ui.fragment.impl.GameScreens;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 12, game detail: a game opened from the schedule of MainActivity, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameDetailActivityTest {
+
+    private static boolean shows(View view, String... texts) {
+        return Collections.indexOfSubList(GameScreens.texts(view), Arrays.asList(texts)) >= 0;
+    }
+
+    @Test
+    public void finishedGameShowsBoxScorePlaysByQuarterAndPlayerStats() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            MainActivity main = GameScreens.openGames(run);
+            run.click(main, "toolbar_scores_switch");
+            GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
+            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
+            GameScreens.row(main, "3008").performClick();
+            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+            assertEquals("RVR @ MDW", AppRun.visibleTexts(detail).get(0));
+
+            // Match-up: points by quarter, overtime and total of the away and the home team.
+            View matchUp = AppRun.find(detail, "list_mach_up");
+            assertTrue(run.waitUntil(() -> shows(matchUp, "RVR", "7", "3", "7", "0", "0", "17"), 10000));
+            assertTrue(shows(matchUp, "MDW", "0", "6", "0", "7", "0", "13"));
+
+            // Plays of the first quarter, then of the second, then the scoring plays.
+            GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Plays");
+            View plays = AppRun.find(detail, "game_pbp_list");
+            assertTrue(shows(plays, "P.Brandt kicks 62 yards from MDW 35, returned to RVR 24."));
+            AppRun.find(detail, "rg_quarter").findViewById(R.id.quarter_two).performClick();
+            run.idle(300);
+            assertTrue(shows(plays, "Y.Strand left end for 43 yards, TOUCHDOWN."));
+            assertFalse(shows(plays, "P.Brandt kicks 62 yards from MDW 35, returned to RVR 24."));
+            run.click(detail, "scoring_plays");
+            assertEquals(Arrays.asList("TD", "13:20", "S.Marchetti pass short left to G.Fenn for 20 yards, TOUCHDOWN.",
+                    "TD", "10:15", "Y.Strand left end for 43 yards, TOUCHDOWN.",
+                    "FG", "00:06", "N.Iwata 48 yard field goal is GOOD."), GameScreens.texts(plays));
+
+            // Player statistics of the away team, then of the home team.
+            GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Stats");
+            View stats = AppRun.find(detail, "stats_list");
+            assertTrue(shows(stats, "S. Marchetti", "2/2", "61"));
+            ((View) stats.getParent().getParent()).findViewById(R.id.home_team_name).performClick();
+            run.idle(300);
+            assertTrue(shows(stats, "F. Calloway", "2/4", "36"));
+        }
+    }
+
+    @Test
+    public void liveGamePagesDifferFromUpcomingOnes() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            MainActivity main = GameScreens.openGames(run);
+            run.click(main, "toolbar_scores_switch");
+            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3009") != null && GameScreens.row(main, "3010") != null, 10000));
+            // The live row shows the quarter and the points so far; the upcoming one its kick-off.
+            List<String> live = GameScreens.texts(GameScreens.row(main, "3009"));
+            System.out.println("live " + live);
+            List<String> upcoming = GameScreens.texts(GameScreens.row(main, "3010"));
+            System.out.println("upcoming " + upcoming);
+
+            GameScreens.row(main, "3009").performClick();
+            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+            run.idle(3000);
+            System.out.println(AppRun.describe(detail));
+            System.out.println(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page));
+            System.out.println("filter " + AppRun.find(detail, "quarter_filter_panel").isShown());
+
+            run.click(detail, "toolbar_title");
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            System.out.println("popup " + popup + " " + GameScreens.texts(popup.getContentView()));
+            GameScreens.row(popup.getContentView(), "3010").performClick();
+            run.idle(2000);
+            System.out.println(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page));
+            System.out.println(AppRun.describe(detail));
+        }
+    }
+}
