@@ -14,7 +14,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -163,8 +162,9 @@ final class Feeds {
                         .attr("elias", game.id)
                         .attr("d", Data.serviceDate(game.kickoff))
                         .attr("t", DateTimeFormatter.ofPattern("h:mm a", Locale.US).format(local))
-                        .attr("dy", local.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.US))
-                        .attr("y", String.valueOf(local.getYear()))
+                        // dy: down and distance, y: the ball's yard line ("BAY 25"), while the game is on
+                        .attr("dy", game.state(now) == 1 ? game.downAndDistance(now) : "")
+                        .attr("y", game.state(now) == 1 ? game.yardLine(now) : "")
                         .attr("p", game.period(now))
                         .attr("c", game.clock(now))
                         .attr("gbBlackout", "false");
@@ -481,9 +481,13 @@ final class Feeds {
 
     // ================================================================ play search
 
-    /** The filter groups of the play search; teams, weeks and season come from the league data. */
+    /**
+     * The filter groups of the play search; teams, weeks and season come from the league data. The
+     * players group has no filters: it is the field where a player's name (or any word) is typed.
+     */
     private Reply searchConfig() {
         List<Object> groups = new ArrayList<>();
+        groups.add(Data.map("type", "players", "groupName", "nl.p.search.group.players", "filters", new ArrayList<>()));
         List<Object> plays = new ArrayList<>();
         plays.add(filter("plays", "nl.p.gamedetail.play.scoring", "Scoring:true"));
         plays.add(filter("plays", "nl.p.gamedetail.play.bigplayers", "BigPlay:true"));

@@ -419,6 +419,8 @@ final class Services {
         json.put("season", game.week.season);
         json.put("week", game.week.value);
         json.put("gameType", game.week.type);
+        // The app takes the season type of a game's week (1 pre, 2 regular, 3 post) from "type".
+        json.put("type", String.valueOf(game.week.type));
         json.put("isGame", true);
         json.put("gameState", game.state(now));
         json.put("date", Data.serviceDate(game.kickoff));

@@ -397,19 +397,19 @@ public class GameAudioManager extends BaseManager {
         intent.setData(Uri.parse(DeeplinkUtil.createGameDetailUri(game.getNlsGame())));
         // Request codes 1 to 5 are distinct across this class, so FLAG_UPDATE_CURRENT replaces
         // only the matching PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(application, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(application, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationViews.setOnClickPendingIntent(R.id.root, pendingIntent);
 
         //play/pause click
         boolean isPlaying = AudioService.getGlobalPlayer().isPlaying();
         intent = new Intent(isPlaying ? "com.garlavo.nfl.action_audio_pause" : "com.garlavo.nfl.action_audio_resume");
-        pendingIntent = PendingIntent.getBroadcast(application, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(application, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationViews.setOnClickPendingIntent(R.id.audio_play, pendingIntent);
         notificationViews.setImageViewResource(R.id.audio_play, isPlaying ? R.drawable.audio_pause_state : R.drawable.audio_play_state);
 
         //close click
         intent = new Intent(AUDIO_ACTION_CLOSE);
-        pendingIntent = PendingIntent.getBroadcast(application, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(application, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationViews.setOnClickPendingIntent(R.id.audio_stop, pendingIntent);
 
         //set title and description
@@ -443,11 +443,11 @@ public class GameAudioManager extends BaseManager {
 
         //cancel play
         intent = new Intent(AUDIO_ACTION_PCM_CANCEL);
-        cancelPendingIntent = PendingIntent.getBroadcast(application, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        cancelPendingIntent = PendingIntent.getBroadcast(application, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         //continue play
         intent = new Intent(AUDIO_ACTION_PCM_CONTINUE);
-        continuePendingIntent = PendingIntent.getBroadcast(application, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        continuePendingIntent = PendingIntent.getBroadcast(application, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(application, NOTIFICATION_CHANNEL)
                 .setSmallIcon(R.drawable.ic_stat_action_notification)

@@ -27,6 +27,7 @@ import com.garlavo.android.nfl.bean.DownloadConfig;
 import com.garlavo.android.nfl.tracking.NLTrackingHelper;
 import com.garlavo.android.nfl.ui.model.NFLDownloadListEntity;
 import com.garlavo.android.nfl.ui.model.UIGame;
+import com.garlavo.android.nfl.ui.widget.CStickyRecyclerHeadersDecoration;
 import com.garlavo.android.nfl.ui.widget.DataBindingHandler;
 import com.garlavo.android.nfl.ui.widget.adapter.DataBindingAdapter;
 import com.garlavo.android.nfl.ui.widget.holder.DataBindingHolder;
@@ -38,6 +39,7 @@ import com.garlavo.app.core.ui.passiveview.PublishPointPassiveView;
 import com.garlavo.media.control.MediaRequest;
 import com.garlavo.services.request.NLSPublishPointRequest;
 import com.garlavo.services.response.NLSPublishPointResponse;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +105,8 @@ public class DownloadListActivity extends NFLBaseDownloadActivity {
         adapter = new OptionAdapter(getLayoutInflater());
         adapter.setData(entities);
         recyclerView.setAdapter(adapter);
+        // The broadcast (full replay, condensed, coaches film) heads its qualities.
+        recyclerView.addItemDecoration(new CStickyRecyclerHeadersDecoration(adapter));
     }
 
     @Override
@@ -287,9 +291,26 @@ public class DownloadListActivity extends NFLBaseDownloadActivity {
         adapter.notifyItemChanged(adapter.findItemPosition(entity));
     }
 
-    private class OptionAdapter extends DataBindingAdapter<NFLDownloadListEntity> {
+    private class OptionAdapter extends DataBindingAdapter<NFLDownloadListEntity>
+            implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
         OptionAdapter(LayoutInflater layoutInflater) {
             super(layoutInflater);
+        }
+
+        @Override
+        public long getHeaderId(int position) {
+            return getItem(position).getType();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
+            return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.item_download_option_group, parent, false)) {
+            };
+        }
+
+        @Override
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(getItem(position).getGroup());
         }
 
         @Override

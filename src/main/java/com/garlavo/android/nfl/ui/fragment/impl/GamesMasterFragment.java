@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.volley.VolleyError;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.assists.helper.ScheduleHelper;
 import com.garlavo.android.nfl.ui.activity.impl.GameDetailActivity;
@@ -15,7 +16,10 @@ import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.android.nfl.util.GameUtils;
 import com.garlavo.android.nlrouter.annotation.FragmentRouter;
 import com.garlavo.app.core.application.manager.DeviceManager;
+import com.garlavo.app.core.assist.VolleyListener;
+import com.garlavo.app.core.dao.GamesDAO;
 import com.garlavo.engine.ui.fragment.BaseFragment;
+import com.garlavo.services.response.NLSGameDetailResponse;
 
 /**
  * Two-pane game screen: the schedule lives in one child container and, on non-phone devices, the
@@ -26,6 +30,7 @@ public class GamesMasterFragment extends NFLBaseFragment implements GameFragment
         GameUpcomingFragment.FragmentCallback {
     private UIGame selectedGame;
     private String season;
+    private GamesDAO gamesDao;
 
     @Nullable
     @Override
@@ -44,10 +49,38 @@ public class GamesMasterFragment extends NFLBaseFragment implements GameFragment
         if (getArguments() != null && getArguments().containsKey("nfl.app.key.extra.fast_select_ui_game")) {
             selectedGame = (UIGame) getArguments().getSerializable("nfl.app.key.extra.fast_select_ui_game");
             onGameClick(selectedGame, true);
+        } else if (getArguments() != null && getArguments().getString("id") != null) {
+            // A game's deep link (nfl://game/<id>, whose id the router hands on) opens that game.
+            openLinkedGame(getArguments().getString("id"));
+            getArguments().remove("id");
         }
         GameScheduleFragment scheduleFragment = GameScheduleFragment.newInstance(
                 this.season, ScheduleHelper.getInstance().getSelectGame());
         replaceFragment(R.id.schedule_fragment_container, scheduleFragment, "GamesMasterFragment.tag.schedule");
+    }
+
+    private void openLinkedGame(String gameId) {
+        gamesDao = new GamesDAO();
+        gamesDao.loadGameDetail(gameId, new VolleyListener<NLSGameDetailResponse>() {
+            @Override
+            public void onResponse(NLSGameDetailResponse response) {
+                if (isAdded() && response.getDetail() != null) {
+                    onGameClick(new UIGame(null, response.getDetail()), true);
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (gamesDao != null) {
+            gamesDao.destroy();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.R;
+import com.garlavo.android.nfl.ui.fragment.impl.GameDetailFragment;
 import com.garlavo.android.nfl.ui.fragment.impl.GameScreens;
+import com.garlavo.android.nfl.ui.fragment.impl.GameUpcomingFragment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,6 +20,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Job 12, game detail: a game opened from the schedule of MainActivity, against the stand-in server.
@@ -68,31 +73,34 @@ public class GameDetailActivityTest {
     }
 
     @Test
-    public void liveGamePagesDifferFromUpcomingOnes() throws Exception {
+    public void liveGameOpensItsDetailAndTheGameListSwitchesToAnUpcomingOne() throws Exception {
         try (AppRun run = AppRun.start()) {
             MainActivity main = GameScreens.openGames(run);
             run.click(main, "toolbar_scores_switch");
             assertTrue(run.waitUntil(() -> GameScreens.row(main, "3009") != null && GameScreens.row(main, "3010") != null, 10000));
-            // The live row shows the quarter and the points so far; the upcoming one its kick-off.
+            // A live row shows the quarter and the points so far; an upcoming one its kick-off and no points.
             List<String> live = GameScreens.texts(GameScreens.row(main, "3009"));
-            System.out.println("live " + live);
+            assertEquals("3RD", live.get(0));
+            assertTrue(live.toString(), Collections.indexOfSubList(live, Arrays.asList("LUMBERJACKS", "7", "MARINERS", "10")) > 0);
             List<String> upcoming = GameScreens.texts(GameScreens.row(main, "3010"));
-            System.out.println("upcoming " + upcoming);
+            assertTrue(upcoming.get(0), upcoming.get(0).matches("\\w{3} \\d{1,2}/\\d{1,2} \\d{1,2}:\\d{2} [AP]M \\w+"));
+            assertEquals(Arrays.asList("RAMS", "GRF", "OTTERS", "RVR"), upcoming.subList(1, upcoming.size()));
 
+            // A live game's plays are its summary so far, without the quarter filter of a finished game.
             GameScreens.row(main, "3009").performClick();
             GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
-            run.idle(3000);
-            System.out.println(AppRun.describe(detail));
-            System.out.println(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page));
-            System.out.println("filter " + AppRun.find(detail, "quarter_filter_panel").isShown());
+            View plays = AppRun.find(detail, "game_pbp_list");
+            assertTrue(run.waitUntil(() -> shows(plays, "A.Petrov 51 yard field goal is GOOD."), 10000));
+            assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page) instanceof GameDetailFragment);
+            assertFalse(AppRun.find(detail, "quarter_filter_panel").isShown());
 
+            // The title opens the week's games; picking the upcoming one shows its page instead.
             run.click(detail, "toolbar_title");
-            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            System.out.println("popup " + popup + " " + GameScreens.texts(popup.getContentView()));
-            GameScreens.row(popup.getContentView(), "3010").performClick();
-            run.idle(2000);
-            System.out.println(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page));
-            System.out.println(AppRun.describe(detail));
+            List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(detail.getSystemService(Context.WINDOW_SERVICE))).getViews();
+            GameScreens.row(windows.get(windows.size() - 1), "3010").performClick();
+            run.idle(500);
+            assertEquals("GRF @ RVR", AppRun.visibleTexts(detail).get(0));
+            assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page) instanceof GameUpcomingFragment);
         }
     }
 }

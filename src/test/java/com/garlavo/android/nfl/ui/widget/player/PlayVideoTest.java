@@ -1,37 +1,211 @@
 package com.garlavo.android.nfl.ui.widget.player;
 
-import com.garlavo.android.nfl.AppRun;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garlavo.android.nfl.AppRun;
+import com.garlavo.android.nfl.ui.model.UIGame;
+import com.garlavo.android.nfl.ui.widget.InlineVideoLayout;
+import com.garlavo.engine.application.manager.ConfigurationManager;
+import com.garlavo.media.control.VideoView;
+import com.garlavo.services.bean.NLSGame;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 13: from a game's detail a signed-in subscriber picks a broadcast, and the inline player plays
+ * the publish point's media under one concurrency (PCM) session of the account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 
-    static void dump(android.view.View v, String ind) {
-        if (v.getVisibility() != android.view.View.VISIBLE) return;
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // MediaPlayer is Robolectric's: it plays 30 s of whatever source it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     @Test
-    public void scratch() throws Exception {
+    public void subscriberPlaysAGameFullScreenAndBackUnderOnePcmSession() throws Exception {
         try (AppRun run = AppRun.start()) {
-            System.out.println("screen: " + AppRun.describe(run.current()));
-            AppRun.Account account = AppRun.account(true);
-            run.signIn(account.username, account.password);
-            run.idle(2000);
-            System.out.println("screen: " + AppRun.describe(run.current()));
-            if (run.current().getClass().getSimpleName().equals("OnBoardingActivity")) {
-                run.click(run.current(), "boarding_skip");
-            }
-            run.waitForAny(20000, "MainActivity");
-            run.idle(5000);
-            System.out.println("screen: " + AppRun.describe(run.current()));
-            dump(run.current().getWindow().getDecorView(), "");
+            Activity detail = openFinishedGame(run);
+            InlineVideoLayout player = playFullReplay(run, detail);
+
+            assertTrue(run.waitUntil(player::isPlaying, 15000));
+            NLSGame game = (NLSGame) player.getPlayingMediaRequest().getSource();
+            assertEquals(run.server().baseUrl().replace("127.0.0.1", "localhost") + "/media/game-" + game.getId() + "-1.wav",
+                    players.get(0).getSourceUri().toString());
+            // The account's one stream is taken: another device of the account is refused.
+            run.idle(500);
+            assertEquals(409, otherDeviceStartsStream(run, game.getId(), false));
+
+            run.click(detail, "m_full_screen");
+            assertTrue(player.isFullScreen());
+            detail.onBackPressed();
+            run.idle(100);
+            assertFalse(player.isFullScreen());
+            assertTrue(player.isPlaying());
+
+            // Leaving the game closes the player and its PCM session, and keeps where it stopped
+            // in the account's watch history.
+            run.idle(3000);
+            detail.onBackPressed();
+            run.waitUntil(detail::isDestroyed, 5000);
+            run.idle(500);
+            assertEquals(200, otherDeviceStartsStream(run, game.getId(), false));
+            assertTrue(watchedSeconds(run, game.getId()) >= 3);
         }
+    }
+
+    @Test
+    public void secondStreamOfTheAccountIsRefused() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            Activity detail = openFinishedGame(run);
+            String gameId = ((UIGame) detail.getIntent().getSerializableExtra("nfl.app.key.extra.ui_game")).getId();
+            assertEquals(200, otherDeviceStartsStream(run, gameId, true));
+
+            InlineVideoLayout player = playFullReplay(run, detail);
+            assertTrue(run.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing(), 15000));
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.pcm.policyconflict"),
+                    message.getText().toString());
+            assertFalse(player.isPlaying());
+        }
+    }
+
+    /** Signs the subscriber in, passes the first-run team picker and opens a finished game's detail. */
+    private static Activity openFinishedGame(AppRun run) throws Exception {
+        AppRun.Account account = AppRun.account(true);
+        run.signIn(account.username, account.password);
+        if (run.current().getClass().getSimpleName().equals("OnBoardingActivity")) {
+            run.click(run.current(), "boarding_skip");
+        }
+        Activity main = run.waitForAny(20000, "MainActivity");
+        assertTrue(run.waitUntil(() -> findGame(main.getWindow().getDecorView(), "FINAL") != null, 20000));
+        findGame(main.getWindow().getDecorView(), "FINAL").performClick();
+        Activity detail = run.waitForAny(10000, "GameDetailActivity");
+        View play = AppRun.find(detail, "video_play_button");
+        assertTrue(run.waitUntil(() -> play.getVisibility() == View.VISIBLE && play.isEnabled(), 20000));
+        return detail;
+    }
+
+    /** Picks Full replay among the broadcast options and lets the player's surface come up. */
+    private static InlineVideoLayout playFullReplay(AppRun run, Activity detail) {
+        run.click(detail, "video_play_button");
+        Activity options = run.waitForAny(10000, "BroadcastOptionsActivity");
+        assertEquals("BroadcastOptionsActivity", options.getClass().getSimpleName());
+        run.click(options, "full_watch");
+        assertTrue(run.waitUntil(options::isDestroyed, 5000));
+        InlineVideoLayout player = (InlineVideoLayout) AppRun.find(detail, "inline_video_player");
+        VideoView videoView = (VideoView) AppRun.find(detail, "video_view");
+        assertTrue(run.waitUntil(() -> videoView.getVideoSurfaceView() != null, 10000));
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(videoView.getVideoSurfaceView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        return player;
+    }
+
+    /**
+     * Another device of the same account asks the service for the game's stream and opens its PCM
+     * session: the HTTP status of the session start (409 while the account streams elsewhere). A
+     * session it opens is closed again unless kept.
+     */
+    private static int otherDeviceStartsStream(AppRun run, String gameId, boolean keep) throws Exception {
+        AppRun.Account account = AppRun.account(true);
+        String base = run.server().baseUrl();
+        JSONObject login = new JSONObject(get(base + "/id/secure/authenticate?username=" + account.username
+                + "&password=" + account.password, null, "POST"));
+        String token = login.getJSONObject("data").getString("accessToken");
+        String pcmToken = new JSONObject(get(base + "/api/publishpoint?type=game&id=" + gameId, token, "GET"))
+                .getString("pcmToken");
+        HttpURLConnection start = (HttpURLConnection) new URL(base + "/pcm/start?token=" + pcmToken).openConnection();
+        int status = start.getResponseCode();
+        if (status == 200 && !keep) {
+            String pid = new JSONObject(read(start.getInputStream())).getString("pid");
+            get(base + "/pcm/stop/" + pid, null, "GET");
+        }
+        return status;
+    }
+
+    /** The position (seconds) the account's watch history keeps for the game, or -1. */
+    private static int watchedSeconds(AppRun run, String gameId) throws Exception {
+        AppRun.Account account = AppRun.account(true);
+        String base = run.server().baseUrl();
+        String token = new JSONObject(get(base + "/id/secure/authenticate?username=" + account.username
+                + "&password=" + account.password, null, "POST")).getJSONObject("data").getString("accessToken");
+        JSONArray contents = new JSONObject(get(base + "/personalization/watchhistory/list?type=game&token=" + token, null, "GET"))
+                .getJSONArray("contents");
+        for (int i = 0; i < contents.length(); i++) {
+            if (gameId.equals(contents.getJSONObject(i).getString("id"))) {
+                return contents.getJSONObject(i).getInt("position");
+            }
+        }
+        return -1;
+    }
+
+    private static String get(String url, String bearer, String method) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (bearer != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + bearer);
+        }
+        assertEquals(url, 200, connection.getResponseCode());
+        return read(connection.getInputStream());
+    }
+
+    private static String read(InputStream in) throws Exception {
+        try (InputStream stream = in) {
+            return new String(stream.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A row of the schedule lists showing the text (a game's state, e.g. FINAL). */
+    private static View findGame(View view, String text) {
+        if (view instanceof RecyclerView) {
+            ViewGroup list = (ViewGroup) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppRun.visibleTexts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findGame(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

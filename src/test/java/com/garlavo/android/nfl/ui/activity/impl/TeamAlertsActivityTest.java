@@ -1,0 +1,95 @@
+package com.garlavo.android.nfl.ui.activity.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlavo.android.nfl.AppRun;
+import com.garlavo.android.nfl.R;
+import com.garlavo.android.nfl.application.manager.PersonalManager;
+import com.urbanairship.UAirship;
+import com.urbanairship.push.PushMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
+
+/**
+ * Job 20: a followed team's push alerts are switched off and on (team switch and single alerts),
+ * which changes the push service's tags, and a tapped push opens its deep link in the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamAlertsActivityTest {
+
+    @Test
+    public void teamAlertsSwitchTagsAndPushOpensDeepLink() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            AppRun.Account fan = AppRun.account(true);
+            run.signIn(fan.username, fan.password);
+            Activity onBoarding = run.waitForAny(20000, "OnBoardingActivity");
+            PersonalManager.getDefault().addFavoriteTeam("RVR");
+            assertTrue(run.waitUntil(() -> PersonalManager.getDefault().isFavoriteTeam("RVR"), 10000));
+            run.click(onBoarding, "go_on");
+            MainActivity main = run.waitFor(MainActivity.class, 10000);
+
+            TeamAlertsActivity.startActivity(main);
+            TeamAlertsActivity alerts = run.waitFor(TeamAlertsActivity.class, 10000);
+            View team = onlyRow(alerts, "team_alerts_list");
+            assertEquals("Riverton Otters", ((TextView) team.findViewById(R.id.team_name)).getText().toString());
+            SwitchCompat teamSwitch = (SwitchCompat) team.findViewById(R.id.team_alerts_switch);
+            assertTrue(teamSwitch.isChecked());
+            teamSwitch.performClick();
+            assertFalse(tags().toString(), tags().contains("RVR_game_start"));
+            teamSwitch.performClick();
+            assertTrue(tags().toString(), tags().contains("RVR_game_start") && tags().contains("RVR_game_final"));
+            assertFalse(tags().contains("RVR_score_change"));
+
+            // The team's single alerts: score changes are off by default.
+            team.performClick();
+            NotificationActivity single = run.waitFor(NotificationActivity.class, 10000);
+            RecyclerView list = (RecyclerView) AppRun.find(single, "notification_list");
+            assertEquals(3, list.getChildCount());
+            SwitchCompat scoreChange = (SwitchCompat) list.getChildAt(1).findViewById(R.id.alert_switch);
+            assertFalse(scoreChange.isChecked());
+            scoreChange.performClick();
+            assertTrue(tags().toString(), tags().contains("RVR_score_change"));
+
+            Bundle push = new Bundle();
+            push.putString(PushMessage.KEY_ALERT, "Final: BAY 10, RVR 17");
+            push.putString("section_id", "game");
+            push.putString("content_id", "1001");
+            int id = UAirship.shared().getPushManager().deliverPush(new PushMessage(push));
+            run.idle(200);
+            Notification notification = shadowOf((NotificationManager) single.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+            notification.contentIntent.send();
+            MainActivity opened = run.waitFor(MainActivity.class, 20000);
+            Uri deepLink = opened.getIntent().getData();
+            assertEquals("game", deepLink.getHost());
+            assertEquals("1001", deepLink.getLastPathSegment());
+        }
+    }
+
+    private static Set<String> tags() {
+        return UAirship.shared().getPushManager().getTags();
+    }
+
+    private static View onlyRow(Activity activity, String listId) {
+        RecyclerView list = (RecyclerView) AppRun.find(activity, listId);
+        assertEquals(AppRun.describe(activity), 1, list.getChildCount());
+        return list.getChildAt(0);
+    }
+}

@@ -1,0 +1,69 @@
+package com.garlavo.android.nfl.ui.fragment.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlavo.android.nfl.AppRun;
+import com.garlavo.android.nfl.ui.activity.impl.LandingActivity;
+import com.garlavo.android.nfl.ui.activity.impl.SignInActivity;
+import com.garlavo.app.core.application.manager.APIManager;
+import com.garlavo.engine.application.manager.ConfigurationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/**
+ * Register (job 6): the form of SignInActivity's register page creates the account at the service
+ * and signs it in; without a subscription the landing page stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterFragmentTest {
+
+    private static void type(Activity activity, String id, String text) {
+        ((EditText) AppRun.find(activity, id)).setText(text);
+    }
+
+    @Test
+    public void registeringSignsTheNewAccountIn() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            Activity landing = run.current();
+            // As IapBindFragment opens it: the register page of SignInActivity.
+            landing.startActivity(new Intent(landing, SignInActivity.class).putExtra("nl.app.key.extra.signin_register", false));
+            Activity register = run.waitFor(SignInActivity.class, 10000);
+            run.idle(200);
+
+            type(register, "login_userfirstname", "Avery");
+            type(register, "login_userlastname", "Quinn");
+            type(register, "login_email", "avery@example.test");
+            type(register, "login_username", "averyq");
+            type(register, "login_userpwd", "Sideline9");
+            type(register, "login_userconfirmpwd", "Sideline9");
+            run.click(register, "date_birth_day");
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(1990, 5, 15);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            run.idle(100);
+            run.click(register, "creat_account_button");
+
+            assertTrue(run.waitUntil(register::isFinishing, 20000));
+            run.waitUntil(() -> APIManager.getDefault().isAuthenticated(), 5000);
+            run.idle(1000);
+            assertEquals(LandingActivity.class, run.current().getClass());
+            assertEquals("averyq", APIManager.getDefault().getNLSAuthenticationResponse().getUsername());
+            String tip = ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.landing.user.nosubscription",
+                    Collections.singletonMap("firstname", "Avery"));
+            assertEquals(tip, ((TextView) AppRun.find(run.current(), "landing_user_tip")).getText().toString());
+        }
+    }
+}
