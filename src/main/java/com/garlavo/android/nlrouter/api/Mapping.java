@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import java.util.List;
+
 /**
  * One router registration: a host name, the activity or fragment it opens, and the query
  * parameters a uri must carry to match it (e.g. tab=shows). The host "default" is the fallback.
@@ -14,6 +16,7 @@ import android.text.TextUtils;
 class Mapping
 {
     static final String DEFAULT_HOST = "default";
+    static final String KEY_ID = "id";
 
     private final String host;
     private final Class<? extends Activity> targetActivity;
@@ -97,7 +100,8 @@ class Mapping
     }
 
     /**
-     * The uri's query parameters as string extras.
+     * The uri's query parameters as string extras, and the id composeNavigationUri puts after the
+     * host (scheme://host/id) under "id" unless a query parameter has that name.
      */
     Bundle parseExtras(String url)
     {
@@ -105,6 +109,11 @@ class Mapping
         Uri uri = Uri.parse(url);
         if (uri.isHierarchical())
         {
+            List<String> segments = uri.getPathSegments();
+            if (!segments.isEmpty())
+            {
+                extras.putString(KEY_ID, segments.get(0));
+            }
             for (String name : uri.getQueryParameterNames())
             {
                 extras.putString(name, uri.getQueryParameter(name));

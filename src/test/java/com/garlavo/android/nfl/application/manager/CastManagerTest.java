@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.media.MediaRouter;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garlavo.android.chromecast.NLCast;
 import com.garlavo.android.chromecast.NLCastManager;
 import com.garlavo.android.nfl.AppRun;
+import com.garlavo.android.nfl.ui.widget.player.VideoScreens;
 import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.android.nfl.ui.widget.InlineVideoLayout;
 
@@ -45,7 +44,7 @@ public class CastManagerTest {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         try (AppRun run = AppRun.start()) {
-            Activity detail = openFinishedGame(run);
+            Activity detail = VideoScreens.openFinishedGame(run);
             // The configuration (nl.service.chromecast) has set the cast manager up; a receiver on
             // the network is picked from the cast button's list.
             NLCastManager cast = NLCast.getManager();
@@ -71,39 +70,5 @@ public class CastManagerTest {
         }
     }
 
-    /** Signs the subscriber in, passes the first-run team picker and opens a finished game's detail. */
-    private static Activity openFinishedGame(AppRun run) throws Exception {
-        AppRun.Account account = AppRun.account(true);
-        run.signIn(account.username, account.password);
-        if (run.current().getClass().getSimpleName().equals("OnBoardingActivity")) {
-            run.click(run.current(), "boarding_skip");
-        }
-        Activity main = run.waitForAny(20000, "MainActivity");
-        assertTrue(run.waitUntil(() -> findGame(main.getWindow().getDecorView(), "FINAL") != null, 20000));
-        findGame(main.getWindow().getDecorView(), "FINAL").performClick();
-        Activity detail = run.waitForAny(10000, "GameDetailActivity");
-        View play = AppRun.find(detail, "video_play_button");
-        assertTrue(run.waitUntil(() -> play.getVisibility() == View.VISIBLE && play.isEnabled(), 20000));
-        return detail;
-    }
 
-    /** A row of the schedule lists showing the text (a game's state, e.g. FINAL). */
-    private static View findGame(View view, String text) {
-        if (view instanceof RecyclerView) {
-            ViewGroup list = (ViewGroup) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.visibleTexts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findGame(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

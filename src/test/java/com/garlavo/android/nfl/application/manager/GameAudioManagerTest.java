@@ -13,11 +13,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garlavo.android.nfl.AppRun;
+import com.garlavo.android.nfl.ui.widget.player.VideoScreens;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.media.control.AudioControl;
@@ -51,7 +51,7 @@ public class GameAudioManagerTest {
     @Test
     public void gameAudioPlaysInTheBackgroundAndFollowsItsNotification() throws Exception {
         try (AppRun run = AppRun.start()) {
-            Activity detail = openFinishedGame(run);
+            Activity detail = VideoScreens.openFinishedGame(run);
             run.click(detail, "audio_play_button");
             Activity options = run.waitForAny(10000, "BroadcastOptionsActivity");
             RecyclerView feeds = (RecyclerView) AppRun.find(options, "broadcast_audio_list");
@@ -102,39 +102,5 @@ public class GameAudioManagerTest {
         run.idle(500);
     }
 
-    /** Signs the subscriber in, passes the first-run team picker and opens a finished game's detail. */
-    private static Activity openFinishedGame(AppRun run) throws Exception {
-        AppRun.Account account = AppRun.account(true);
-        run.signIn(account.username, account.password);
-        if (run.current().getClass().getSimpleName().equals("OnBoardingActivity")) {
-            run.click(run.current(), "boarding_skip");
-        }
-        Activity main = run.waitForAny(20000, "MainActivity");
-        assertTrue(run.waitUntil(() -> findGame(main.getWindow().getDecorView(), "FINAL") != null, 20000));
-        findGame(main.getWindow().getDecorView(), "FINAL").performClick();
-        Activity detail = run.waitForAny(10000, "GameDetailActivity");
-        View audio = AppRun.find(detail, "audio_play_button");
-        assertTrue(run.waitUntil(() -> audio.getVisibility() == View.VISIBLE, 20000));
-        return detail;
-    }
 
-    /** A row of the schedule lists showing the text (a game's state, e.g. FINAL). */
-    private static View findGame(View view, String text) {
-        if (view instanceof RecyclerView) {
-            ViewGroup list = (ViewGroup) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.visibleTexts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findGame(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -10,11 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.databinding.DataBindingUtil;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garlavo.android.download.NLDownloadManager;
 import com.garlavo.android.download.util.DownloadUtil;
@@ -22,6 +21,7 @@ import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.databinding.ItemDownloadListBinding;
 import com.garlavo.android.nfl.databinding.ItemDownloadOptionBinding;
 import com.garlavo.android.nfl.ui.widget.player.DownloadVideoController;
+import com.garlavo.android.nfl.ui.widget.player.VideoScreens;
 import com.garlavo.media.control.MediaEncryption;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.lzy.okserver.OkDownload;
@@ -33,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 22: an archived game is downloaded from the game detail page (stream, key file, video),
@@ -47,15 +50,13 @@ public class DownloadListActivityTest {
     @Test
     public void archivedGameIsDownloadedListedPlayedAndDeleted() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A device with 2 GB free (4 KB blocks).
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         try (AppRun run = AppRun.start()) {
-            AppRun.Account fan = AppRun.account(true);
-            run.signIn(fan.username, fan.password);
-            run.click(run.waitForAny(20000, "OnBoardingActivity"), "go_on");
-            MainActivity main = run.waitFor(MainActivity.class, 10000);
-            assertTrue(run.waitUntil(() -> findText(main.getWindow().getDecorView(), "FINAL") != null, 20000));
-            rowOf(findText(main.getWindow().getDecorView(), "FINAL")).performClick();
-            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+            Activity detail = VideoScreens.openFinishedGame(run);
             assertTrue(run.waitUntil(() -> AppRun.find(detail, "download").isShown(), 10000));
             run.click(detail, "download");
 
@@ -81,7 +82,10 @@ public class DownloadListActivityTest {
             downloads.getChildAt(0).performClick();
             NFLBaseDownloadVideoPlayerActivity player = run.waitFor(NFLBaseDownloadVideoPlayerActivity.class, 10000);
             DownloadVideoController controller = (DownloadVideoController) AppRun.find(player, "nfl_video_controller");
+            VideoScreens.showSurface(run, controller.getVideoView());
             assertTrue(run.waitUntil(controller::isPlaying, 10000));
+            // Played from the downloaded file, not from the service.
+            assertEquals(video.getAbsolutePath(), players.get(players.size() - 1).getSourceUri().getPath());
             player.finish();
             run.waitFor(DownloadManagerActivity.class, 5000);
 
@@ -113,27 +117,5 @@ public class DownloadListActivityTest {
 
     private static String stateText(View option) {
         return ((ItemDownloadOptionBinding) DataBindingUtil.getBinding(option)).downloadState.getText().toString();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 }

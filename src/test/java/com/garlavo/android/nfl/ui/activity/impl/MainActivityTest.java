@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
-import com.garlavo.android.nlwidgetkit.webview.NLWebView;
 import android.widget.TextView;
 
 import com.garlavo.android.nfl.AppRun;
@@ -20,6 +19,7 @@ import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.SharedPreferenceManager;
 import com.garlavo.android.nfl.ui.fragment.impl.GamesMasterFragment;
 import com.garlavo.android.nfl.ui.fragment.impl.NetworkFragment;
+import com.garlavo.android.nlwidgetkit.webview.NLWebView;
 import com.garlavo.app.core.application.manager.MenuManager;
 import com.garlavo.app.core.ui.fragment.AppInfoFragment;
 import com.garlavo.engine.application.manager.ConfigurationManager;

@@ -2,6 +2,7 @@ package com.garlavo.android.nfl.ui.activity.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.PersonalManager;
+import com.garlavo.android.nfl.ui.model.UIGame;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushMessage;
 
@@ -30,13 +31,15 @@ import java.util.Set;
 
 /**
  * Job 20: a followed team's push alerts are switched off and on (team switch and single alerts),
- * which changes the push service's tags, and a tapped push opens its deep link in the app.
+ * which changes the push service's tags, and a tapped push opens its game through the deep link.
+ * The push service stand-in (UAirship) keeps process-wide state, so this class needs a JVM of its
+ * own, as the build's test forks give it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamAlertsActivityTest {
 
     @Test
-    public void teamAlertsSwitchTagsAndPushOpensDeepLink() throws Exception {
+    public void teamAlertsSwitchTagsAndAPushOpensItsGame() throws Exception {
         try (AppRun run = AppRun.start()) {
             AppRun.Account fan = AppRun.account(true);
             run.signIn(fan.username, fan.password);
@@ -76,10 +79,11 @@ public class TeamAlertsActivityTest {
             run.idle(200);
             Notification notification = shadowOf((NotificationManager) single.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
             notification.contentIntent.send();
-            MainActivity opened = run.waitFor(MainActivity.class, 20000);
-            Uri deepLink = opened.getIntent().getData();
-            assertEquals("game", deepLink.getHost());
-            assertEquals("1001", deepLink.getLastPathSegment());
+            // The deep link (nfl://game/1001) leads through the launcher and the router to the game.
+            GameDetailActivity game = run.waitFor(GameDetailActivity.class, 20000);
+            assertNotNull(AppRun.describe(run.current()), game);
+            UIGame shown = (UIGame) game.getIntent().getSerializableExtra("nfl.app.key.extra.ui_game");
+            assertEquals("1001", shown.getNlsGame().getId());
         }
     }
 

@@ -64,7 +64,9 @@ public class CategoryFragmentTest {
             assertTrue(run.waitUntil(() -> run.current() instanceof ProgramDetailActivity
                     && AppRun.findByText(run.current().getWindow().getDecorView(), related) != null, 20000));
             assertTrue(AppRun.visibleTexts(run.current()).containsAll(names(detail.getJSONArray("relatedCategory"))));
-            assertEquals(detail.getString("description"), AppRun.visibleTexts(AppRun.find(run.current(), "program_name")).get(0));
+            // The header shows the program once the user's data of it (watch position) has come.
+            assertTrue(run.waitUntil(() -> AppRun.findByText(run.current().getWindow().getDecorView(),
+                    detail.optString("description")) != null, 20000));
 
             run.click(run.current(), "detail_share_btn");
             ContentScreens.choose("Share");

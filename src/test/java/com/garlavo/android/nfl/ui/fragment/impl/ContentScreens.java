@@ -13,9 +13,9 @@ import com.garlavo.app.core.application.manager.MenuManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * For the network, red zone, watch list and search tests: opens a page of MainActivity's menu,
@@ -70,11 +70,14 @@ final class ContentScreens {
         throw new IllegalStateException("no '" + title + "' in the popup menu");
     }
 
-    /** The stand-in's answer to a GET of the path (e.g. "/api/category/shows") or of a whole URL. */
+    /**
+     * The stand-in's answer to a GET of the path (e.g. "/api/category/shows") or of a whole URL,
+     * sent as the app sends it (okhttp encodes what a query may not hold raw, such as spaces).
+     */
     static String get(AppRun run, String pathOrUrl) throws Exception {
         String url = pathOrUrl.startsWith("http") ? pathOrUrl : run.server().baseUrl() + pathOrUrl;
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
         }
     }
 }

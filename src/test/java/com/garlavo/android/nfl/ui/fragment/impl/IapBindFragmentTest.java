@@ -16,11 +16,13 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.IapManager;
+import com.garlavo.android.nfl.assists.helper.SubscriptionHelper;
 import com.garlavo.android.nfl.ui.activity.impl.LandingActivity;
 import com.garlavo.app.core.application.manager.APIManager;
 import com.garlavo.engine.application.manager.ConfigurationManager;
@@ -143,12 +145,14 @@ public class IapBindFragmentTest {
             values.put("firstname", account.firstName);
             values.put("errorcode", "failedgoogleplayverify");
             String refused = ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.landing.linkaccount.failed", values);
-            assertTrue(run.waitUntil(() -> refused.equals(((TextView) AppRun.find(landing, "landing_user_tip")).getText().toString()), 20000));
+            TextView tip = (TextView) AppRun.find(landing, "landing_user_tip");
+            // The refusal shows once the bind has run to its end (the device link and token refresh).
+            assertTrue(run.waitUntil(() -> refused.equals(tip.getText().toString()) && tip.getVisibility() == View.VISIBLE, 20000));
             run.idle(500);
 
             assertEquals(LandingActivity.class, run.current().getClass());
             assertTrue(APIManager.getDefault().isAuthenticated());
-            assertFalse(com.garlavo.android.nfl.assists.helper.SubscriptionHelper.getInstance().isHasSubscription());
+            assertFalse(SubscriptionHelper.getInstance().isHasSubscription());
         }
     }
 

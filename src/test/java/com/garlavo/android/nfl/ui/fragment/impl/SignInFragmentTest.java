@@ -47,7 +47,7 @@ public class SignInFragmentTest {
     public void accountWithoutSubscriptionStaysAtTheLandingPage() throws Exception {
         try (AppRun run = AppRun.start()) {
             AppRun.Account account = AppRun.account(false);
-            Activity after = run.signIn(account.username, account.password);
+            run.signIn(account.username, account.password);
             run.idle(1000);
 
             assertEquals(LandingActivity.class, run.current().getClass());

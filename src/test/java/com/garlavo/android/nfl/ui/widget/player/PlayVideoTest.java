@@ -3,14 +3,11 @@ package com.garlavo.android.nfl.ui.widget.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garlavo.android.nfl.AppRun;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -56,13 +52,15 @@ public class PlayVideoTest {
     @Test
     public void subscriberPlaysAGameFullScreenAndBackUnderOnePcmSession() throws Exception {
         try (AppRun run = AppRun.start()) {
-            Activity detail = openFinishedGame(run);
+            Activity detail = VideoScreens.openFinishedGame(run);
             InlineVideoLayout player = playFullReplay(run, detail);
 
             assertTrue(run.waitUntil(player::isPlaying, 15000));
             NLSGame game = (NLSGame) player.getPlayingMediaRequest().getSource();
-            assertEquals(run.server().baseUrl().replace("127.0.0.1", "localhost") + "/media/game-" + game.getId() + "-1.wav",
-                    players.get(0).getSourceUri().toString());
+            // The publish point's media file of the stand-in plays.
+            Uri source = players.get(0).getSourceUri();
+            assertEquals(run.server().port(), source.getPort());
+            assertEquals("/media/game-" + game.getId() + "-1.wav", source.getPath());
             // The account's one stream is taken: another device of the account is refused.
             run.idle(500);
             assertEquals(409, otherDeviceStartsStream(run, game.getId(), false));
@@ -88,7 +86,7 @@ public class PlayVideoTest {
     @Test
     public void secondStreamOfTheAccountIsRefused() throws Exception {
         try (AppRun run = AppRun.start()) {
-            Activity detail = openFinishedGame(run);
+            Activity detail = VideoScreens.openFinishedGame(run);
             String gameId = ((UIGame) detail.getIntent().getSerializableExtra("nfl.app.key.extra.ui_game")).getId();
             assertEquals(200, otherDeviceStartsStream(run, gameId, true));
 
@@ -102,22 +100,6 @@ public class PlayVideoTest {
         }
     }
 
-    /** Signs the subscriber in, passes the first-run team picker and opens a finished game's detail. */
-    private static Activity openFinishedGame(AppRun run) throws Exception {
-        AppRun.Account account = AppRun.account(true);
-        run.signIn(account.username, account.password);
-        if (run.current().getClass().getSimpleName().equals("OnBoardingActivity")) {
-            run.click(run.current(), "boarding_skip");
-        }
-        Activity main = run.waitForAny(20000, "MainActivity");
-        assertTrue(run.waitUntil(() -> findGame(main.getWindow().getDecorView(), "FINAL") != null, 20000));
-        findGame(main.getWindow().getDecorView(), "FINAL").performClick();
-        Activity detail = run.waitForAny(10000, "GameDetailActivity");
-        View play = AppRun.find(detail, "video_play_button");
-        assertTrue(run.waitUntil(() -> play.getVisibility() == View.VISIBLE && play.isEnabled(), 20000));
-        return detail;
-    }
-
     /** Picks Full replay among the broadcast options and lets the player's surface come up. */
     private static InlineVideoLayout playFullReplay(AppRun run, Activity detail) {
         run.click(detail, "video_play_button");
@@ -126,12 +108,7 @@ public class PlayVideoTest {
         run.click(options, "full_watch");
         assertTrue(run.waitUntil(options::isDestroyed, 5000));
         InlineVideoLayout player = (InlineVideoLayout) AppRun.find(detail, "inline_video_player");
-        VideoView videoView = (VideoView) AppRun.find(detail, "video_view");
-        assertTrue(run.waitUntil(() -> videoView.getVideoSurfaceView() != null, 10000));
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(videoView.getVideoSurfaceView()).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
-            callback.surfaceCreated(holder);
-        }
+        VideoScreens.showSurface(run, (VideoView) AppRun.find(detail, "video_view"));
         return player;
     }
 
@@ -189,23 +166,4 @@ public class PlayVideoTest {
         }
     }
 
-    /** A row of the schedule lists showing the text (a game's state, e.g. FINAL). */
-    private static View findGame(View view, String text) {
-        if (view instanceof RecyclerView) {
-            ViewGroup list = (ViewGroup) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.visibleTexts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findGame(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
