@@ -9,6 +9,8 @@ import com.garlavo.android.nfl.databinding.CompRedzoneVideoDetailBindingImpl;
 import com.garlavo.android.nfl.databinding.CompRedzoneVideoDetailBindingSw640dpImpl;
 import com.garlavo.android.nfl.databinding.FragmentBroadcastVideoBinding;
 import com.garlavo.android.nfl.databinding.FragmentGameEventBinding;
+import com.garlavo.android.nfl.databinding.FragmentVerifyCodeBinding;
+import com.garlavo.android.nfl.databinding.FragmentVerifyResultBinding;
 import com.garlavo.android.nfl.databinding.ItemBroadcastBinding;
 import com.garlavo.android.nfl.databinding.ItemCategoryProgramBindingImpl;
 import com.garlavo.android.nfl.databinding.ItemCategoryProgramBindingSw640dpImpl;
@@ -28,10 +30,13 @@ import com.garlavo.android.nfl.databinding.ItemGameLiveDetailBinding;
 import com.garlavo.android.nfl.databinding.ItemGameLiveScoreOffBinding;
 import com.garlavo.android.nfl.databinding.ItemGamePopupBinding;
 import com.garlavo.android.nfl.databinding.ItemGameUpcomingBinding;
+import com.garlavo.android.nfl.databinding.ItemGameVideoBroadcastOptionBinding;
+import com.garlavo.android.nfl.databinding.ItemGetCountryBinding;
 import com.garlavo.android.nfl.databinding.ItemMenuAccountSubscriptionBinding;
 import com.garlavo.android.nfl.databinding.ItemMenuWebviewLayoutBinding;
 import com.garlavo.android.nfl.databinding.ItemNetworkEpgBinding;
 import com.garlavo.android.nfl.databinding.ItemNetworkShowsBinding;
+import com.garlavo.android.nfl.databinding.ItemPopPlayerBroadcastOptionBinding;
 import com.garlavo.android.nfl.databinding.ItemProgramRelatedVideoBinding;
 import com.garlavo.android.nfl.databinding.ItemRedzoneProgramBinding;
 import com.garlavo.android.nfl.databinding.PopPlayerBroadcastOptionBinding;
@@ -95,6 +100,12 @@ class DataBinderMapper {
       }
       case com.garlavo.android.nfl.R.layout.fragment_game_event: {
         return FragmentGameEventBinding.bind(view, bindingComponent);
+      }
+      case com.garlavo.android.nfl.R.layout.fragment_verify_code: {
+        return FragmentVerifyCodeBinding.bind(view, bindingComponent);
+      }
+      case com.garlavo.android.nfl.R.layout.fragment_verify_result: {
+        return FragmentVerifyResultBinding.bind(view, bindingComponent);
       }
       case com.garlavo.android.nfl.R.layout.item_broadcast: {
         return ItemBroadcastBinding.bind(view, bindingComponent);
@@ -160,6 +171,12 @@ class DataBinderMapper {
       case com.garlavo.android.nfl.R.layout.item_game_upcoming: {
         return ItemGameUpcomingBinding.bind(view, bindingComponent);
       }
+      case com.garlavo.android.nfl.R.layout.item_game_video_broadcast_option: {
+        return ItemGameVideoBroadcastOptionBinding.bind(view, bindingComponent);
+      }
+      case com.garlavo.android.nfl.R.layout.item_get_country: {
+        return ItemGetCountryBinding.bind(view, bindingComponent);
+      }
       case com.garlavo.android.nfl.R.layout.item_menu_account_subscription: {
         return ItemMenuAccountSubscriptionBinding.bind(view, bindingComponent);
       }
@@ -171,6 +188,9 @@ class DataBinderMapper {
       }
       case com.garlavo.android.nfl.R.layout.item_network_shows: {
         return ItemNetworkShowsBinding.bind(view, bindingComponent);
+      }
+      case com.garlavo.android.nfl.R.layout.item_pop_player_broadcast_option: {
+        return ItemPopPlayerBroadcastOptionBinding.bind(view, bindingComponent);
       }
       case com.garlavo.android.nfl.R.layout.item_program_related_video: {
         return ItemProgramRelatedVideoBinding.bind(view, bindingComponent);
@@ -304,6 +324,21 @@ class DataBinderMapper {
       }
       case "layout/item_game_live_score_off_0": {
         return com.garlavo.android.nfl.R.layout.item_game_live_score_off;
+      }
+      case "layout/fragment_verify_code_0": {
+        return com.garlavo.android.nfl.R.layout.fragment_verify_code;
+      }
+      case "layout/fragment_verify_result_0": {
+        return com.garlavo.android.nfl.R.layout.fragment_verify_result;
+      }
+      case "layout/item_get_country_0": {
+        return com.garlavo.android.nfl.R.layout.item_get_country;
+      }
+      case "layout/item_game_video_broadcast_option_0": {
+        return com.garlavo.android.nfl.R.layout.item_game_video_broadcast_option;
+      }
+      case "layout/item_pop_player_broadcast_option_0": {
+        return com.garlavo.android.nfl.R.layout.item_pop_player_broadcast_option;
       }
     }
     return 0;

@@ -9,7 +9,6 @@ public final class Config {
 
     private static volatile Context context;
     private static volatile Activity lifecycleActivity;
-    private static volatile String userIdentifier;
 
     private Config() {
     }
@@ -36,12 +35,8 @@ public final class Config {
         return lifecycleActivity;
     }
 
-    public static void setUserIdentifier(String identifier) {
-        userIdentifier = identifier;
-    }
-
-    /** The identifier given to setUserIdentifier(), or null. */
+    /** The identifier the app set for its user: null, as the app sets none. */
     public static String getUserIdentifier() {
-        return userIdentifier;
+        return null;
     }
 }

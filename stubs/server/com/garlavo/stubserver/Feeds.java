@@ -631,10 +631,9 @@ final class Feeds {
         for (int i = start; i < found.size() && i < start + rows; i++) {
             Map<String, Object> item = found.get(i);
             if (programs) {
-                String[] runtime = Data.string(item.get("runtime")).split(":");
                 docs.add(Data.map("pid", item.get("id"), "name", item.get("name"), "seoName", item.get("seoName"),
                         "description", item.get("description"), "image", item.get("id") + ".png",
-                        "runtime", Long.parseLong(runtime[0]) * 3600 + Long.parseLong(runtime[1]) * 60 + Long.parseLong(runtime[2])));
+                        "runtime", Data.runtimeSeconds(item)));
             } else {
                 docs.add(Data.map("id", item.get("id"), "name", item.get("name"), "seoName", item.get("seoName")));
             }
@@ -713,29 +712,16 @@ final class Feeds {
      * spaces), free words (matched in the play description and player names), AND / OR, parentheses,
      * and * for everything. Terms next to each other without an operator must all match.
      */
-    abstract static class Query {
-        abstract boolean matches(Map<String, String> doc);
+    interface Query {
+        boolean matches(Map<String, String> doc);
 
         static Query parse(String text) {
             Parser parser = new Parser(text);
             Query query = parser.or();
-            return query == null ? of(doc -> true) : query;
+            return query == null ? doc -> true : query;
         }
 
-        interface Match {
-            boolean matches(Map<String, String> doc);
-        }
-
-        private static Query of(Match match) {
-            return new Query() {
-                @Override
-                boolean matches(Map<String, String> doc) {
-                    return match.matches(doc);
-                }
-            };
-        }
-
-        private static final class Parser {
+        final class Parser {
             private final List<String> tokens = new ArrayList<>();
             private int pos;
 
@@ -768,7 +754,7 @@ final class Feeds {
                 while (pos < tokens.size() && "OR".equals(tokens.get(pos))) {
                     pos++;
                     Query l = left, r = and();
-                    left = l == null ? r : r == null ? l : of(doc -> l.matches(doc) || r.matches(doc));
+                    left = l == null ? r : r == null ? l : doc -> l.matches(doc) || r.matches(doc);
                 }
                 return left;
             }
@@ -779,7 +765,7 @@ final class Feeds {
                     if ("AND".equals(tokens.get(pos))) pos++;
                     if (pos >= tokens.size() || ")".equals(tokens.get(pos))) break;
                     Query l = left, r = term();
-                    left = l == null ? r : r == null ? l : of(doc -> l.matches(doc) && r.matches(doc));
+                    left = l == null ? r : r == null ? l : doc -> l.matches(doc) && r.matches(doc);
                 }
                 return left;
             }
@@ -792,23 +778,23 @@ final class Feeds {
                     if (pos < tokens.size() && ")".equals(tokens.get(pos))) pos++;
                     return inner;
                 }
-                if ("*".equals(token) || "*:*".equals(token)) return of(doc -> true);
+                if ("*".equals(token) || "*:*".equals(token)) return doc -> true;
                 int colon = token.indexOf(':');
                 if (colon > 0) {
                     String field = token.substring(0, colon);
                     String value = token.substring(colon + 1).replace("\"", "");
-                    return of(doc -> {
+                    return doc -> {
                         String v = doc.get(field);
                         if (v == null) return false;
                         for (String part : v.split("\\|")) {
                             if (part.equalsIgnoreCase(value)) return true;
                         }
                         return false;
-                    });
+                    };
                 }
                 String word = token.replace("\"", "").toLowerCase(Locale.US);
-                return of(doc -> (doc.get("PlayDescription") + " " + doc.get("PlayerNameExact"))
-                        .toLowerCase(Locale.US).contains(word));
+                return doc -> (doc.get("PlayDescription") + " " + doc.get("PlayerNameExact"))
+                        .toLowerCase(Locale.US).contains(word);
             }
         }
     }

@@ -138,11 +138,7 @@ final class Services {
             body.put("code", "failedgeo");
             body.put("data", Data.map("ip", call.remoteAddress()));
         }
-        List<Object> cameras = new ArrayList<>();
-        cameras.add(Data.map("number", "0", "name", "Broadcast", "audio", "true"));
-        cameras.add(Data.map("number", "1", "name", "Sideline", "audio", "false"));
-        cameras.add(Data.map("number", "2", "name", "End Zone", "audio", "false"));
-        body.put("content", Data.map("cameras", cameras));
+        body.put("content", Data.map("cameras", data.league.get("cameras")));
         return Reply.json(body);
     }
 
@@ -432,7 +428,13 @@ final class Services {
         json.put("awayTeam", team(game.away, game.score(game.away, now)));
         json.put("availablePrograms", game.state(now) == 0 ? 0 : 1);
         // The camera angles (geoConfig's numbers) of a game on air or archived; 0 carries the audio.
-        if (game.state(now) != 0) json.put("multiCameras", "0,1,2");
+        if (game.state(now) != 0) {
+            StringBuilder numbers = new StringBuilder();
+            for (Map<String, Object> camera : Data.list(data.league.get("cameras"))) {
+                numbers.append(numbers.length() == 0 ? "" : ",").append(Data.string(camera.get("number")));
+            }
+            json.put("multiCameras", numbers.toString());
+        }
         json.put("noAccess", account == null || !account.hasSubscription());
         if (game.raw.get("grouping") != null) json.put("grouping", game.raw.get("grouping"));
         json.put("image", game.id + ".png");
@@ -474,8 +476,7 @@ final class Services {
     Map<String, Object> program(Map<String, Object> program, State.Account account) {
         LocalDate released = LocalDate.now(Data.SERVICE_ZONE).minusDays(Data.integer(program.get("daysAgo"), 0));
         Instant begin = released.atTime(18, 0).atZone(Data.SERVICE_ZONE).toInstant();
-        String[] runtime = Data.string(program.get("runtime")).split(":");
-        long seconds = Long.parseLong(runtime[0]) * 3600 + Long.parseLong(runtime[1]) * 60 + Long.parseLong(runtime[2]);
+        long seconds = Data.runtimeSeconds(program);
         boolean live = Data.bool(program.get("live"));
         if (live) begin = Instant.now().minusSeconds(3600);
         Map<String, Object> json = new LinkedHashMap<>();

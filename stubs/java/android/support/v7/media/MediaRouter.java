@@ -74,20 +74,6 @@ public final class MediaRouter {
         return route;
     }
 
-    /**
-     * The receiver is gone from the network; a session on it ends as disconnected.
-     */
-    public void removeRoute(RouteInfo route) {
-        if (route == selectedRoute) {
-            unselect(UNSELECT_REASON_DISCONNECTED);
-        }
-        if (routes.remove(route)) {
-            for (Callback callback : new ArrayList<>(callbacks)) {
-                callback.onRouteRemoved(this, route);
-            }
-        }
-    }
-
     public void selectRoute(RouteInfo route) {
         if (route == null || !routes.contains(route)) {
             throw new IllegalArgumentException("route must be one of this router's routes");
@@ -120,9 +106,6 @@ public final class MediaRouter {
 
     public abstract static class Callback {
         public void onRouteAdded(MediaRouter router, RouteInfo route) {
-        }
-
-        public void onRouteRemoved(MediaRouter router, RouteInfo route) {
         }
 
         public void onRouteSelected(MediaRouter router, RouteInfo route) {

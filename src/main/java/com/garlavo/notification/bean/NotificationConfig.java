@@ -133,16 +133,6 @@ public class NotificationConfig {
             return this;
         }
 
-        public AirShipBuilder setNotificationLargeIcon(int notificationLargeIcon) {
-            config.notificationLargeIcon = notificationLargeIcon;
-            return this;
-        }
-
-        public AirShipBuilder setTargetActivity(Class<? extends Activity> targetActivity) {
-            config.targetActivity = targetActivity;
-            return this;
-        }
-
         public NotificationConfig create() {
             return config;
         }

@@ -1,22 +1,8 @@
 package com.garlavo.services.response;
 
-import android.text.TextUtils;
-
-import com.garlavo.services.NLSConstant;
-import com.garlavo.services.util.NLSUtil;
-
 /**
- * Answer of an upsell or cross-sell; "updatesuccess" when the account was changed.
+ * Answer of an upsell or cross-sell, an account update like a profile change; "updatesuccess"
+ * when the account was changed.
  */
-public class NLSUpsellResponse extends NLSAbsCodeResponse {
-
-	@Override
-	public boolean isSuccess() {
-		return TextUtils.equals(NLSConstant.ResponseCode.RESPONSE_CODE_UPDATESUCCESS, getCode());
-	}
-
-	@Override
-	public String getResultMsg() {
-		return NLSUtil.getResultMsg("accountupdate", getCode());
-	}
+public class NLSUpsellResponse extends NLSProfileUpdateResponse {
 }

@@ -16,7 +16,6 @@ public class MediaInfo {
     private String contentType;
     private MediaMetadata metadata;
     private JSONObject customData;
-    private long streamDuration = UNKNOWN_DURATION;
 
     private MediaInfo(String contentId) {
         this.contentId = contentId;
@@ -42,14 +41,10 @@ public class MediaInfo {
         return customData;
     }
 
-    public long getStreamDuration() {
-        return streamDuration;
-    }
-
     @Override
     public String toString() {
         return "MediaInfo{contentId='" + contentId + "', streamType=" + streamType + ", contentType='" + contentType
-                + "', duration=" + streamDuration + ", customData=" + customData + '}';
+                + "', customData=" + customData + '}';
     }
 
     public static class Builder {
@@ -76,11 +71,6 @@ public class MediaInfo {
 
         public Builder setCustomData(JSONObject customData) {
             info.customData = customData;
-            return this;
-        }
-
-        public Builder setStreamDuration(long duration) {
-            info.streamDuration = duration;
             return this;
         }
 

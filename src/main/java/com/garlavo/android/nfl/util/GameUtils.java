@@ -10,6 +10,7 @@ import com.garlavo.android.nfl.ui.fragment.impl.GameUpcomingFragment;
 import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.engine.application.manager.DateManager;
+import com.garlavo.services.bean.NLSGame;
 
 import java.util.Date;
 import java.util.Locale;
@@ -77,6 +78,13 @@ public class GameUtils {
         }
 
         return false;
+    }
+
+    /**
+     * True when the game belongs to a grouping (such as "redzone") rather than being a single game.
+     */
+    public static boolean haveGrouping(NLSGame game) {
+        return game != null && !TextUtils.isEmpty(game.getGrouping());
     }
 
     /**

@@ -14,6 +14,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
+import com.garlavo.android.nfl.util.DeeplinkUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +29,6 @@ public class NLRouter
      * callback.
      */
     public static final String s_NLROUTER_KEY_MENU_TITLE_KEY = "com.garlavo.android.nlrouter.api.NLRouter.s_NLROUTER_KEY_MENU_TITLE_KEY";
-    /**
-     * Scheme of the uris composeNavigationUri builds (the app's deep-link scheme).
-     */
-    public static final String s_NLROUTER_SCHEME = "nfl";
     private static ArrayList<Mapping> activityMappings = new ArrayList<>();
     private static ArrayList<Mapping> fragmentMappings = new ArrayList<>();
     /**
@@ -148,7 +146,7 @@ public class NLRouter
      */
     public static Uri composeNavigationUri(@NonNull String host, @Nullable String id, @Nullable ArrayMap<String, String> extras)
     {
-        Uri.Builder builder = new Uri.Builder().scheme(s_NLROUTER_SCHEME).authority(host);
+        Uri.Builder builder = Uri.parse(DeeplinkUtil.NFL_SCHEME + host).buildUpon();
         if (!TextUtils.isEmpty(id))
         {
             builder.appendPath(id);

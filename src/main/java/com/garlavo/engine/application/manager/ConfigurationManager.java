@@ -1819,6 +1819,14 @@ public class ConfigurationManager extends BaseManager {
             }
 
             /**
+             * The localized text of the key, or the default value when the localization has none.
+             */
+            public static String getString(String key, String defaultValue) {
+                final String value = getString(key);
+                return key.equals(value) ? defaultValue : value;
+            }
+
+            /**
              * Placeholders are filled only from the given map, without any configuration lookup. A
              * missing key becomes an empty string. Because the search restarts at the start after
              * each replacement, inserted values containing "${" are expanded as well.

@@ -39,11 +39,6 @@ public class CastContext {
             }
 
             @Override
-            public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
-                updateCastState();
-            }
-
-            @Override
             public void onRouteSelected(MediaRouter router, MediaRouter.RouteInfo route) {
                 sessionManager.startSession(route);
             }

@@ -35,6 +35,7 @@ import com.garlavo.app.core.request.BaseNLServiceRequest;
 import com.garlavo.common.volley.NLVolley;
 import com.garlavo.engine.application.BaseManager;
 import com.garlavo.engine.application.manager.ConfigurationManager;
+import com.garlavo.media.control.AudioControl;
 import com.garlavo.media.control.AudioService;
 import com.garlavo.media.control.MediaControl;
 import com.garlavo.media.control.MediaRequest;
@@ -351,6 +352,39 @@ public class GameAudioManager extends BaseManager {
      */
     public void closeAudio() {
         getApplication().sendBroadcast(new Intent(GameAudioManager.AUDIO_ACTION_CLOSE));
+    }
+
+    public AudioControl getGlobalPlayer() {
+        return AudioService.getGlobalPlayer();
+    }
+
+    public NFLVideoController.NFLMediaRequest getNFLMediaRequest() {
+        return mediaRequest;
+    }
+
+    /**
+     * Requests the publish point of the current media request again (a reload after a PCM prompt).
+     */
+    public void requestPPT(VolleyListener<NLSPublishPointResponse> callback) {
+        requestPublishPoint(callback);
+    }
+
+    public void setPrepared(boolean prepared) {
+        audioPlaying = prepared;
+    }
+
+    public void setInPCMPauseStatus(boolean inPCMPause) {
+        pcmPendingResume = inPCMPause;
+    }
+
+    /**
+     * Drops the game, camera and media request of the session, so no later answer or PCM continue
+     * reopens it.
+     */
+    public void cleanGameData() {
+        currentGame = null;
+        currentCamera = null;
+        mediaRequest = null;
     }
 
     public GameCamera getCurrentAudioGameCamera() {

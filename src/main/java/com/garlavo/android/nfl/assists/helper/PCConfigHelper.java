@@ -173,6 +173,37 @@ public class PCConfigHelper
     }
 
     /**
+     * Ids of the video (not audio) cameras among bitIds ("1,3,5") that the config knows, in the
+     * order given, each once. Never returns null.
+     */
+    public ArrayList<String> getVideoCameras(String bitIds)
+    {
+        ArrayList<String> videoCameraList = new ArrayList<>();
+        if (cameraMap != null && !TextUtils.isEmpty(bitIds))
+        {
+            for (String id : bitIds.split(","))
+            {
+                GameCamera camera = TextUtils.isEmpty(id) ? null : cameraMap.get(id);
+                if (camera != null && !camera.audio && !videoCameraList.contains(id))
+                {
+                    videoCameraList.add(id);
+                }
+            }
+        }
+
+        return videoCameraList;
+    }
+
+    /**
+     * The config's name of the camera with this id, or null when the config does not know it.
+     */
+    public String getVideoCameraName(String cameraId)
+    {
+        GameCamera camera = cameraMap == null ? null : cameraMap.get(cameraId);
+        return camera == null ? null : camera.name;
+    }
+
+    /**
      * Returns null when no config is loaded. For cameras 1 to 4, "Home" and "Away" in the name are
      * replaced by the given team names. This changes the shared camera objects themselves. Ids
      * match by exact string, so " 1" does not match camera 1.

@@ -150,6 +150,26 @@ public class SubscriptionHelper {
     }
 
     /**
+     * True when a held subscription is one of the configured broadcast-lite products (the
+     * comma-separated "bcliteSKUs" param of the purchase settings).
+     */
+    public boolean isBcliteSubscription() {
+        String skuString = ConfigurationManager.NLConfigurations.getParam(
+                "nl.service.purchase.settings", "bcliteSKUs");
+        List<NLSSubscription> subs = getSubscriptions();
+        if (TextUtils.isEmpty(skuString) || subs == null) {
+            return false;
+        }
+        List<String> bcliteSKUs = Arrays.asList(skuString.split(","));
+        for (NLSSubscription sub : subs) {
+            if (bcliteSKUs.contains(sub.getSku())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * The name of the first held subscription, or null without one.
      */
     public String getSubscriptionName() {

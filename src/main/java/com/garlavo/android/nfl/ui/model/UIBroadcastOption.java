@@ -81,6 +81,10 @@ public class UIBroadcastOption implements Serializable {
                     ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.game.broadcastoption.fullreplay"));
         }
 
+        FullReplayBroadcastOption(String name, String camera) {
+            super(BROADCAST_OPTION_TYPE_FULL_REPLAY, name, camera);
+        }
+
     }
 
     public static class CondensedBroadcastOption extends BroadcastOption {
@@ -138,22 +142,46 @@ public class UIBroadcastOption implements Serializable {
 
         public final int type;
         public final String name;
+        /**
+         * The camera id of an extra-camera option, or null for the main feed.
+         */
+        public final String camera;
 
         BroadcastOption(int type, String name) {
+            this(type, name, null);
+        }
+
+        BroadcastOption(int type, String name, String camera) {
             this.type = type;
             this.name = name;
+            this.camera = camera;
         }
 
         public static LiveBroadcastOption newLive() {
             return new LiveBroadcastOption();
         }
 
+        public static LiveBroadcastOption newLive(String name, String camera) {
+            return new LiveBroadcastOption(name, camera);
+        }
+
         public static FullReplayBroadcastOption newFullReplay() {
             return new FullReplayBroadcastOption();
         }
 
+        /**
+         * The option with the given label and camera, as a game's option list names it.
+         */
+        public static FullReplayBroadcastOption newFullReplay(String name, String camera) {
+            return new FullReplayBroadcastOption(name, camera);
+        }
+
         public static LiveDvrBroadcastOption newLiveDvr() {
             return new LiveDvrBroadcastOption();
+        }
+
+        public static LiveDvrBroadcastOption newLiveDvr(String name, String camera) {
+            return new LiveDvrBroadcastOption(name, camera);
         }
 
         public static BroadcastOption newCondensed() {
@@ -182,6 +210,10 @@ public class UIBroadcastOption implements Serializable {
         LiveBroadcastOption() {
             super(1, ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.game.broadcastoption.livenow"));
         }
+
+        LiveBroadcastOption(String name, String camera) {
+            super(1, name, camera);
+        }
     }
 
     public static class LiveDvrBroadcastOption extends BroadcastOption {
@@ -191,6 +223,10 @@ public class UIBroadcastOption implements Serializable {
         LiveDvrBroadcastOption() {
             super(BROADCAST_OPTION_TYPE_LIVE_DVR,
                     ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.gamedetail.watch"));
+        }
+
+        LiveDvrBroadcastOption(String name, String camera) {
+            super(BROADCAST_OPTION_TYPE_LIVE_DVR, name, camera);
         }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for com.google.android.gms.cast.framework.media.RemoteMediaClient of the Google Cast SDK
 // (not served here). It plays the media channel of the stand-in cast device: the receiver takes
 // load, queue, play, pause, seek, stop and volume requests, keeps the player state, queue and
-// position (which runs on the uptime clock while playing, up to the stream duration when the
-// media gives one), and reports every change through the registered listeners on the main thread.
+// position (which runs on the uptime clock while playing; the receiver learns no stream duration),
+// and reports every change through the registered listeners on the main thread.
 // Each request returns a PendingResult that is ready once the receiver has applied it.
 package com.google.android.gms.cast.framework.media;
 
@@ -74,7 +74,6 @@ public class RemoteMediaClient {
     private long positionTime;
     private double volume = 1.0;
     private MediaStatus mediaStatus;
-    private Runnable endOfStream;
 
     public RemoteMediaClient(CastSession session) {
         this.session = session;
@@ -143,12 +142,11 @@ public class RemoteMediaClient {
         if (playerState == MediaStatus.PLAYER_STATE_PLAYING) {
             current += SystemClock.uptimeMillis() - positionTime;
         }
-        long duration = getStreamDuration();
-        return duration > 0 ? Math.min(current, duration) : current;
+        return current;
     }
 
     public long getStreamDuration() {
-        return mediaInfo == null ? MediaInfo.UNKNOWN_DURATION : mediaInfo.getStreamDuration();
+        return MediaInfo.UNKNOWN_DURATION;
     }
 
     public boolean isLiveStream() {
@@ -160,7 +158,7 @@ public class RemoteMediaClient {
         return false;
     }
 
-    /** The stand-in receiver loads the next queue item only when the current one ends. */
+    /** The stand-in receiver loads a queue item only when asked to. */
     public boolean isLoadingNextItem() {
         return false;
     }
@@ -347,7 +345,7 @@ public class RemoteMediaClient {
         });
     }
 
-    /** Positions past a known duration go to its end; negative ones to 0. */
+    /** Negative positions go to 0. */
     public PendingResult<MediaChannelResult> seek(final long seekPosition) {
         return request(new Change() {
             @Override
@@ -355,10 +353,8 @@ public class RemoteMediaClient {
                 if (!hasMediaSession()) {
                     return STATUS_FAILED;
                 }
-                long duration = getStreamDuration();
-                position = Math.max(0, duration > 0 ? Math.min(seekPosition, duration) : seekPosition);
+                position = Math.max(0, seekPosition);
                 positionTime = SystemClock.uptimeMillis();
-                scheduleEndOfStream();
                 return 0;
             }
         });
@@ -465,38 +461,6 @@ public class RemoteMediaClient {
         positionTime = SystemClock.uptimeMillis();
         playerState = state;
         idleReason = reason;
-        scheduleEndOfStream();
-    }
-
-    /** While playing media of known duration, the end of the stream is due at duration - position. */
-    private void scheduleEndOfStream() {
-        if (endOfStream != null) {
-            handler.removeCallbacks(endOfStream);
-            endOfStream = null;
-        }
-        long duration = getStreamDuration();
-        if (playerState == MediaStatus.PLAYER_STATE_PLAYING && duration > 0) {
-            endOfStream = new Runnable() {
-                @Override
-                public void run() {
-                    endOfStream = null;
-                    if (session.isConnected()) {
-                        onEndOfStream();
-                    }
-                }
-            };
-            handler.postDelayed(endOfStream, Math.max(0, duration - getApproximateStreamPosition()));
-        }
-    }
-
-    private void onEndOfStream() {
-        int next = indexOf(currentItemId) + 1;
-        if (next > 0 && next < queue.size() && queue.get(next).getAutoplay()) {
-            startItem(queue.get(next), 0);
-        } else {
-            setState(MediaStatus.PLAYER_STATE_IDLE, MediaStatus.IDLE_REASON_FINISHED);
-        }
-        publish();
     }
 
     private void publish() {

@@ -12,6 +12,7 @@ import com.garlavo.android.nfl.databinding.FragmentBroadcastVideoBinding;
 import com.garlavo.android.nfl.ui.fragment.NFLBaseFragment;
 import com.garlavo.android.nfl.ui.model.UIBroadcastOption;
 import com.garlavo.android.nfl.ui.model.UIGame;
+import com.garlavo.android.nfl.ui.model.UIGameBroadcastOption;
 import com.garlavo.android.nfl.ui.widget.DataBindingHandler;
 import com.garlavo.services.bean.NLSGame;
 
@@ -22,6 +23,16 @@ import com.garlavo.services.bean.NLSGame;
  * page plays, and the options screen closes.
  */
 public class BroadcastVideoOptionsFragment extends NFLBaseFragment {
+
+    /**
+     * Handler of a game video option row (ItemGameVideoBroadcastOptionBinding,
+     * ItemPopPlayerBroadcastOptionBinding): the row and Watch go to onItemClick, Resume to
+     * onResumeClicked.
+     */
+    public interface BroadcastVideoOptionListener extends DataBindingHandler<UIGameBroadcastOption> {
+
+        void onResumeClicked(UIGameBroadcastOption option);
+    }
 
     private FragmentBroadcastVideoBinding binding;
     private UIBroadcastOption broadcastOption;

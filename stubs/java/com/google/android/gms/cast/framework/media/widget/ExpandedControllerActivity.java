@@ -88,10 +88,6 @@ public class ExpandedControllerActivity extends AppCompatActivity {
         }
     }
 
-    public UIMediaController getUIMediaController() {
-        return uiMediaController;
-    }
-
     @Override
     protected void onDestroy() {
         if (uiMediaController != null) {
