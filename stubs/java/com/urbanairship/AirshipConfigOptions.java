@@ -13,16 +13,12 @@ public class AirshipConfigOptions {
     public static final String DEFAULT_PROPERTIES_FILE = "airshipconfig.properties";
 
     public final String developmentAppKey;
-    public final String developmentAppSecret;
     public final String productionAppKey;
-    public final String productionAppSecret;
     public final boolean inProduction;
 
     private AirshipConfigOptions(Builder builder) {
         developmentAppKey = builder.properties.getProperty("developmentAppKey");
-        developmentAppSecret = builder.properties.getProperty("developmentAppSecret");
         productionAppKey = builder.properties.getProperty("productionAppKey");
-        productionAppSecret = builder.properties.getProperty("productionAppSecret");
         inProduction = Boolean.parseBoolean(builder.properties.getProperty("inProduction"));
     }
 

@@ -37,10 +37,6 @@ public class AirshipReceiver extends BroadcastReceiver {
             return message;
         }
 
-        public int getNotificationId() {
-            return notificationId;
-        }
-
         @Override
         public String toString() {
             return "NotificationInfo{id=" + notificationId + ", " + message + "}";
@@ -53,10 +49,6 @@ public class AirshipReceiver extends BroadcastReceiver {
 
         public ActionButtonInfo(String buttonId) {
             this.buttonId = buttonId;
-        }
-
-        public String getButtonId() {
-            return buttonId;
         }
 
         @Override

@@ -22,12 +22,10 @@ public class UAirship {
     private static volatile boolean flying;
     private static Application application;
 
-    private final AirshipConfigOptions configOptions;
     private final PushManager pushManager;
     private final UALocationManager locationManager = new UALocationManager();
 
-    private UAirship(Application application, AirshipConfigOptions options) {
-        configOptions = options;
+    private UAirship(Application application) {
         pushManager = new PushManager(application);
     }
 
@@ -38,7 +36,7 @@ public class UAirship {
         }
         application = app;
         takingOff = true;
-        sharedAirship = new UAirship(app, options);
+        sharedAirship = new UAirship(app);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -69,10 +67,6 @@ public class UAirship {
 
     public static Context getApplicationContext() {
         return application;
-    }
-
-    public AirshipConfigOptions getAirshipConfigOptions() {
-        return configOptions;
     }
 
     public PushManager getPushManager() {

@@ -17,10 +17,6 @@ public final class Config {
         Config.context = context;
     }
 
-    public static Context getContext() {
-        return context;
-    }
-
     /** Lifecycle data is collected for this activity until pauseCollectingLifecycleData(). */
     public static void collectLifecycleData(Activity activity) {
         lifecycleActivity = activity;
@@ -28,11 +24,6 @@ public final class Config {
 
     public static void pauseCollectingLifecycleData() {
         lifecycleActivity = null;
-    }
-
-    /** The activity whose lifecycle is being collected, or null while paused. */
-    public static Activity getLifecycleActivity() {
-        return lifecycleActivity;
     }
 
     /** The identifier the app set for its user: null, as the app sets none. */

@@ -29,11 +29,4 @@ public class Crashlytics extends Kit {
     public static void log(String msg) {
         logs.add(msg);
     }
-
-    /** The messages given to log(), oldest first. */
-    public static List<String> getLogs() {
-        synchronized (logs) {
-            return new ArrayList<>(logs);
-        }
-    }
 }

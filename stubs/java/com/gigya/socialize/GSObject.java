@@ -13,11 +13,6 @@ public class GSObject {
         values.put(key, value);
     }
 
-    public String getString(String key) {
-        Object value = values.get(key);
-        return value == null ? null : String.valueOf(value);
-    }
-
     @Override
     public String toString() {
         return values.toString();

@@ -14,15 +14,7 @@ public class GSResponse {
         this.errorMessage = errorMessage;
     }
 
-    public String getMethod() {
-        return method;
-    }
-
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }

@@ -11,15 +11,7 @@ public class UALocationManager {
         locationUpdatesEnabled = enabled;
     }
 
-    public boolean isLocationUpdatesEnabled() {
-        return locationUpdatesEnabled;
-    }
-
     public void setBackgroundLocationAllowed(boolean allowed) {
         backgroundLocationAllowed = allowed;
-    }
-
-    public boolean isBackgroundLocationAllowed() {
-        return backgroundLocationAllowed;
     }
 }

@@ -14,10 +14,8 @@ import android.os.Build;
 import com.urbanairship.AirshipReceiver;
 import com.urbanairship.push.notifications.NotificationFactory;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 public class PushManager {
@@ -31,7 +29,6 @@ public class PushManager {
     private boolean soundEnabled;
     private boolean vibrateEnabled;
     private Set<String> tags = Collections.emptySet();
-    private final List<PushMessage> receivedPushes = new ArrayList<>();
     private int nextNotificationId = 1000;
 
     public PushManager(Context context) {
@@ -42,40 +39,20 @@ public class PushManager {
         notificationFactory = factory;
     }
 
-    public NotificationFactory getNotificationFactory() {
-        return notificationFactory;
-    }
-
     public void setPushEnabled(boolean enabled) {
         pushEnabled = enabled;
-    }
-
-    public boolean isPushEnabled() {
-        return pushEnabled;
     }
 
     public void setUserNotificationsEnabled(boolean enabled) {
         userNotificationsEnabled = enabled;
     }
 
-    public boolean getUserNotificationsEnabled() {
-        return userNotificationsEnabled;
-    }
-
     public void setSoundEnabled(boolean enabled) {
         soundEnabled = enabled;
     }
 
-    public boolean isSoundEnabled() {
-        return soundEnabled;
-    }
-
     public void setVibrateEnabled(boolean enabled) {
         vibrateEnabled = enabled;
-    }
-
-    public boolean isVibrateEnabled() {
-        return vibrateEnabled;
     }
 
     /** Replaces the device's tags with a copy of the given set. */
@@ -87,11 +64,6 @@ public class PushManager {
         return tags;
     }
 
-    /** Every push handed to deliverPush(), oldest first. */
-    public List<PushMessage> getReceivedPushes() {
-        return new ArrayList<>(receivedPushes);
-    }
-
     /**
      * An incoming push. With push disabled it is dropped. With user notifications enabled the
      * factory's notification is posted; tapping it broadcasts
@@ -101,7 +73,6 @@ public class PushManager {
      * @return the id of the posted notification, or -1 when none was posted
      */
     public int deliverPush(PushMessage message) {
-        receivedPushes.add(message);
         if (!pushEnabled) {
             return -1;
         }

@@ -48,6 +48,7 @@ final class Services {
             case "/secure/register":
             case "/register": return register(call);
             case "/service/logout": return logout(call);
+            case "/service/sessionpoll": return sessionCheck(call);
             case "/service/config": return geoConfig(call);
             default: return Reply.status(404, "not found: /id" + path);
         }
@@ -174,9 +175,6 @@ final class Services {
             case "/prefupdate/linkdevice": return linkDevice(call);
             case "/prefupdate/unlinkdevice": return unlinkDevice(call);
             case "/sendresetpassword": return resetPassword(call);
-            case "/sendactivation": return answer(state.account(call.param("username")) != null ? "activationsent" : "notfound");
-            case "/accountupdate": return accountUpdate(call);
-            case "/account/profile": return profile(call);
             case "/account/videos": return orders(call);
             case "/devicecode": return deviceCode(call);
             case "/subscriptions": return subscriptions(call);
@@ -192,8 +190,6 @@ final class Services {
             case "/category": return category(call, call.param("id"));
             case "/related": return related(call);
             case "/search": return search(call);
-            case "/popular":
-            case "/latest": return popular(call);
             default: return Reply.status(404, "not found: /api" + path);
         }
     }
@@ -243,36 +239,6 @@ final class Services {
         return Reply.json(body);
     }
 
-    /** Profile change (names, e-mail, password) of the signed-in account; billing changes are refused. */
-    private Reply accountUpdate(Call call) {
-        State.Account account = user(call);
-        if (account == null) return answer("failedtoken");
-        if (call.param("billing") != null || call.param("cardnumber") != null) return answer("failedpayment");
-        if (call.param("applycredit") != null) return answer("failedorder");
-        synchronized (state) {
-            if (call.param("firstname") != null) account.firstName = call.param("firstname");
-            if (call.param("lastname") != null) account.lastName = call.param("lastname");
-            if (call.param("email") != null) {
-                if (!call.param("email").equalsIgnoreCase(account.email) && state.emailTaken(call.param("email"))) {
-                    return answer("emailalreadyexists");
-                }
-                account.email = call.param("email");
-            }
-            if (call.param("password") != null) {
-                if (call.params.get("password").length() < 6) return answer("failedinvalidparams");
-                account.password = call.params.get("password");
-            }
-        }
-        return answer("updatesuccess");
-    }
-
-    private Reply profile(Call call) {
-        State.Account account = user(call);
-        if (account == null) return answer("failedtoken");
-        return Reply.json(code("success", Data.map("username", account.username, "email", account.email,
-                "firstName", account.firstName, "lastName", account.lastName, "locale", account.locale)));
-    }
-
     /** Single videos the account bought: none can be bought here, so the list is empty. */
     private Reply orders(Call call) {
         if (user(call) == null) return Reply.json(401, code("failedtoken"));
@@ -294,11 +260,15 @@ final class Services {
         return answer(live ? "pending" : "expired");
     }
 
-    /** Geo check and server time; failedgeo when the caller's address is not served. */
+    /**
+     * Geo check and server time; failedgeo when the caller's address is not served. Signed in: the
+     * bearer token's account, or (identity's poll, sent without a token) the session cookie's.
+     */
     private Reply sessionCheck(Call call) {
         Map<String, Object> geo = geo(call);
         String now = Data.serviceDate(Instant.now());
-        Map<String, Object> values = Data.map("currentDate", now, "loggedIn", String.valueOf(user(call) != null));
+        boolean loggedIn = user(call) != null || state.sessionAccount(call.cookie(SESSION_COOKIE)) != null;
+        Map<String, Object> values = Data.map("currentDate", now, "loggedIn", String.valueOf(loggedIn));
         if (geo == null) {
             values.put("ip", call.remoteAddress());
             return Reply.json(Data.map("code", "failedgeo", "currentDate", now, "data", values));
@@ -322,6 +292,7 @@ final class Services {
         if ("game".equals(type)) {
             Data.Game game = data.game(id);
             if (game == null) return Reply.json(404, code("notfound"));
+            if (!mayWatch(game, account)) return Reply.json(code("noaccess"));
             if (game.state(Instant.now()) == 0) return Reply.json(code("notavailable"));
             String stream = call.param("gt") != null ? call.param("gt") : "1";
             name = "game-" + game.id + "-" + stream + (Data.bool(call.param("audio")) ? "-audio" : "");
@@ -435,10 +406,24 @@ final class Services {
             }
             json.put("multiCameras", numbers.toString());
         }
-        json.put("noAccess", account == null || !account.hasSubscription());
+        json.put("noAccess", !mayWatch(game, account));
         if (game.raw.get("grouping") != null) json.put("grouping", game.raw.get("grouping"));
         json.put("image", game.id + ".png");
         return json;
+    }
+
+    /**
+     * Whether the account may watch the game: it needs a subscription, and a game whose data names a
+     * "sku" opens only to a subscription of that sku.
+     */
+    private static boolean mayWatch(Data.Game game, State.Account account) {
+        if (account == null || !account.hasSubscription()) return false;
+        String sku = Data.string(game.raw.get("sku"));
+        if (sku == null) return true;
+        for (State.Subscription subscription : account.subscriptions) {
+            if (sku.equals(subscription.sku)) return true;
+        }
+        return false;
     }
 
     private Map<String, Object> team(String code, String score) {
@@ -611,16 +596,6 @@ final class Services {
         }
         Map<String, Object> body = new LinkedHashMap<>();
         page(call, found, user(call), body);
-        return Reply.json(body);
-    }
-
-    /** The newest programs (count of them, or a page: ps, pn). */
-    private Reply popular(Call call) {
-        List<Map<String, Object>> all = new ArrayList<>(data.programs());
-        all.sort((a, b) -> Integer.compare(Data.integer(a.get("daysAgo"), 0), Data.integer(b.get("daysAgo"), 0)));
-        int count = Data.integer(call.param("count"), all.size());
-        Map<String, Object> body = new LinkedHashMap<>();
-        page(call, all.subList(0, Math.min(count, all.size())), user(call), body);
         return Reply.json(body);
     }
 

@@ -107,8 +107,12 @@ final class State {
 
     // ---------------------------------------------------------------- sessions and tokens
 
-    /** A sign-in session (cookie) for the account. */
+    /**
+     * A sign-in session (cookie) for the account. One device at a time: it ends the account's
+     * earlier sessions, whose session poll then answers signed out.
+     */
     synchronized String openSession(Account account) {
+        sessions.values().removeIf(account.username::equals);
         String id = newId();
         sessions.put(id, account.username);
         return id;

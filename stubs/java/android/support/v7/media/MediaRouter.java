@@ -13,7 +13,6 @@ import java.util.List;
 
 public final class MediaRouter {
 
-    public static final int UNSELECT_REASON_UNKNOWN = 0;
     public static final int UNSELECT_REASON_DISCONNECTED = 1;
     public static final int UNSELECT_REASON_STOPPED = 2;
     public static final int UNSELECT_REASON_ROUTE_CHANGED = 3;

@@ -19,11 +19,4 @@ public class Answers {
     public void logCustom(CustomEvent event) {
         events.add(event);
     }
-
-    /** The events given to logCustom(), oldest first. */
-    public List<CustomEvent> getEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
 }

@@ -19,14 +19,6 @@ public class CustomEvent {
         return this;
     }
 
-    public String getEventName() {
-        return eventName;
-    }
-
-    public Map<String, Object> getCustomAttributes() {
-        return attributes;
-    }
-
     @Override
     public String toString() {
         return eventName + attributes;

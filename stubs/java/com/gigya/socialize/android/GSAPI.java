@@ -30,11 +30,4 @@ public class GSAPI {
             listener.onGSResponse(method, new GSResponse(method, ERROR_SERVICE_UNAVAILABLE, "Sign-in service unavailable"), context);
         }
     }
-
-    /** The requests given to sendRequest(), oldest first, each as {method, params, context}. */
-    public List<Object[]> getRequests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
-    }
 }

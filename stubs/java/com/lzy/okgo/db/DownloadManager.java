@@ -52,11 +52,6 @@ public class DownloadManager {
         return query("status=?", new String[]{String.valueOf(Progress.FINISH)});
     }
 
-    public Progress get(String tag) {
-        List<Progress> list = query("tag=?", new String[]{tag});
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     /** Inserts the task's row, or replaces the row of the same tag. */
     public synchronized void replace(Progress progress) {
         ContentValues values = new ContentValues();

@@ -26,10 +26,6 @@ public class DefaultNotificationFactory extends NotificationFactory {
         this.smallIconId = smallIconId;
     }
 
-    public int getSmallIconId() {
-        return smallIconId;
-    }
-
     /** @param largeIcon a drawable resource id, 0 for none */
     public void setLargeIcon(int largeIcon) {
         this.largeIcon = largeIcon;

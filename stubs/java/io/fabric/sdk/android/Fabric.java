@@ -26,17 +26,4 @@ public class Fabric {
         singleton = fabric;
         return fabric;
     }
-
-    /** The last instance made by with(), or null before the first call. */
-    public static Fabric getInstance() {
-        return singleton;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public List<Kit> getKits() {
-        return kits;
-    }
 }

@@ -14,11 +14,7 @@ import com.android.volley.toolbox.ImageLoader;
 public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     public LruBitmapCache(Context context) {
-        this(getCacheSize(context));
-    }
-
-    public LruBitmapCache(int maxSizeInBytes) {
-        super(maxSizeInBytes);
+        super(getCacheSize(context));
     }
 
     @Override

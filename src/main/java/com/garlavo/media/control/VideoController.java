@@ -112,8 +112,6 @@ public abstract class VideoController extends FrameLayout {
         int SEEK_STATE_STOP = 0;
         /** Seek state: dragging started. */
         int SEEK_STATE_START = 1;
-        /** Seek state: the dragged position changed. */
-        int SEEK_STATE_CHANGED = 2;
 
         float getPercent();
 

@@ -186,10 +186,6 @@ public final class DataType {
         public final AudioConfig config = new AudioConfig();
         public byte[] data;
         public long dts;
-
-        public AudioRawSample(int size) {
-            data = new byte[size];
-        }
     }
 
     public static class AACConfig {

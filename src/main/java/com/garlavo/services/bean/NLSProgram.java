@@ -17,7 +17,6 @@ public class NLSProgram implements Serializable {
     public static final int LIVESTATE_UPCOMING = 0;
     public static final int LIVESTATE_LIVE = 1;
     public static final int LIVESTATE_DVR = 2;
-    public static final int LIVESTATE_ARCHIVE = 3;
 
     private String id;
     private String name;

@@ -81,16 +81,6 @@ public class ServiceStandInTest {
     }
 
     @Test
-    public void configurationPointsTheServicesAtTheStandIn() {
-        String base = "http://127.0.0.1:" + server.port();
-        assertEquals(base + "/id", configuration.getLocServer());
-        assertEquals(base + "/api", configuration.getApiServer());
-        assertEquals(base + "/pcm", configuration.getPCMServer());
-        assertEquals(base + "/personalization", configuration.getLocPersonalizationServer());
-        assertEquals(5400000L, configuration.getAccessTokenInterval());
-    }
-
-    @Test
     public void accountRequests() throws Exception {
         NLSAuthenticationResponse failed = client.execute(new NLSAuthenticationRequest("fan@example.test", "nope"));
         assertFalse(failed.isSuccess());

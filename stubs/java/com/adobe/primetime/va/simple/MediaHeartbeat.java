@@ -16,7 +16,7 @@ public class MediaHeartbeat {
     }
 
     public enum Event {
-        AdBreakStart, AdBreakComplete, AdStart, AdComplete, AdSkip,
+        AdBreakStart, AdBreakComplete, AdStart, AdComplete,
         ChapterStart, ChapterComplete, ChapterSkip,
         SeekStart, SeekComplete, BufferStart, BufferComplete, BitrateChange
     }

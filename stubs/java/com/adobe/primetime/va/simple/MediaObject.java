@@ -13,10 +13,6 @@ public class MediaObject {
         values.put(key, value);
     }
 
-    public Object getValue(String key) {
-        return values.get(key);
-    }
-
     @Override
     public String toString() {
         return "MediaObject" + values;

@@ -16,11 +16,4 @@ public class GigyaLog {
         messages.add(tag + ": " + message);
         Log.i(tag, message);
     }
-
-    /** The messages given to i(), oldest first, as "tag: message". */
-    public static List<String> getMessages() {
-        synchronized (messages) {
-            return new ArrayList<>(messages);
-        }
-    }
 }

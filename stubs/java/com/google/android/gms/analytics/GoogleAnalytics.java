@@ -19,11 +19,6 @@ public class GoogleAnalytics {
         public void setLogLevel(int level) {
             this.level = level;
         }
-
-        @Override
-        public int getLogLevel() {
-            return level;
-        }
     };
     private final List<Tracker> trackers = Collections.synchronizedList(new ArrayList<Tracker>());
 
@@ -45,12 +40,5 @@ public class GoogleAnalytics {
         Tracker tracker = new Tracker(trackingId);
         trackers.add(tracker);
         return tracker;
-    }
-
-    /** The trackers made by newTracker(), oldest first. */
-    public List<Tracker> getTrackers() {
-        synchronized (trackers) {
-            return new ArrayList<>(trackers);
-        }
     }
 }

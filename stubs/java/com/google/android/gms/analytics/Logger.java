@@ -6,7 +6,6 @@ public interface Logger {
 
     final class LogLevel {
         public static final int VERBOSE = 0;
-        public static final int INFO = 1;
         public static final int WARNING = 2;
         public static final int ERROR = 3;
 
@@ -15,6 +14,4 @@ public interface Logger {
     }
 
     void setLogLevel(int level);
-
-    int getLogLevel();
 }

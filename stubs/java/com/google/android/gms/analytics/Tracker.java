@@ -21,10 +21,6 @@ public class Tracker {
         this.trackingId = trackingId;
     }
 
-    public String getTrackingId() {
-        return trackingId;
-    }
-
     public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
@@ -38,34 +34,15 @@ public class Tracker {
         hits.add(hit);
     }
 
-    /** The hits given to send(), oldest first. */
-    public List<Map<String, String>> getHits() {
-        synchronized (hits) {
-            return new ArrayList<>(hits);
-        }
-    }
-
     public void enableAdvertisingIdCollection(boolean enabled) {
         advertisingIdCollection = enabled;
-    }
-
-    public boolean isAdvertisingIdCollection() {
-        return advertisingIdCollection;
     }
 
     public void enableAutoActivityTracking(boolean enabled) {
         autoActivityTracking = enabled;
     }
 
-    public boolean isAutoActivityTracking() {
-        return autoActivityTracking;
-    }
-
     public void enableExceptionReporting(boolean enabled) {
         exceptionReporting = enabled;
-    }
-
-    public boolean isExceptionReporting() {
-        return exceptionReporting;
     }
 }

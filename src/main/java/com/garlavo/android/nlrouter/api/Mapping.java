@@ -23,7 +23,6 @@ class Mapping
     private final Class<? extends Fragment> targetFragment;
     private final ArrayMap<String, String> parameters;
     private final String menuTitleKey;
-    private String parentHost;
     private boolean primary;
 
     Mapping(String host, Class<? extends Activity> targetActivity, Class<? extends Fragment> targetFragment, ArrayMap<String, String> parameters)
@@ -40,19 +39,6 @@ class Mapping
         this.menuTitleKey = menuTitleKey;
         // A fragment named by a menu is a primary (menu) page.
         this.primary = !TextUtils.isEmpty(menuTitleKey);
-    }
-
-    void setParentHost(String parentHost)
-    {
-        this.parentHost = parentHost;
-    }
-
-    /**
-     * The host of the activity that sits below this one when it is opened with its parent.
-     */
-    String getParentHost()
-    {
-        return parentHost;
     }
 
     void setPrimary(boolean primary)

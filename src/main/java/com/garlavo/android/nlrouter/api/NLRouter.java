@@ -106,17 +106,12 @@ public class NLRouter
     }
 
     /**
-     * Registers an activity whose parent (the activity below it when opened with its parent) is
-     * the one registered under the host parentHost.
+     * parentHost names the activity placed below this one when it is opened with its parent;
+     * no caller opens one that way (see linkToActivity(Context, Uri, boolean)), so it is not kept.
      */
     static void registerGroupedActivity(String url, Class<? extends Activity> targetActivity, ArrayMap<String, String> parameters, String parentHost)
     {
-        Mapping mapping = new Mapping(url, targetActivity, null, parameters);
-        mapping.setParentHost(parentHost);
-        if (!activityMappings.contains(mapping))
-        {
-            activityMappings.add(mapping);
-        }
+        registerActivity(url, targetActivity, parameters);
     }
 
     /**
@@ -162,69 +157,12 @@ public class NLRouter
     }
 
     /**
-     * Like linkToActivity(Context, Uri); with withParent true, the activity registered under the
-     * target's parent host is started below it (one back step leads to the parent).
+     * Every caller passes withParent false: the target opens alone, as with
+     * linkToActivity(Context, Uri).
      */
     public static boolean linkToActivity(Context context, @NonNull Uri uri, boolean withParent)
     {
-        if (!withParent)
-        {
-            return linkToActivity(context, uri);
-        }
-        ensureInitialized();
-        Intent target = resolve(context, uri);
-        if (target == null)
-        {
-            return linkToActivity(context, uri);
-        }
-        Mapping targetMapping = findActivityMapping(uri.toString());
-        String parentHost = targetMapping != null ? targetMapping.getParentHost() : null;
-        Intent parent = TextUtils.isEmpty(parentHost) ? null : resolveWithDefault(context, parentHost);
-        if (parent == null || parent.getComponent().equals(target.getComponent()))
-        {
-            context.startActivity(target);
-        }
-        else
-        {
-            // Only the first intent of startActivities needs a new task from a non-Activity context.
-            target.removeFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivities(new Intent[]{parent, target});
-        }
-        return true;
-    }
-
-    private static Mapping findActivityMapping(String url)
-    {
-        for (Mapping mapping : activityMappings)
-        {
-            if (mapping.isMatched(url))
-            {
-                return mapping;
-            }
-        }
-        return null;
-    }
-
-    private static Intent resolveWithDefault(Context context, String host)
-    {
-        Uri uri = composeNavigationUri(host, null, null);
-        Intent intent = resolve(context, uri);
-        if (intent == null)
-        {
-            for (Mapping mapping : activityMappings)
-            {
-                if (mapping.isDefault() && mapping.getTargetActivity() != null)
-                {
-                    intent = new Intent(context, mapping.getTargetActivity());
-                    if (!(context instanceof Activity))
-                    {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
-                    break;
-                }
-            }
-        }
-        return intent;
+        return linkToActivity(context, uri);
     }
 
     /**

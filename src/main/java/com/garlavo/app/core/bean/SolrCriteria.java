@@ -10,18 +10,6 @@ public class SolrCriteria {
 
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    /**
-     * A null value removes the parameter.
-     */
-    public SolrCriteria put(String key, String value) {
-        if (value != null) {
-            params.put(key, value);
-        } else {
-            params.remove(key);
-        }
-        return this;
-    }
-
     public Map<String, String> getRequestParams() {
         return params;
     }

@@ -20,32 +20,16 @@ public class UserPersonalization {
         this.id = id;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public boolean isFavorite() {
-        return favorite;
     }
 
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }
 
-    public boolean isPlayList() {
-        return playList;
-    }
-
     public void setPlayList(boolean playList) {
         this.playList = playList;
-    }
-
-    public String getPosition() {
-        return position;
     }
 
     public void setPosition(String position) {

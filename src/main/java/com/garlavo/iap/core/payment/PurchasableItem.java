@@ -15,8 +15,8 @@ public class PurchasableItem implements Serializable
     private String customData;
 
     /**
-     * The receipt of the finished purchase of this item and the store's detail of its product;
-     * null until set (the detail is null when the store gave none).
+     * The receipt of the finished purchase of this item, null until set; and the store's detail of
+     * its product, which nothing sets, so it stays null.
      */
     private transient IapReceipt receipt;
 
@@ -64,11 +64,6 @@ public class PurchasableItem implements Serializable
     public Detail getProductDetail()
     {
         return productDetail;
-    }
-
-    public void setProductDetail(Detail productDetail)
-    {
-        this.productDetail = productDetail;
     }
 
     @Override

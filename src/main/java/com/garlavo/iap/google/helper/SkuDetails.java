@@ -10,10 +10,6 @@ public class SkuDetails
 {
     private final String itemType;
     private final String sku;
-    private final String type;
-    private final String price;
-    private final String title;
-    private final String description;
     private final String json;
 
     public SkuDetails(String itemType, String jsonSkuDetails) throws JSONException
@@ -22,35 +18,11 @@ public class SkuDetails
         this.json = jsonSkuDetails;
         JSONObject o = new JSONObject(jsonSkuDetails);
         this.sku = o.optString("productId");
-        this.type = o.optString("type", itemType);
-        this.price = o.optString("price");
-        this.title = o.optString("title");
-        this.description = o.optString("description");
     }
 
     public String getSku()
     {
         return sku;
-    }
-
-    public String getType()
-    {
-        return type;
-    }
-
-    public String getPrice()
-    {
-        return price;
-    }
-
-    public String getTitle()
-    {
-        return title;
-    }
-
-    public String getDescription()
-    {
-        return description;
     }
 
     @Override

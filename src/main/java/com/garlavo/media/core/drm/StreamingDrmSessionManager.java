@@ -114,7 +114,7 @@ public class StreamingDrmSessionManager {
 
     /**
      * Opens the session. Restoring keys (MODE_QUERY) completes before this returns; key and
-     * provisioning requests run on the request looper. Further calls only count references.
+     * provisioning requests run on the request looper. Further calls do nothing.
      */
     public void open(DrmInitData drmInitData) {
         if (++openCount != 1) {
@@ -129,25 +129,6 @@ public class StreamingDrmSessionManager {
         openSession(true);
     }
 
-    /**
-     * Drops one reference; the last one closes the session.
-     */
-    public void close() {
-        if (openCount == 0 || --openCount != 0) {
-            return;
-        }
-        state = STATE_CLOSED;
-        requestHandler.removeCallbacksAndMessages(null);
-        if (mediaCrypto != null) {
-            mediaCrypto.release();
-            mediaCrypto = null;
-        }
-        if (sessionId != null) {
-            mediaDrm.closeSession(sessionId);
-            sessionId = null;
-        }
-        schemeInitData = null;
-    }
 
     /**
      * Seconds of licence and of playback left on the restored or loaded keys. Both are 0 when no

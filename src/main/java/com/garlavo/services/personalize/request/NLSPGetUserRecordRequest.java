@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Base of the requests that read the user's records (favorites, playlists, history,
- * recommendations) of one content type, optionally a page at a time.
+ * recommendations) of one content type, optionally limited to a page size.
  */
 public abstract class NLSPGetUserRecordRequest< T extends NLSPersonalizeResponse >
         extends NLSPersonalizeRequest< T > {
@@ -18,7 +18,6 @@ public abstract class NLSPGetUserRecordRequest< T extends NLSPersonalizeResponse
      * Integer.MIN_VALUE marks paging as unset; only positive values are sent.
      */
     private int ps = Integer.MIN_VALUE;
-    private int pn = Integer.MIN_VALUE;
 
     /**
      * The content type, e.g. "program", "game" or "team".
@@ -29,10 +28,6 @@ public abstract class NLSPGetUserRecordRequest< T extends NLSPersonalizeResponse
 
     public void setPs(int ps) {
         this.ps = ps;
-    }
-
-    public void setPn(int pn) {
-        this.pn = pn;
     }
 
     /**
@@ -46,9 +41,6 @@ public abstract class NLSPGetUserRecordRequest< T extends NLSPersonalizeResponse
         }
         if (ps > 0) {
             params.put("ps", String.valueOf(ps));
-        }
-        if (pn > 0) {
-            params.put("pn", String.valueOf(pn));
         }
         return params;
     }

@@ -14,8 +14,4 @@ public class NLSPAnalyzeRecommendedResponse extends NLSPersonalizeResponse {
     public NLSPAnalyzeRecommendedResponse(List< NLSPRecommendation > recommendations) {
         this.recommendations = recommendations;
     }
-
-    public List< NLSPRecommendation > getRecommendations() {
-        return recommendations;
-    }
 }

@@ -12,8 +12,4 @@ public class NLSPScoreRatingResponse extends NLSPersonalizeResponse {
     public NLSPScoreRatingResponse(List< String > scores) {
         this.scores = scores;
     }
-
-    public List< String > getScores() {
-        return scores;
-    }
 }

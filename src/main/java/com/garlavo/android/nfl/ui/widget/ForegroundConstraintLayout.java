@@ -15,10 +15,6 @@ public class ForegroundConstraintLayout extends ConstraintLayout {
 
     private final ForegroundDelegate mDelegate;
 
-    public ForegroundConstraintLayout(Context context) {
-        this(context, null);
-    }
-
     public ForegroundConstraintLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -15,10 +15,6 @@ public class ForegroundRelativeLayout extends RelativeLayout {
 
     private final ForegroundDelegate mDelegate;
 
-    public ForegroundRelativeLayout(Context context) {
-        this(context, null);
-    }
-
     public ForegroundRelativeLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

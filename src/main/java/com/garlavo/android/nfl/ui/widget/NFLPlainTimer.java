@@ -17,16 +17,8 @@ import java.util.Locale;
  */
 public class NFLPlainTimer extends NLPlainTimer {
 
-    public NFLPlainTimer(Context context) {
-        super(context);
-    }
-
     public NFLPlainTimer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NFLPlainTimer(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
     }
 
     @Override
-    public boolean pauseGroup(@NonNull String groupTag) {
+    public synchronized boolean pauseGroup(@NonNull String groupTag) {
         if (groupJobs == null || !groupJobs.containsKey(groupTag)) {
             return false;
         }
@@ -178,7 +178,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
     }
 
     @Override
-    public boolean resumeGroup(@NonNull String groupTag) {
+    public synchronized boolean resumeGroup(@NonNull String groupTag) {
         if (groupJobs == null || !groupJobs.containsKey(groupTag)) {
             return false;
         }
@@ -212,7 +212,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
     }
 
     @Override
-    public void cancelGroup(@NonNull String groupTag) {
+    public synchronized void cancelGroup(@NonNull String groupTag) {
         if (groupJobs == null || !groupJobs.containsKey(groupTag)) {
             return;
         }
@@ -234,7 +234,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
     }
 
     @Override
-    public void cancelAll() {
+    public synchronized void cancelAll() {
         if (groupJobs != null) {
             // cancelGroup removes entries, so iterate over a copy of the keys
             for (String key : new ArrayList<>(groupJobs.keySet())) {
@@ -284,7 +284,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
         }
     }
 
-    private void addJob(String groupTag, ScheduledJob job) {
+    private synchronized void addJob(String groupTag, ScheduledJob job) {
         if (groupJobs != null) {
             if (groupJobs.containsKey(groupTag)) {
                 groupJobs.get(groupTag).add(job);
@@ -299,7 +299,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
     /**
      * Matches by identity, so callers must pass the instance returned by schedule.
      */
-    private ScheduledJob findJob(NLSchedulerConfig request) {
+    private synchronized ScheduledJob findJob(NLSchedulerConfig request) {
         ScheduledJob targetJob = null;
 
         if (groupJobs != null && groupJobs.containsKey(request.getGroupTag())) {
@@ -318,7 +318,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
      * The hook stops the job before it leaves the list. An emptied group is dropped so containsKey
      * reflects only live groups.
      */
-    private void removeJob(NLSchedulerConfig request, OnJobRemovingHook hook) {
+    private synchronized void removeJob(NLSchedulerConfig request, OnJobRemovingHook hook) {
         if (groupJobs != null && groupJobs.containsKey(request.getGroupTag())) {
             ArrayList<ScheduledJob> list = groupJobs.get(request.getGroupTag());
             ScheduledJob targetJob = findJob(request);

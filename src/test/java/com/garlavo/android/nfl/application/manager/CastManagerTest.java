@@ -8,18 +8,21 @@ import android.support.v7.media.MediaRouter;
 import android.view.View;
 
 import com.garlavo.android.chromecast.NLCast;
+import com.garlavo.android.chromecast.NLCastFactory;
 import com.garlavo.android.chromecast.NLCastManager;
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.ui.widget.player.VideoScreens;
 import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.android.nfl.ui.widget.InlineVideoLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,9 +41,25 @@ public class CastManagerTest {
         }
     }
 
+    /**
+     * NLCast keeps the manager it made first for the JVM's life: an app started by an earlier test
+     * made it from the default factory. Each app of this test gets its own from the factory set.
+     */
+    private static void useCastFactory(NLCastFactory factory) throws Exception {
+        Field manager = NLCast.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        NLCast.setCastFactory(factory);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        useCastFactory(null);
+    }
+
     @Test
     public void broadcastPickedOnAGameIsCastToTheConnectedDevice() throws Exception {
-        NLCast.setCastFactory(PlayServicesCastManager::new);
+        useCastFactory(PlayServicesCastManager::new);
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         try (AppRun run = AppRun.start()) {

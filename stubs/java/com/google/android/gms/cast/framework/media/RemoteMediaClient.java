@@ -50,7 +50,6 @@ public class RemoteMediaClient {
     }
 
     public interface MediaChannelResult extends Result {
-        JSONObject getCustomData();
     }
 
     private interface Change {
@@ -499,11 +498,6 @@ public class RemoteMediaClient {
         @Override
         public Status getStatus() {
             return status;
-        }
-
-        @Override
-        public JSONObject getCustomData() {
-            return null;
         }
     }
 }

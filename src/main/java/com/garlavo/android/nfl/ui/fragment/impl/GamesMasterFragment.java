@@ -15,6 +15,7 @@ import com.garlavo.android.nfl.ui.fragment.NFLBaseFragment;
 import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.android.nfl.util.GameUtils;
 import com.garlavo.android.nlrouter.annotation.FragmentRouter;
+import com.garlavo.android.nlrouter.api.NLRouter;
 import com.garlavo.app.core.application.manager.DeviceManager;
 import com.garlavo.app.core.assist.VolleyListener;
 import com.garlavo.app.core.dao.GamesDAO;
@@ -49,8 +50,10 @@ public class GamesMasterFragment extends NFLBaseFragment implements GameFragment
         if (getArguments() != null && getArguments().containsKey("nfl.app.key.extra.fast_select_ui_game")) {
             selectedGame = (UIGame) getArguments().getSerializable("nfl.app.key.extra.fast_select_ui_game");
             onGameClick(selectedGame, true);
-        } else if (getArguments() != null && getArguments().getString("id") != null) {
+        } else if (getArguments() != null && getArguments().getString("id") != null
+                && getArguments().containsKey(NLRouter.s_NLROUTER_KEY_MENU_TITLE_KEY)) {
             // A game's deep link (nfl://game/<id>, whose id the router hands on) opens that game.
+            // (MainActivity's menu copies the link's intent extras here too: only the router's opens it.)
             openLinkedGame(getArguments().getString("id"));
             getArguments().remove("id");
         }

@@ -84,7 +84,14 @@ public class TeamAlertsActivityTest {
             assertNotNull(AppRun.describe(run.current()), game);
             UIGame shown = (UIGame) game.getIntent().getSerializableExtra("nfl.app.key.extra.ui_game");
             assertEquals("1001", shown.getNlsGame().getId());
+            // The link reaches GamesMasterFragment twice (menu extras, router); one game screen opens.
+            run.waitUntil(() -> gameScreens(run) > 1, 3000);
+            assertEquals(1, gameScreens(run));
         }
+    }
+
+    private static long gameScreens(AppRun run) {
+        return run.activities().stream().filter(GameDetailActivity.class::isInstance).count();
     }
 
     private static Set<String> tags() {

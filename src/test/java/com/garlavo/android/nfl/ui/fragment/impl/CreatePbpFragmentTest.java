@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.assists.helper.SearchHelper;
 import com.garlavo.android.nfl.ui.activity.impl.MainActivity;
 import com.garlavo.android.nfl.ui.activity.impl.PlaysFilterActivity;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +37,16 @@ public class CreatePbpFragmentTest {
             assertTrue(run.waitUntil(() -> weeks.getCount() == 8, 10000));
             weeks.setSelection(3);
             run.idle(300);
-            assertTrue(SearchHelper.getInstance().getSearchUrlPbp(0).contains("(GameType:REG AND Week:2)"));
-            run.click(main, "search_go");
+            String url = SearchHelper.getInstance().getSearchUrlPbp(0);
+            assertTrue(url.contains("(GameType:REG AND Week:2)"));
+            // The form's own Go (the play search page beside it has one too): the stand-in's count of the week's plays.
+            ContentScreens.fragment(main, CreatePbpFragment.class).mSearch.performClick();
             Activity results = run.waitForAny(10000, "SearchResultActivity");
+            TextView count = (TextView) AppRun.find(results, "result_count");
+            assertTrue(run.waitUntil(() -> count.getText().length() > 0, 20000));
+            Matcher found = Pattern.compile("numFound=\"(\\d+)\"").matcher(ContentScreens.get(run, url));
+            assertTrue(found.find());
+            assertEquals(found.group(1), count.getText().toString());
 
             assertTrue(SearchHelper.getInstance().isNewToOld());
             PlaysFilterActivity.startActivityForResult(results);

@@ -28,21 +28,12 @@ public final class GameScreens {
      * shows the games entry.
      */
     public static MainActivity openGames(AppRun run) throws Exception {
-        AppRun.Account account = AppRun.account(true);
-        Activity next = run.signIn(account.username, account.password);
-        if (next != null && next.getClass().getSimpleName().equals("OnBoardingActivity")) {
-            run.click(next, "boarding_skip");
-        }
+        run.signInToMain();
         return run.waitFor(MainActivity.class, 20000);
     }
 
-    /** The lists of the week pages the schedule holds. */
-    public static List<RecyclerView> lists(Activity activity) {
-        return lists(activity.getWindow().getDecorView());
-    }
-
     /** The game lists below the view. */
-    public static List<RecyclerView> lists(View root) {
+    private static List<RecyclerView> lists(View root) {
         List<RecyclerView> lists = new ArrayList<>();
         collect(root, lists);
         return lists;

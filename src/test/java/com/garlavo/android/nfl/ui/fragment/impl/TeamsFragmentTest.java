@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.activity.impl.MainActivity;
 import com.garlavo.android.nfl.ui.activity.impl.TeamsActivity;
 import com.garlavo.app.core.application.manager.APIManager;
+import com.garlavo.engine.application.manager.ApplicationManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +28,7 @@ import java.util.Scanner;
 
 /**
  * Job 19: favourite teams picked on the onboarding team step are kept by the service for the
- * signed-in user, and the team list loads them from the service again.
+ * signed-in user, and after a restart the team list loads them from the service again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsFragmentTest {
@@ -45,8 +47,13 @@ public class TeamsFragmentTest {
             assertEquals("[\"RVR\"]", favouritesOnService(run).toString());
 
             run.click(onBoarding, "go_on");
-            MainActivity main = run.waitFor(MainActivity.class, 10000);
-            // The team list forgets what it holds and loads the favourites from the service.
+            run.waitFor(MainActivity.class, 10000).finish();
+            run.idle(200);
+            // A new start of the app: the linked device signs the same user in again, and the team
+            // list (which forgets what it holds) loads the favourites from the service.
+            ApplicationManager.getDefault().invalidate();
+            run.launch(new Intent(Intent.ACTION_MAIN));
+            MainActivity main = run.waitFor(MainActivity.class, 30000);
             run.click(main, "rl_menu_team");
             TeamsActivity teams = run.waitFor(TeamsActivity.class, 10000);
             assertTrue(run.waitUntil(() -> "Following".equals(followText(teams, "Riverton Otters")), 10000));

@@ -51,10 +51,6 @@ public class UIMediaController implements SessionManagerListener<CastSession>, R
         return remoteMediaClient != null;
     }
 
-    public RemoteMediaClient getRemoteMediaClient() {
-        return remoteMediaClient;
-    }
-
     /** This listener hears each media callback after the bound views were updated. */
     public void setPostRemoteMediaClientListener(RemoteMediaClient.Listener listener) {
         postListener = listener;
