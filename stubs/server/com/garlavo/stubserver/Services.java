@@ -278,7 +278,8 @@ final class Services {
 
     /**
      * The stream of a game, program or channel: needs a signed-in account with a subscription, and
-     * content that is on air or archived. The path is a media file of this server; the PCM token
+     * content that is on air or archived; a game also needs to be open to the account and not
+     * blacked out where the caller is. The path is a media file of this server; the PCM token
      * lets the player open one concurrency session for the account.
      */
     private Reply publishPoint(Call call) {
@@ -292,7 +293,7 @@ final class Services {
         if ("game".equals(type)) {
             Data.Game game = data.game(id);
             if (game == null) return Reply.json(404, code("notfound"));
-            if (!mayWatch(game, account)) return Reply.json(code("noaccess"));
+            if (!mayWatch(game, account) || blackedOut(game, geo(call))) return Reply.json(code("noaccess"));
             if (game.state(Instant.now()) == 0) return Reply.json(code("notavailable"));
             String stream = call.param("gt") != null ? call.param("gt") : "1";
             name = "game-" + game.id + "-" + stream + (Data.bool(call.param("audio")) ? "-audio" : "");
@@ -356,9 +357,10 @@ final class Services {
             week = data.weekAt(Instant.now());
         }
         State.Account account = user(call);
+        Map<String, Object> geo = geo(call);
         List<Object> games = new ArrayList<>();
         for (Data.Game game : data.gamesOf(week)) {
-            games.add(game(game, account));
+            games.add(game(game, account, geo));
         }
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("season", week.season);
@@ -372,11 +374,11 @@ final class Services {
     private Reply gameDetail(Call call, String key) {
         Data.Game game = data.game(key);
         if (game == null) return Reply.json(404, code("notfound"));
-        return Reply.json(game(game, user(call)));
+        return Reply.json(game(game, user(call), geo(call)));
     }
 
-    /** A game as the NLSGame bean reads it. */
-    Map<String, Object> game(Data.Game game, State.Account account) {
+    /** A game as the NLSGame bean reads it, for a caller at geo (null: not served). */
+    Map<String, Object> game(Data.Game game, State.Account account, Map<String, Object> geo) {
         Instant now = Instant.now();
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("id", game.id);
@@ -407,6 +409,7 @@ final class Services {
             json.put("multiCameras", numbers.toString());
         }
         json.put("noAccess", !mayWatch(game, account));
+        if (blackedOut(game, geo)) json.put("blackout", Data.map("deny", true));
         if (game.raw.get("grouping") != null) json.put("grouping", game.raw.get("grouping"));
         json.put("image", game.id + ".png");
         return json;
@@ -424,6 +427,12 @@ final class Services {
             if (sku.equals(subscription.sku)) return true;
         }
         return false;
+    }
+
+    /** Whether the caller's location (geo) is one of the blackout postal codes the game's data names. */
+    private static boolean blackedOut(Data.Game game, Map<String, Object> geo) {
+        Object area = game.raw.get("blackoutPostalCodes");
+        return geo != null && area instanceof List && ((List<?>) area).contains(geo.get("postalCode"));
     }
 
     private Map<String, Object> team(String code, String score) {
