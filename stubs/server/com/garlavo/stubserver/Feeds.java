@@ -156,6 +156,7 @@ final class Feeds {
         Instant now = Instant.now();
         if (week != null) {
             for (Data.Game game : data.gamesOf(week)) {
+                if (game.home == null) continue; // an event has no score
                 java.time.ZonedDateTime local = game.kickoff.atZone(Data.SERVICE_ZONE);
                 xml.open("game")
                         .attr("id", game.statsId)

@@ -390,15 +390,21 @@ final class Services {
         json.put("gameType", game.week.type);
         // The app takes the season type of a game's week (1 pre, 2 regular, 3 post) from "type".
         json.put("type", String.valueOf(game.week.type));
-        json.put("isGame", true);
+        // An entry without teams is an event (a show): its own name, and its description as the sport line.
+        boolean isGame = game.home != null;
+        json.put("isGame", isGame);
         json.put("gameState", game.state(now));
         json.put("date", Data.serviceDate(game.kickoff));
         json.put("dateTimeGMT", Data.gmtDate(game.kickoff));
         json.put("endDateTimeGMT", Data.gmtDate(game.end()));
         json.put("leagueName", Data.string(data.league.get("leagueName")));
-        json.put("name", game.away + " at " + game.home);
-        json.put("homeTeam", team(game.home, game.score(game.home, now)));
-        json.put("awayTeam", team(game.away, game.score(game.away, now)));
+        json.put("name", isGame ? game.away + " at " + game.home : game.raw.get("name"));
+        if (isGame) {
+            json.put("homeTeam", team(game.home, game.score(game.home, now)));
+            json.put("awayTeam", team(game.away, game.score(game.away, now)));
+        } else {
+            json.put("sportName", game.raw.get("description"));
+        }
         json.put("availablePrograms", game.state(now) == 0 ? 0 : 1);
         // The camera angles (geoConfig's numbers) of a game on air or archived; 0 carries the audio.
         if (game.state(now) != 0) {

@@ -10,8 +10,13 @@ import android.view.View;
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.fragment.impl.GameDetailFragment;
+import com.garlavo.android.nfl.ui.fragment.impl.GameEventFragment;
 import com.garlavo.android.nfl.ui.fragment.impl.GameScreens;
 import com.garlavo.android.nfl.ui.fragment.impl.GameUpcomingFragment;
+import com.garlavo.android.nfl.ui.widget.InlineVideoLayout;
+import com.garlavo.android.nfl.ui.widget.player.VideoScreens;
+import com.garlavo.media.control.VideoView;
+import com.garlavo.services.bean.NLSGame;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
@@ -101,6 +107,34 @@ public class GameDetailActivityTest {
             run.idle(500);
             assertEquals("GRF @ RVR", AppRun.visibleTexts(detail).get(0));
             assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page) instanceof GameUpcomingFragment);
+        }
+    }
+
+    @Test
+    public void eventOpensItsEventPageWhosePlayButtonPlaysItsStream() throws Exception {
+        // MediaPlayer is Robolectric's: it plays 30 s of whatever source it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        try (AppRun run = AppRun.start()) {
+            MainActivity main = GameScreens.openGames(run);
+            GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Preseason Week 2");
+            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3016") != null, 10000));
+            assertEquals(Arrays.asList("Circuit Kickoff Show", "The eight head coaches preview the season."),
+                    GameScreens.texts(GameScreens.row(main, "3016")));
+            GameScreens.row(main, "3016").performClick();
+            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+            assertEquals("Circuit Kickoff Show", AppRun.visibleTexts(detail).get(0));
+            assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_page) instanceof GameEventFragment);
+            assertTrue(shows(AppRun.find(detail, "game_event_data_binding_root"), "Prairie Football Circuit",
+                    "Circuit Kickoff Show", "The eight head coaches preview the season."));
+
+            // The finished event opens to the subscriber: its play button plays the event's stream.
+            View play = AppRun.find(detail, "play_button");
+            assertTrue(run.waitUntil(play::isShown, 10000));
+            play.performClick();
+            InlineVideoLayout player = (InlineVideoLayout) AppRun.find(detail, "inline_video_player");
+            VideoScreens.showSurface(run, (VideoView) AppRun.find(detail, "video_view"));
+            assertTrue(run.waitUntil(player::isPlaying, 15000));
+            assertEquals("1016", ((NLSGame) player.getPlayingMediaRequest().getSource()).getId());
         }
     }
 }
