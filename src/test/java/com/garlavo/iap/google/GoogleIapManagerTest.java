@@ -7,14 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -23,7 +16,6 @@ import com.garlavo.iap.core.listener.OnIapListener;
 import com.garlavo.iap.core.payment.IapReceipt;
 import com.garlavo.iap.core.payment.PurchasableItem;
 import com.garlavo.iap.core.payment.Receipts;
-import com.garlavo.iap.google.helper.BillingService;
 import com.garlavo.iap.google.helper.IabHelper;
 import com.garlavo.iap.google.helper.IabResult;
 import com.garlavo.iap.google.helper.Purchase;
@@ -38,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,7 +59,7 @@ public class GoogleIapManagerTest {
     @Test
     public void ownedPurchaseSignedByConfiguredKeyReachesListener() throws Exception {
         KeyPair pair = newKeyPair();
-        installStore(new Store(PURCHASE_JSON, sign(pair, PURCHASE_JSON)));
+        new TestStore(PURCHASE_JSON, sign(pair, PURCHASE_JSON)).install(app);
         GoogleIapManager manager = new GoogleIapManager(app, new GoogleIapConfig(publicKey(pair)));
         Recorder recorder = new Recorder();
         manager.registerListener(recorder);
@@ -87,7 +78,7 @@ public class GoogleIapManagerTest {
     /** A purchase signed by another key does not verify against the configured key and is refused. */
     @Test
     public void ownedPurchaseWithForeignSignatureIsRefused() throws Exception {
-        installStore(new Store(PURCHASE_JSON, sign(newKeyPair(), PURCHASE_JSON)));
+        new TestStore(PURCHASE_JSON, sign(newKeyPair(), PURCHASE_JSON)).install(app);
         GoogleIapManager manager = new GoogleIapManager(app, new GoogleIapConfig(publicKey(newKeyPair())));
         Recorder recorder = new Recorder();
         manager.registerListener(recorder);
@@ -106,7 +97,7 @@ public class GoogleIapManagerTest {
     @Test
     public void purchaseScreenResultWithTamperedDataIsRefused() throws Exception {
         KeyPair pair = newKeyPair();
-        installStore(new Store(null, null));
+        new TestStore(null, null).install(app);
         IabHelper helper = new IabHelper(app, publicKey(pair));
         final IabResult[] setup = new IabResult[1];
         helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
@@ -138,76 +129,6 @@ public class GoogleIapManagerTest {
         assertEquals(IabHelper.IABHELPER_VERIFICATION_FAILED, ((IabResult) outcome[0]).getResponse());
         assertEquals(Result.Code.FAILED, new GoogleResult((IabResult) outcome[0]).getCode());
         assertFalse(helper.isInProgress());
-    }
-
-    // A billing service played by the test: it owns at most one in-app purchase.
-    private static class Store extends Binder implements BillingService {
-        private final String purchaseJson;
-        private final String signature;
-
-        Store(String purchaseJson, String signature) {
-            this.purchaseJson = purchaseJson;
-            this.signature = signature;
-            attachInterface(this, DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-
-        @Override
-        public int isBillingSupported(int apiVersion, String packageName, String type) {
-            return apiVersion == 3 ? 0 : 3;
-        }
-
-        @Override
-        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-            Bundle b = new Bundle();
-            b.putStringArrayList(IabHelper.RESPONSE_GET_SKU_DETAILS_LIST, new ArrayList<String>());
-            return b;
-        }
-
-        @Override
-        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String payload) {
-            Bundle b = new Bundle();
-            b.putInt(IabHelper.RESPONSE_CODE, 0);
-            b.putParcelable(IabHelper.RESPONSE_BUY_INTENT, PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
-                    new Intent("store.BUY"), PendingIntent.FLAG_IMMUTABLE));
-            return b;
-        }
-
-        @Override
-        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            ArrayList<String> skus = new ArrayList<>(), data = new ArrayList<>(), sigs = new ArrayList<>();
-            if (purchaseJson != null && IabHelper.ITEM_TYPE_INAPP.equals(type)) {
-                skus.add("season_pass");
-                data.add(purchaseJson);
-                sigs.add(signature);
-            }
-            Bundle b = new Bundle();
-            b.putInt(IabHelper.RESPONSE_CODE, 0);
-            b.putStringArrayList(IabHelper.RESPONSE_INAPP_ITEM_LIST, skus);
-            b.putStringArrayList(IabHelper.RESPONSE_INAPP_PURCHASE_DATA_LIST, data);
-            b.putStringArrayList(IabHelper.RESPONSE_INAPP_SIGNATURE_LIST, sigs);
-            return b;
-        }
-
-        @Override
-        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-            return 0;
-        }
-    }
-
-    private void installStore(Store store) {
-        Intent intent = new Intent(IabHelper.BILLING_SERVICE_ACTION).setPackage(IabHelper.BILLING_SERVICE_PACKAGE);
-        ComponentName name = new ComponentName(IabHelper.BILLING_SERVICE_PACKAGE, "store.BillingService");
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = name.getPackageName();
-        info.serviceInfo.name = name.getClassName();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, store);
     }
 
     private static KeyPair newKeyPair() throws Exception {

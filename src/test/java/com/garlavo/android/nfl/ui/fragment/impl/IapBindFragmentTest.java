@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.os.Binder;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +19,7 @@ import com.garlavo.android.nfl.ui.activity.impl.LandingActivity;
 import com.garlavo.app.core.application.manager.APIManager;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.iap.core.payment.IapReceipt;
-import com.garlavo.iap.google.helper.BillingService;
-import com.garlavo.iap.google.helper.IabHelper;
+import com.garlavo.iap.google.TestStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +34,6 @@ import java.nio.file.Path;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -84,25 +74,12 @@ public class IapBindFragmentTest {
         Signature signature = Signature.getInstance("SHA1withRSA");
         signature.initSign(keys.getPrivate());
         signature.update(purchase.getBytes(StandardCharsets.UTF_8));
-        installStore(purchase, Base64.getEncoder().encodeToString(signature.sign()));
+        new TestStore(purchase, Base64.getEncoder().encodeToString(signature.sign())).install(RuntimeEnvironment.getApplication());
 
         AppRun run = AppRun.prepare(data);
         run.launch(new Intent(Intent.ACTION_MAIN));
         run.waitForAny(30000, "LandingActivity", "MainActivity");
         return run;
-    }
-
-    /** Makes the store's billing service known and bindable, answering with the one purchase. */
-    private static void installStore(String purchase, String signature) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(IabHelper.BILLING_SERVICE_ACTION).setPackage(IabHelper.BILLING_SERVICE_PACKAGE);
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = IabHelper.BILLING_SERVICE_PACKAGE;
-        info.serviceInfo.name = "TestStoreBillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(IabHelper.BILLING_SERVICE_PACKAGE, "TestStoreBillingService"), new Store(purchase, signature));
     }
 
     private static IapReceipt storeReceipt() {
@@ -153,66 +130,6 @@ public class IapBindFragmentTest {
             assertEquals(LandingActivity.class, run.current().getClass());
             assertTrue(APIManager.getDefault().isAuthenticated());
             assertFalse(SubscriptionHelper.getInstance().isHasSubscription());
-        }
-    }
-
-    /** The test's store: billing v3 supported, one owned in-app purchase. */
-    private static final class Store extends Binder implements BillingService {
-        private final String purchase;
-        private final String signature;
-
-        Store(String purchase, String signature) {
-            this.purchase = purchase;
-            this.signature = signature;
-            attachInterface(this, DESCRIPTOR);
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-
-        @Override
-        public int isBillingSupported(int apiVersion, String packageName, String type) {
-            return IabHelper.BILLING_RESPONSE_RESULT_OK;
-        }
-
-        @Override
-        public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-            Bundle bundle = new Bundle();
-            bundle.putInt(IabHelper.RESPONSE_CODE, IabHelper.BILLING_RESPONSE_RESULT_OK);
-            bundle.putStringArrayList(IabHelper.RESPONSE_GET_SKU_DETAILS_LIST, new ArrayList<String>());
-            return bundle;
-        }
-
-        @Override
-        public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-            Bundle bundle = new Bundle();
-            bundle.putInt(IabHelper.RESPONSE_CODE, 7);
-            return bundle;
-        }
-
-        @Override
-        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            Bundle bundle = new Bundle();
-            bundle.putInt(IabHelper.RESPONSE_CODE, IabHelper.BILLING_RESPONSE_RESULT_OK);
-            ArrayList<String> skus = new ArrayList<>();
-            ArrayList<String> data = new ArrayList<>();
-            ArrayList<String> signatures = new ArrayList<>();
-            if (IabHelper.ITEM_TYPE_INAPP.equals(type)) {
-                skus.add("SEASONPASS");
-                data.add(purchase);
-                signatures.add(signature);
-            }
-            bundle.putStringArrayList(IabHelper.RESPONSE_INAPP_ITEM_LIST, skus);
-            bundle.putStringArrayList(IabHelper.RESPONSE_INAPP_PURCHASE_DATA_LIST, data);
-            bundle.putStringArrayList(IabHelper.RESPONSE_INAPP_SIGNATURE_LIST, signatures);
-            return bundle;
-        }
-
-        @Override
-        public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-            return IabHelper.BILLING_RESPONSE_RESULT_OK;
         }
     }
 }
