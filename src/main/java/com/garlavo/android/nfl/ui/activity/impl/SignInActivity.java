@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.garlavo.android.nfl.Constants;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.activity.NFLBaseActivity;
 import com.garlavo.android.nfl.ui.fragment.impl.RegisterFragment;
@@ -49,7 +50,7 @@ public class SignInActivity extends NFLBaseActivity implements SignInFragment.Si
         mToolbarMenu.setLocalizationText("nl.p.signin.title");
         // The extra defaults to true, so an intent without it opens sign-in. Only an explicit
         // false opens register.
-        boolean openSignIn = getIntent().getBooleanExtra("nl.app.key.extra.signin_register", true);
+        boolean openSignIn = getIntent().getBooleanExtra(Constants.KEY_EXTRA_SIGNIN_REGISTER, true);
         if (openSignIn) {
             openSignIn();
         } else {

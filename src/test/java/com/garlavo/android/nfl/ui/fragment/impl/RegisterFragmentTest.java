@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlavo.android.nfl.AppRun;
+import com.garlavo.android.nfl.Constants;
 import com.garlavo.android.nfl.ui.activity.impl.LandingActivity;
 import com.garlavo.android.nfl.ui.activity.impl.SignInActivity;
 import com.garlavo.app.core.application.manager.APIManager;
@@ -39,7 +40,7 @@ public class RegisterFragmentTest {
         try (AppRun run = AppRun.start()) {
             Activity landing = run.current();
             // As IapBindFragment opens it: the register page of SignInActivity.
-            landing.startActivity(new Intent(landing, SignInActivity.class).putExtra("nl.app.key.extra.signin_register", false));
+            landing.startActivity(new Intent(landing, SignInActivity.class).putExtra(Constants.KEY_EXTRA_SIGNIN_REGISTER, false));
             Activity register = run.waitFor(SignInActivity.class, 10000);
             run.idle(200);
 
