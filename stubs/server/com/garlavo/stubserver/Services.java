@@ -119,8 +119,8 @@ final class Services {
     }
 
     /**
-     * A store receipt to bind: the receipt check of this stand-in never finds a receipt valid, so
-     * no purchase is ever granted here.
+     * A store receipt to bind or to check: the receipt check of this stand-in never finds a receipt
+     * valid, so no purchase is ever granted here.
      */
     private Reply purchase(Call call) {
         String payType = call.param("paytype");
@@ -171,6 +171,7 @@ final class Services {
         switch (path) {
             case "/register":
             case "/secure/register": return register(call);
+            case "/service/googleplayverify": return purchase(call);
             case "/checkusername": return checkUsername(call);
             case "/prefupdate/linkdevice": return linkDevice(call);
             case "/prefupdate/unlinkdevice": return unlinkDevice(call);
@@ -637,7 +638,7 @@ final class Services {
             switch (op) {
                 case "list":
                 case "get":
-                    return Reply.json(Data.map("result", "success", "contents", records(records, call.param("type"))));
+                    return Reply.json(Data.map("result", "success", "contents", records(account, records, call.param("type"))));
                 case "set": {
                     List<String[]> keys = keys(call);
                     if (keys.isEmpty()) return Reply.json(Data.map("result", "badrequest"));
@@ -704,12 +705,14 @@ final class Services {
         return Reply.json(Data.map("result", "success", "contents", contents));
     }
 
-    private List<Object> records(Map<String, State.Record> records, String type) {
+    private List<Object> records(State.Account account, Map<String, State.Record> records, String type) {
         List<Object> contents = new ArrayList<>();
         for (State.Record record : records.values()) {
             if (type != null && !type.equals(record.type)) continue;
+            String k = record.type + "-" + record.id;
             contents.add(Data.map("id", record.id, "type", record.type, "position", record.position,
-                    "completed", record.completed, "favorite", true, "playlist", true, "updated", record.updated));
+                    "completed", record.completed, "favorite", account.list("favorite").containsKey(k),
+                    "playlist", account.list("playlist").containsKey(k), "updated", record.updated));
         }
         return contents;
     }
