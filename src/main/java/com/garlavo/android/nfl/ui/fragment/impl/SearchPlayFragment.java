@@ -329,7 +329,8 @@ public class SearchPlayFragment extends NFLBaseFragment implements SearchPlayers
         searchFilter.setItemPlayer(true);
         SearchHelper.getInstance().addSelection(searchFilter);
         handler.sendEmptyMessageDelayed(1, 200);
-        // Moving focus onto Go takes it off the search field.
+        // Moving focus onto Go takes it off the search field; a disabled Go would not take it.
+        mSearchGo.setEnabled(true);
         mSearchGo.setFocusable(true);
         mSearchGo.setFocusableInTouchMode(true);
         mSearchGo.requestFocus();
@@ -366,6 +367,7 @@ public class SearchPlayFragment extends NFLBaseFragment implements SearchPlayers
             SearchHelper.getInstance().addSelection(searchFilter);
             handler.sendEmptyMessageDelayed(1, 200);
             popupWindow.dismiss();
+            mSearchGo.setEnabled(true);
             mSearchGo.setFocusable(true);
             mSearchGo.setFocusableInTouchMode(true);
             mSearchGo.requestFocus();

@@ -1,8 +1,10 @@
 package com.garlavo.android.nfl.ui.fragment.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -29,7 +31,8 @@ public class SearchFragmentTest {
 
     /**
      * Job 21: typing a player's name suggests the players the stand-in knows; the typed words
-     * searched give the plays the stand-in finds, and so does a week picked from the filters.
+     * searched give the plays the stand-in finds, and so do a picked suggestion and a week picked
+     * from the filters. The search key on an empty field leaves Go disabled.
      */
     @Test
     public void typedWordsAndAFilterGiveTheServersPlays() throws Exception {
@@ -37,12 +40,25 @@ public class SearchFragmentTest {
             MainActivity main = ContentScreens.open(run, "kSearch");
             EditText field = playerField(run, main);
             field.requestFocus();
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertFalse(ContentScreens.fragment(main, SearchPlayFragment.class).mSearchGo.isEnabled());
             field.setText("Navarro");
             assertTrue(run.waitUntil(() -> suggestions() != null && suggestions().isShowing(), 20000));
-            assertEquals(AppRun.visibleTexts(suggestions().getContentView()).get(0),
+            String player = AppRun.visibleTexts(suggestions().getContentView()).get(0);
+            assertEquals(player,
                     firstPlayer(ContentScreens.get(run, "/feeds/search/players.xml?keyWords=Navarro")));
 
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            run.idle(500);
+            assertResultsAreTheServers(run, main);
+
+            run.current().finish();
+            run.waitFor(MainActivity.class, 10000);
+            run.click(main, "clear_all");
+            field.requestFocus();
+            field.setText("Navarro");
+            assertTrue(run.waitUntil(() -> suggestions().isShowing(), 20000));
+            AppRun.findByText(suggestions().getContentView(), player).performClick();
             run.idle(500);
             assertResultsAreTheServers(run, main);
 
@@ -66,7 +82,10 @@ public class SearchFragmentTest {
         try (AppRun run = AppRun.start()) {
             MainActivity main = ContentScreens.open(run, "kSearch");
             EditText field = playerField(run, main);
+            field.requestFocus();
             field.setText("Zyzzyva");
+            // A user's pause: the field hands its text to the page only after one second.
+            run.idle(1500);
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             run.idle(500);
             go(run, main);
@@ -94,9 +113,15 @@ public class SearchFragmentTest {
         assertTrue(Integer.parseInt(expected) > 0);
     }
 
-    /** The play search's Go (the play-by-play page beside it has one too). */
+    /**
+     * The play search's Go (the play-by-play page beside it has one too), tapped as a user can:
+     * only while it is enabled, with the chosen filters' panel shown above it.
+     */
     private static void go(AppRun run, MainActivity main) {
-        ContentScreens.fragment(main, SearchPlayFragment.class).mSearchGo.performClick();
+        SearchPlayFragment search = ContentScreens.fragment(main, SearchPlayFragment.class);
+        assertEquals(View.VISIBLE, search.mSelectedPanel.getVisibility());
+        assertTrue(search.mSearchGo.isEnabled());
+        search.mSearchGo.performClick();
         run.idle(100);
     }
 
