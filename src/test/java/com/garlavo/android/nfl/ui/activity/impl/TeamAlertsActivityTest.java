@@ -30,8 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Set;
 
 /**
- * Job 20: a followed team's push alerts are switched off and on (team switch and single alerts),
- * which changes the push service's tags, and a tapped push opens its game through the deep link.
+ * Job 20: following a team puts its push alerts' tags at the push service; its alerts are
+ * switched off and on (team switch and single alerts), which changes the tags, and a tapped push
+ * opens its game through the deep link.
  * The push service stand-in (UAirship) keeps process-wide state, so this class needs a JVM of its
  * own, as the build's test forks give it.
  */
@@ -48,6 +49,8 @@ public class TeamAlertsActivityTest {
             assertTrue(run.waitUntil(() -> PersonalManager.getDefault().isFavoriteTeam("RVR"), 10000));
             run.click(onBoarding, "go_on");
             MainActivity main = run.waitFor(MainActivity.class, 10000);
+            // Following the team put its alerts' tags at the push service, with no switch touched.
+            assertTrue(tags().toString(), tags().contains("RVR_game_start") && tags().contains("RVR_game_final"));
 
             TeamAlertsActivity.startActivity(main);
             TeamAlertsActivity alerts = run.waitFor(TeamAlertsActivity.class, 10000);
