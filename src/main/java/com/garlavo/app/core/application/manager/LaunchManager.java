@@ -13,6 +13,7 @@ import com.garlavo.app.core.request.AppconfigRequest;
 import com.garlavo.app.core.request.LocalizationRequest;
 import com.garlavo.app.core.request.MenuRequest;
 import com.garlavo.app.core.request.TestingsRequest;
+import com.garlavo.common.TextsProvider;
 import com.garlavo.common.volley.NLVolley;
 import com.garlavo.engine.application.BaseManager;
 import com.garlavo.engine.application.compat.ApplicationCompat;
@@ -130,6 +131,19 @@ public class LaunchManager extends BaseManager {
 
     };
 
+    /**
+     * Texts of the parts that read them through TextsProvider come from the app's localization,
+     * and its observers hear of each localization loaded.
+     */
+    private static final TextsProvider.TextsAdapter textsAdapter = new TextsProvider.TextsAdapter() {
+
+        @Override
+        public String getText(String id) {
+            return ConfigurationManager.NLConfigurations.NLLocalization.getString(id);
+        }
+
+    };
+
     public static LaunchManager getDefault() {
         return (LaunchManager) NLManagers.getManager("lib.manager.launch");
     }
@@ -138,6 +152,7 @@ public class LaunchManager extends BaseManager {
     protected void onCreate(Application application) {
         super.onCreate(application);
         ApplicationCompat.registerActivityLifecycleCallbacks(application, uiLifecycleCallbacks);
+        TextsProvider.getInstance().setTextsAdapter(textsAdapter);
     }
 
     /**
@@ -612,6 +627,7 @@ public class LaunchManager extends BaseManager {
         protected boolean apply() {
             ConfigurationManager manager = ConfigurationManager.getDefault();
             manager.setLocalizationProvider(2, localizationProvider);
+            textsAdapter.notifyDataSetChanged();
             manager.notifyConfigurationLoaded(configuration, testings);
             return true;
         }

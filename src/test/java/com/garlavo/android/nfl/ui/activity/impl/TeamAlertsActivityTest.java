@@ -69,6 +69,7 @@ public class TeamAlertsActivityTest {
             NotificationActivity single = run.waitFor(NotificationActivity.class, 10000);
             RecyclerView list = (RecyclerView) AppRun.find(single, "notification_list");
             assertEquals(3, list.getChildCount());
+            assertEquals("Game start", ((TextView) list.getChildAt(0).findViewById(R.id.alert_name)).getText().toString());
             SwitchCompat scoreChange = (SwitchCompat) list.getChildAt(1).findViewById(R.id.alert_switch);
             assertFalse(scoreChange.isChecked());
             scoreChange.performClick();
