@@ -120,6 +120,7 @@ public class SearchFragmentTest {
     private static void go(AppRun run, MainActivity main) {
         SearchPlayFragment search = ContentScreens.fragment(main, SearchPlayFragment.class);
         assertEquals(View.VISIBLE, search.mSelectedPanel.getVisibility());
+        assertTrue(AppRun.find(main, "list_type_selected").getHeight() > 0);
         assertTrue(search.mSearchGo.isEnabled());
         search.mSearchGo.performClick();
         run.idle(100);
