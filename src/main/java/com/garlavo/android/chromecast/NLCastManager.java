@@ -1168,7 +1168,7 @@ public class NLCastManager
     }
 
     /**
-     * Checks the root itself, then recurses into children that are ViewGroups, returning the first
+     * Checks the root itself, then recurses into each child, returning the first
      * match.
      */
     protected NLMediaRouteButton findCastControlBar(View root)
@@ -1193,7 +1193,7 @@ public class NLCastManager
                 for (int i = 0; i < count; i++)
                 {
                     View childView = ((ViewGroup) root).getChildAt(i);
-                    if (childView instanceof ViewGroup)
+                    if (childView != null)
                     {
                         NLMediaRouteButton result = findCastControlBar(childView);
                         if (result != null)
