@@ -48,7 +48,8 @@ public class NLCastCommonVideoController extends CommonVideoController {
         super.onFinishInflate();
         mCastConnectionView = (CastControllerConnectionView) findViewById(R.id.m_connection_panel);
         mCastBtnContainer = (CommonControlBar) findViewById(R.id.m_controller_cast_btn_panel);
-        if (mCastBtnContainer != null && NLCast.getManager().isAvailable()) {
+        if (mCastBtnContainer != null && mCastConnectionView != null && NLCast.getManager() != null
+                && NLCast.getManager().isAvailable()) {
             // The UIMediaController needs an Activity, so this controller's context must be one.
             mCastConnectionView.onBindCastController(new UIMediaController((Activity) getContext()));
         }
