@@ -485,6 +485,7 @@ public class NLCastControl extends MediaConnection.AbstractRemoteControl {
                     loadMedia(info);
             } catch (Exception e) {
                 logger.warn("Calling 'load' failed.");
+                onError(4, 2, "load failed");
             }
         }
         else {
