@@ -274,12 +274,13 @@ public class NLCastProvider implements Parcelable {
     }
 
     /**
-     * Unboxing cast. It throws NullPointerException when freetrial was never set, and
+     * Unboxing cast. It returns 0 when freetrial was never set, and throws
      * ClassCastException if a non-Integer was stored. populateBase calls this, so toProgram,
      * toGame and toChannel fail the same way.
      */
     public int getFreetrial() {
-        return (Integer) getCustomData("freetrial");
+        final Object freetrial = getCustomData("freetrial");
+        return null == freetrial ? 0 : (Integer) freetrial;
     }
 
     public void setFreetrial(int freetrial) {
