@@ -51,6 +51,9 @@ public class NLCastPlaylistViewActivity extends AppCompatActivity {
         // The fragment is added only when there is no saved state. After recreation the fragment
         // manager restores the one tagged "list view", so adding again would stack a second copy.
         QueueListViewFragment fragment = new QueueListViewFragment();
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentByTag("list view") != null) {
+            fragment = (QueueListViewFragment) getSupportFragmentManager().findFragmentByTag("list view");
+        }
         fragment.setCastManager(getCastManager());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "list view").commit();
@@ -129,21 +132,23 @@ public class NLCastPlaylistViewActivity extends AppCompatActivity {
         // The session listener is registered before the client lookup, so a session that starts
         // afterwards still attaches the media listener.
         this.castContext.getSessionManager().addSessionManagerListener(this.sessionManagerListener, CastSession.class);
-        // A client kept across pause is reused. Suspend and end set it to null, which forces a
-        // fresh lookup here.
-        if (this.remoteMediaClient == null) {
-            this.remoteMediaClient = this.getRemoteMediaClient();
-        }
+        // The client is looked up again on every resume, because session callbacks are not
+        // received while paused.
+        this.remoteMediaClient = this.getRemoteMediaClient();
 
         if (this.remoteMediaClient != null) {
             this.remoteMediaClient.addListener(this.remoteMediaClientListener);
             MediaStatus mediaStatus = this.remoteMediaClient.getMediaStatus();
-            // Media status is null until the receiver reports one. A null or empty queue leaves
-            // the label as it is; only a non-empty queue hides it.
+            // Media status is null until the receiver reports one. A null or empty queue shows
+            // the label; a non-empty queue hides it.
             List<MediaQueueItem> queueItems = mediaStatus == null ? null : mediaStatus.getQueueItems();
             if (queueItems != null && !queueItems.isEmpty()) {
                 emptyView.setVisibility(View.GONE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
             }
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
         }
 
         super.onResume();
