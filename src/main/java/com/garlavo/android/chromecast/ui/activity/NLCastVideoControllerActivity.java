@@ -29,6 +29,8 @@ public class NLCastVideoControllerActivity extends ExpandedControllerActivity {
 
     private NLCastManager castManager;
 
+    private RemoteMediaClient remoteMediaClient;
+
     private ImageButton closedCaptionButton;
 
     @Override
@@ -45,9 +47,10 @@ public class NLCastVideoControllerActivity extends ExpandedControllerActivity {
 
         castManager = getCastManager();
         // The listener goes on the manager's client at this moment. onDestroy removes it from
-        // whatever client the manager returns then.
+        // that same client.
         if (castManager != null && castManager.getRemoteMediaClient() != null) {
-            castManager.getRemoteMediaClient().addListener(remoteMediaClientListener);
+            remoteMediaClient = castManager.getRemoteMediaClient();
+            remoteMediaClient.addListener(remoteMediaClientListener);
         }
         setupCCBtn();
     }
@@ -109,7 +112,7 @@ public class NLCastVideoControllerActivity extends ExpandedControllerActivity {
             NLCastManager castManager = getCastManager();
             // Hidden buttons are skipped. A null from isEnableCC608 means the state is unknown, so
             // the button stays disabled.
-            if (View.GONE != closedCaptionButton.getVisibility()) {
+            if (castManager != null && View.GONE != closedCaptionButton.getVisibility()) {
                 Boolean ccEnabled = castManager.isEnableCC608();
                 if (ccEnabled == null) {
                     closedCaptionButton.setEnabled(false);
@@ -133,8 +136,8 @@ public class NLCastVideoControllerActivity extends ExpandedControllerActivity {
 
     @Override
     protected void onDestroy() {
-        if (castManager != null && castManager.getRemoteMediaClient() != null) {
-            castManager.getRemoteMediaClient().removeListener(remoteMediaClientListener);
+        if (remoteMediaClient != null) {
+            remoteMediaClient.removeListener(remoteMediaClientListener);
         }
         super.onDestroy();
     }
