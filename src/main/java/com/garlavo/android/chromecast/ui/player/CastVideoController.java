@@ -45,6 +45,8 @@ public class CastVideoController extends FrameLayout {
 
     private long playbackPosition;
 
+    private long requestedPosition;
+
     private boolean strictMode = true;
 
     private OnCastCompletionListener completionListener;
@@ -295,6 +297,7 @@ public class CastVideoController extends FrameLayout {
             // currentProvider must be set before the confirm view can fire playNowListener, which
             // plays currentProvider.
             setCurrentVideo(mediaProvider);
+            requestedPosition = position;
             show();
             // When the connection view takes the request it shows a confirmation instead of
             // playing. Forced playback, or a missing or declining view, plays directly.
@@ -312,7 +315,17 @@ public class CastVideoController extends FrameLayout {
 
         @Override
         public boolean onPlay() {
-            castManager.playNow(currentProvider);
+            final long position = requestedPosition;
+            castManager.playNow(currentProvider, new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
+
+                @Override
+                public void onResult(@NonNull RemoteMediaClient.MediaChannelResult mediaChannelResult) {
+                    if (mediaChannelResult != null && position > 0) {
+                        castManager.seek(position, null);
+                    }
+                }
+            });
+            castManager.addProgressListener(progressListener);
             return false;
         }
     };
