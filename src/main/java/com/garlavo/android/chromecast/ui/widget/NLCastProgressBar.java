@@ -34,7 +34,7 @@ public class NLCastProgressBar extends ProgressBar {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public NLCastProgressBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        init(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr, defStyleRes);
     }
 
     /**
@@ -42,13 +42,21 @@ public class NLCastProgressBar extends ProgressBar {
      * applied, because setColor forwards straight to it.
      */
     private void init(Context context, AttributeSet attrs, int defStyle) {
+        init(context, attrs, defStyle, 0);
+    }
+
+    private void init(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         progressDrawable = new NLCastProgressDrawable();
         setIndeterminateDrawable(progressDrawable);
-        applyStyleAttributes(context, attrs, defStyle);
+        applyStyleAttributes(context, attrs, defStyle, defStyleRes);
     }
 
     private void applyStyleAttributes(Context context, AttributeSet attrs, int defStyle) {
-        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CastControllerLoadingView, defStyle, 0);
+        applyStyleAttributes(context, attrs, defStyle, 0);
+    }
+
+    private void applyStyleAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CastControllerLoadingView, defStyle, defStyleRes);
         // defaults to a translucent black (0x42000000)
         setColor(array.getColor(R.styleable.CastControllerLoadingView_android_color, 0x42000000));
         array.recycle();
