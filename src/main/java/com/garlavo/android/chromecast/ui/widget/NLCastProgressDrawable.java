@@ -38,7 +38,7 @@ public class NLCastProgressDrawable extends Drawable implements Animatable {
             ring = new Ring();
 
     private int
-            alpha = 0xff,
+            alpha = 0x100,
             rotationCount;
 
     private long
