@@ -68,13 +68,13 @@ public class NLDownloadManager {
                 }
 
                 // Skipped when the total size is unknown (0 or less). Warns when free space minus
-                // 100 MB cannot exceed the file size. For example, 600 MB free and a 500 MB file
-                // gives 500 <= 500, so it warns. onStart does not refresh first, so it uses the
-                // last cached value.
+                // 100 MB cannot exceed the bytes still to fetch. For example, 600 MB free and a
+                // 500 MB file not yet begun gives 500 <= 500, so it warns. onStart does not
+                // refresh first, so it uses the last cached value.
                 if (progress.totalSize > 0) {
                     // keep 100 MB free
                     long remainAvailableSize = availableStorageSize - 104857600L;
-                    if (remainAvailableSize <= progress.totalSize) {
+                    if (remainAvailableSize <= progress.totalSize - progress.currentSize) {
                         notifyExternalStorageNoEnough(availableStorageSize);
                     }
                 }
@@ -91,7 +91,7 @@ public class NLDownloadManager {
 
                 if (progress.totalSize > 0) {
                     long remainAvailableSize = availableStorageSize - 104857600L;
-                    if (remainAvailableSize <= progress.totalSize) {
+                    if (remainAvailableSize <= progress.totalSize - progress.currentSize) {
                         notifyExternalStorageNoEnough(availableStorageSize);
                     }
                 }
@@ -107,7 +107,7 @@ public class NLDownloadManager {
 
                 if (progress.totalSize > 0) {
                     long remainAvailableSize = availableStorageSize - 104857600L;
-                    if (remainAvailableSize <= progress.totalSize) {
+                    if (remainAvailableSize <= progress.totalSize - progress.currentSize) {
                         notifyExternalStorageNoEnough(availableStorageSize);
                     }
                 }
@@ -190,6 +190,14 @@ public class NLDownloadManager {
                     if (listener != null) {
                         listener.onFailed();
                     }
+                }
+            }
+
+            @Override
+            public void onError(com.lzy.okgo.model.Response<String> response) {
+                super.onError(response);
+                if (listener != null) {
+                    listener.onFailed();
                 }
             }
 
