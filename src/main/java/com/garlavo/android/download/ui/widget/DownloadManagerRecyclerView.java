@@ -151,6 +151,7 @@ public class DownloadManagerRecyclerView extends RecyclerView {
 
     public static abstract class DownloadManagerViewHolder<T extends DownloadManagerGameEntity> extends DownloadDataBindingHolder<T> implements ProgressListener<File> {
         private String boundTag;
+        private T boundEntity;
 
         public DownloadManagerViewHolder(LayoutInflater inflater, ViewGroup parent, int layoutId, DownloadHandler<T> handler) {
             super(inflater, parent, layoutId, handler);
@@ -163,11 +164,12 @@ public class DownloadManagerRecyclerView extends RecyclerView {
         @Override
         public void onViewDataBinding(T t) {
             if (!TextUtils.isEmpty(boundTag)) {
-                t.task.unRegister(boundTag);
+                boundEntity.task.unRegister(boundTag);
             }
             // boundTag is replaced before the new listener is registered. Listeners from earlier
             // bindings then fail the tag check and stop updating this row.
             boundTag = t.getTag();
+            boundEntity = t;
             super.onViewDataBinding(t);
             t.task.register(new DownloadListenerWrapper(boundTag, this));
         }
