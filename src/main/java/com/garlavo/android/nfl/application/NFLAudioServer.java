@@ -161,7 +161,7 @@ public class NFLAudioServer extends Service {
                 savePausedPosition();
                 resumeFromPausedPosition();
                 mNotificationManager.cancel(102);
-                updateAudioControlNotification(currentGame);
+                updateAudioControlNotification(currentGame, true);
                 GameAudioManager.getDefault().setInPCMPauseStatus(false);
 
             } else if (TextUtils.equals(action, "com.garlavo.nfl.action_audio_pcm_cancel")) {
