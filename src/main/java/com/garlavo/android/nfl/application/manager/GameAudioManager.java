@@ -61,6 +61,17 @@ public class GameAudioManager extends BaseManager {
     private long seekPosition;
     private boolean audioPlaying = false;
     private boolean pcmPendingResume;
+    private final MediaControl.Callback pcmResumeCallback = new MediaControl.SimpleCallback(){
+        @Override
+        public void onResume(boolean fromPause) {
+            if ( pcmPendingResume ) {
+                Intent intent = new Intent(AUDIO_ACTION_PCM_CONTINUE);
+                getApplication().sendBroadcast(intent);
+            } else {
+                super.onResume( fromPause );
+            }
+        }
+    };
 
     private UIGame currentGame;
     private GameCamera currentCamera;
@@ -137,6 +148,7 @@ public class GameAudioManager extends BaseManager {
 
         @Override
         protected void onError(CharSequence message) {
+            audioPlaying = false;
             clearAudioNotification();
             if (mediaRequest != null && !TextUtils.isEmpty(mediaRequest.pcmToken)) {
                 PCMManager.getDefault().stop();
@@ -269,6 +281,7 @@ public class GameAudioManager extends BaseManager {
                     if (callback != null) {
                         callback.onErrorResponse(new VolleyError());
                     }
+                    return;
                 }
 
                 openMediaFromResponse(response);
@@ -313,18 +326,9 @@ public class GameAudioManager extends BaseManager {
         }
 
         // While a PCM prompt is pending, a resume from the player becomes a CONTINUE broadcast, so
-        // the stream is reloaded at the saved position instead of simply unpaused.
-        AudioService.getGlobalPlayer().addCallback(new MediaControl.SimpleCallback(){
-            @Override
-            public void onResume(boolean fromPause) {
-                if ( pcmPendingResume ) {
-                    Intent intent = new Intent(AUDIO_ACTION_PCM_CONTINUE);
-                    getApplication().sendBroadcast(intent);
-                } else {
-                    super.onResume( fromPause );
-                }
-            }
-        });
+        // the stream is reloaded at the saved position instead of simply unpaused. The player keeps
+        // its callbacks in a set, so this one instance is registered once.
+        AudioService.getGlobalPlayer().addCallback(pcmResumeCallback);
         AudioService.getGlobalPlayer().setMediaAnalytics(NLTracking.getInstance().getMediaAnalytics(mediaRequest.tracking));
         AudioService.getGlobalPlayer().openMedia(audioRequest);
     }
@@ -408,6 +412,9 @@ public class GameAudioManager extends BaseManager {
         currentCamera = null;
 
         clearAudioNotification();
+        if (mediaRequest != null && !TextUtils.isEmpty(mediaRequest.pcmToken)) {
+            PCMManager.getDefault().stop();
+        }
         AudioService.getGlobalPlayer().setMediaAnalytics(null);
         AudioService.getGlobalPlayer().releaseMedia();
     }
