@@ -305,6 +305,7 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
             @Override
             public void onDismiss() {
                 optionPanel.setSelected(false);
+                optionPanelShown = false;
             }
         });
 
