@@ -365,7 +365,7 @@ public class FullScreenPbpDelegate implements View.OnClickListener, InlineVideoL
         Intent intent = new Intent("com.garlavo.nfl.intentfilter.FILTER_PLAYER_CLOSE");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         Intent detailIntent = new Intent("com.garlavo.nfl.intentfilter.FILTER_ACTION_GAME_DETAIL_BROADCAST");
-        intent.putExtra("com.garlavo.nfl.intentfilter.FILTER_GAME_DETAIL_BROADCAST_TYPE", 0);
+        detailIntent.putExtra("com.garlavo.nfl.intentfilter.FILTER_GAME_DETAIL_BROADCAST_TYPE", 0);
         LocalBroadcastManager.getInstance(AQUtility.getContext()).sendBroadcast(detailIntent);
         if (videoLayout != null) {
             videoLayout.releaseMedia();
@@ -451,7 +451,7 @@ public class FullScreenPbpDelegate implements View.OnClickListener, InlineVideoL
                             break;
                         case 4:
                             quarterDescription.setLocalizationText("nl.p.gamedetail.plays.quartertitlefour");
-                            rightArrow.setEnabled(false);
+                            rightArrow.setEnabled(otQuarterRows != null && otQuarterRows.size() > 0);
                             break;
                         default:
                             quarterDescription.setLocalizationText("nl.p.gamedetail.quarterot");
