@@ -113,7 +113,7 @@ public class FullScreenScheduleDelegate implements SchedulePassiveView, NFLVideo
     }
 
     private void loadCurrentSchedule() {
-        if (this.isTablet && requestMode == 1) {
+        if (this.isTablet && (requestMode == 2 || requestMode == 3)) {
             presenter.cancelAllRequest();
             fullScreenContainer.setVisibility(View.GONE);
 
@@ -272,9 +272,9 @@ public class FullScreenScheduleDelegate implements SchedulePassiveView, NFLVideo
 
             boolean selected = false;
             if (requestMode == 2) {
-                data.isNetworkEvent();
+                selected = data.isNetworkEvent();
             } else if (requestMode == 3) {
-                data.isRedZoneEvent();
+                selected = data.isRedZoneEvent();
             } else if (requestMode == 1) {
                 // Uses equals, so an item equal to selectedGame is highlighted even when it is a
                 // different instance.
