@@ -145,7 +145,9 @@ public class FullScreenStatsDelegate {
                     && awayStats != null && awayStats.getPlayerList() != null && awayStats.getPlayerList().size() > 0) {
                 loadingLayout.hide();
                 machUpAdapter.resetData(boxScore != null ? boxScore.getBoxScorePlayList() : null, true, game);
-                playStatsAdapter.resetData(awayStats.getPlayerList());
+                playStatsAdapter.resetData(playStatsGroup.getCheckedRadioButtonId() == R.id.stats_home_play
+                        && homeStats != null && homeStats.getPlayerList() != null
+                        ? homeStats.getPlayerList() : awayStats.getPlayerList());
             } else {
                 loadingLayout.showMessage("nl.message.nodatamessage");
             }
