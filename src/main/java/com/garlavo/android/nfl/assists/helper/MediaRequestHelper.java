@@ -362,7 +362,7 @@ public class MediaRequestHelper
     private static String getStartTimeMillis(NLSGame game)
     {
         String result = null;
-        Date startDate = DateManager.getDefault().parse(game.getDateTimeGMT(), "yyyy-MM-dd'T'hh:mm:ss.SSS", TimeZone.getTimeZone("GMT"), Locale.US);
+        Date startDate = DateManager.getDefault().parse(game.getDateTimeGMT(), "yyyy-MM-dd'T'HH:mm:ss.SSS", TimeZone.getTimeZone("GMT"), Locale.US);
         if (startDate != null)
         {
             result = String.valueOf(startDate.getTime());
@@ -377,8 +377,8 @@ public class MediaRequestHelper
     private static String getDurationMillis(NLSGame game)
     {
         String result = null;
-        Date startDate = DateManager.getDefault().parse(game.getDateTimeGMT(), "yyyy-MM-dd'T'hh:mm:ss.SSS", TimeZone.getTimeZone("GMT"), Locale.US);
-        Date endDate = DateManager.getDefault().parse(game.getEndDateTimeGMT(), "yyyy-MM-dd'T'hh:mm:ss.SSS", TimeZone.getTimeZone("GMT"), Locale.US);
+        Date startDate = DateManager.getDefault().parse(game.getDateTimeGMT(), "yyyy-MM-dd'T'HH:mm:ss.SSS", TimeZone.getTimeZone("GMT"), Locale.US);
+        Date endDate = DateManager.getDefault().parse(game.getEndDateTimeGMT(), "yyyy-MM-dd'T'HH:mm:ss.SSS", TimeZone.getTimeZone("GMT"), Locale.US);
         if (startDate != null && endDate != null)
         {
             result = String.valueOf(endDate.getTime() - startDate.getTime());
