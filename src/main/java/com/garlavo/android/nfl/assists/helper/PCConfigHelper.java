@@ -9,6 +9,7 @@ import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.toolkit.util.ParseUtil;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 /**
  * Singleton holding the latest config plus its cameras indexed by id string.
@@ -19,6 +20,7 @@ public class PCConfigHelper
     private static volatile PCConfigHelper sInstance = null;
 
     private ArrayMap<String, GameCamera> cameraMap;
+    private final IdentityHashMap<GameCamera, String> originalCameraNames = new IdentityHashMap<>();
     private NFLPCConfig pcConfig;
 
     private PCConfigHelper()
@@ -55,6 +57,7 @@ public class PCConfigHelper
      */
     private void indexCameras()
     {
+        cameraMap = null;
         if (pcConfig != null)
         {
             ArrayList<GameCamera> cameraArrayList = pcConfig.getAllCameraSet();
@@ -221,7 +224,13 @@ public class PCConfigHelper
                     if (camera.id >= 1 && camera.id <= 4//
                             && !TextUtils.isEmpty(camera.name))
                     {
-                        camera.setName(camera.name.replace("Home", homeTeam)//
+                        String originalName = originalCameraNames.get(camera);
+                        if (originalName == null)
+                        {
+                            originalName = camera.name;
+                            originalCameraNames.put(camera, originalName);
+                        }
+                        camera.setName(originalName.replace("Home", homeTeam)//
                                 .replace("Away", awayTeam));
                     }
                     if (idList.contains(String.valueOf(camera.id)))
