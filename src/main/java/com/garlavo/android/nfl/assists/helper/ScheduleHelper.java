@@ -165,7 +165,7 @@ public class ScheduleHelper {
 
     public String getSelectedWeek() {
         if (selectGame != null) {
-            selectGame.getWeek();
+            return selectGame.getWeek();
         }
         return getCurrentWeek();
     }
@@ -176,7 +176,7 @@ public class ScheduleHelper {
 
     public int getSelectedWeekType() {
         if (selectGame != null) {
-            selectGame.getGameType();
+            return selectGame.getGameType();
         }
         return getCurrentWeekType();
     }
@@ -206,7 +206,7 @@ public class ScheduleHelper {
     public int getSelectedWeekIndex(String season) {
         if (selectGame != null && selectGame.getSeason().equals(season)) {
             Season selected = seasonMap.get(season);
-            for (Season.Week week : selected.getWeeks()) {
+            for (Season.Week week : selected != null ? selected.getWeeks() : new ArrayList<Season.Week>(0)) {
                 if (week.getType() == selectGame.getGameType() && week.getValue().equals(selectGame.getWeek())) {
                     try {
                         // An index that cannot be parsed falls back to 0.
