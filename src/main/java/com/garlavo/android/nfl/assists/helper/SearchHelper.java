@@ -147,6 +147,12 @@ public class SearchHelper {
                         dels.add(filter);
                     }
                 }
+            } else {
+                for (SearchFilter filter : selectedFiltersPbp) {
+                    if (!type.equals(filter.getType())) {
+                        dels.add(filter);
+                    }
+                }
             }
             selectedFiltersPbp = dels;
         }
