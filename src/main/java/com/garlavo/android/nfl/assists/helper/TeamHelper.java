@@ -146,7 +146,7 @@ public class TeamHelper {
         iterator = teams.iterator();
         while (iterator.hasNext()) {
             Teams.Team t = iterator.next();
-            if (t.isFranchiseTeam()) {
+            if (t != null && t.isFranchiseTeam()) {
                 allTeams.add(t);
             }
         }
@@ -169,7 +169,7 @@ public class TeamHelper {
         iterator = allTeams.iterator();
         while (iterator.hasNext()) {
             Teams.Team t = iterator.next();
-            if (favTeamIds != null && favTeamIds.size() > 0 && favTeamIds.contains(t.getCode())) {
+            if (favoriteTeams.contains(t)) {
                 continue;
             }
 
