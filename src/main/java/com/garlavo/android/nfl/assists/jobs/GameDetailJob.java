@@ -46,6 +46,7 @@ public class GameDetailJob extends NLSchedulerJob<Boolean> {
         // Clears the play box score first, so one from an earlier run does not stay in place when
         // this run fails.
         GameDetailHelper.getInstance().setUIBoxScorePlay(null);
+        success = true;
 
         // Live games request only the box score. The latch count must equal the number of requests
         // queued below.
@@ -62,7 +63,6 @@ public class GameDetailJob extends NLSchedulerJob<Boolean> {
             }
 
             public void handleBoxScore(BoxScore boxScore) {
-                latch.countDown();
                 if (boxScore != null) {
                     UIBoxScore uiBoxScore = new UIBoxScore(boxScore);
                     if (isPlay) {
@@ -74,6 +74,7 @@ public class GameDetailJob extends NLSchedulerJob<Boolean> {
                     // A null body counts as a failure even though the request itself succeeded.
                     success = false;
                 }
+                latch.countDown();
             }
 
             @Override
@@ -95,7 +96,6 @@ public class GameDetailJob extends NLSchedulerJob<Boolean> {
             }
 
             public void handleGamePbp(GamePbp gamePbp) {
-                latch.countDown();
                 if (gamePbp != null) {
                     UIGamePbp uiGamePbp = new UIGamePbp(gamePbp);
                     if (isPlay) {
@@ -106,6 +106,7 @@ public class GameDetailJob extends NLSchedulerJob<Boolean> {
                 } else {
                     success = false;
                 }
+                latch.countDown();
             }
 
             @Override
