@@ -60,7 +60,7 @@ public class EpgList implements CommonParser.IJSONObject, Serializable
      * Inner classes
      *************************************************************************************************************/
 
-    public static class ChannelEpg
+    public static class ChannelEpg implements Serializable
     {
         /**
          * The feed uses short keys, mapped field by field below. Start times stay the raw feed
