@@ -209,7 +209,7 @@ public class GamePbp implements CommonParser.IXMLObject, Serializable
 			return CATIN;
 		}
 
-        public static class PlayStat
+        public static class PlayStat implements Serializable
         {
             @AutoFill(key = "StatID")
             private int statID;
