@@ -18,6 +18,9 @@ public class RedZone extends BoxScoreItem {
         }
         try {
             f = Float.parseFloat(redzoneSuccesses) / Float.parseFloat(redzoneAttempts);
+            if (Float.isNaN(f) || Float.isInfinite(f)) {
+                return ret;
+            }
 
             ret = new DecimalFormat("0").format(f * 100);
         } catch (Exception e) {
