@@ -40,7 +40,9 @@ public class UISearchResult {
             for (int idx = 0; idx < docList.size() - 1; ++idx) {
                 for (int idx2 = 0; idx2 < docList.size() - idx - 1; ++idx2) {
                     UIDoc temp;
-                    if (Integer.valueOf(docList.get(idx2).getWeek())
+                    if (Integer.valueOf(docList.get(idx2).getSeason()).intValue()
+                            == Integer.valueOf(docList.get(idx2 + 1).getSeason()).intValue()
+                            && Integer.valueOf(docList.get(idx2).getWeek())
                             < Integer.valueOf(docList.get(idx2 + 1).getWeek())) {
                         temp = docList.get(idx2);
                         docList.set(idx2, docList.get(idx2 + 1));
