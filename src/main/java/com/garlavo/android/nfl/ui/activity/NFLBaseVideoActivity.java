@@ -45,9 +45,9 @@ public abstract class NFLBaseVideoActivity extends NFLBaseActivity
     public void startActivity(Intent intent) {
         super.startActivity(intent);
         // Opening any screen except DownloadListActivity releases the playing media, so the
-        // download list is the only target that keeps it playing. The intent must name a
-        // component, because getComponent() is read without a null check.
-        if(!TextUtils.equals(intent.getComponent().getClassName(), DownloadListActivity.class.getName()) && videoLayout != null){
+        // download list is the only target that keeps it playing. An intent that names no
+        // component counts as another screen.
+        if((intent.getComponent() == null || !TextUtils.equals(intent.getComponent().getClassName(), DownloadListActivity.class.getName())) && videoLayout != null){
             videoLayout.releaseMedia();
         }
     }
