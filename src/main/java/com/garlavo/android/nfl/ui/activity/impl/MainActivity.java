@@ -305,6 +305,7 @@ public class MainActivity extends NFLBaseVideoActivity implements APIManager.NLA
             if (menu == null) {
                 showSecondaryFragment(fragment, title);
             } else {
+                selectedMenu = menu;
                 mBottomNavigationView.setSelection(menu);
                 showPrimaryFragment(fragment, menu.getTitle());
             }
@@ -397,6 +398,7 @@ public class MainActivity extends NFLBaseVideoActivity implements APIManager.NLA
                 menuId = "kGames";
             }
             onMenuSelected(MenuManager.getDefault().find(menuId));
+            getIntent().removeExtra("nfl.app.key.extra.fast_select_ui_game");
         }
     }
 
