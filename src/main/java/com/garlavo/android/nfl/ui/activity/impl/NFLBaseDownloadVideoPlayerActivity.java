@@ -78,6 +78,7 @@ public class NFLBaseDownloadVideoPlayerActivity extends BaseDownloadVideoPlayerA
             mediaRequest.setMediaEncryption(MediaEncryption.read(keyFile));
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.download.no.media"), Toast.LENGTH_SHORT).show();
             return;
         }
         // Game audio is closed only once the media is ready to open.
