@@ -87,6 +87,11 @@ public class PlaysFilterActivity extends NFLBaseActivity
     }
   }
 
+  @Override public void onBackPressed() {
+    SearchHelper.getInstance().setSearchResultFilter(initialFilterState);
+    super.onBackPressed();
+  }
+
   /**
    * Apply is enabled only while the flag differs from its value on open. Toggling it back disables
    * Apply again.
