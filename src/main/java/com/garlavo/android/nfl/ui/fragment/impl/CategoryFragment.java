@@ -215,6 +215,8 @@ public class CategoryFragment extends NFLBaseFragment implements PersonalManager
         @Override
         public void onError(VolleyError error) {
             // A failed page load keeps the programs already shown.
+            hideLoadingCoverView();
+            mRecyclerView.setLoading(false);
             if (!hasPrograms()) showErrorMessage(AssistUtil.getErrorMsg(error));
         }
     };
