@@ -166,6 +166,7 @@ public class CategoryTabletFragment extends NFLBaseFragment implements PersonalM
         public void onError(VolleyError volleyError) {
             // The error text shows only while nothing is displayed, so a failed later page leaves
             // the loaded grid in place.
+            mRecyclerView.setLoading(false);
             if (!hasItems()) {
                 showErrorMessage(AssistUtil.getErrorMsg(volleyError));
             }
@@ -206,6 +207,7 @@ public class CategoryTabletFragment extends NFLBaseFragment implements PersonalM
     @Override
     public void onDestroy() {
         pagingPresenter.destroy();
+        categoryPresenter.destroy();
         PersonalManager.getDefault().unRegisterPersonalChangeLocalCallBack(this);
         PersonalManager.getDefault().destroyRequest();
         super.onDestroy();
