@@ -264,7 +264,7 @@ public class GameDetailFragment extends NFLBaseVideoFragment implements Personal
         getActivity().unregisterReceiver(broadcastOptionReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastTypeTextReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(coachFilmPlayReceiver);
-        PersonalManager.getDefault().registerPersonalChangeLocalCallBack(this);
+        PersonalManager.getDefault().unRegisterPersonalChangeLocalCallBack(this);
         super.onDestroyView();
     }
 
