@@ -72,7 +72,9 @@ public class GameEventFragment extends NFLBaseVideoFragment {
         // gamesDao is created inside bindView, so the detail request has to come after it.
         game = (UIGame) getArguments().getSerializable("nfl.app.key.extra.ui_game");
         bindView(getView());
-        gamesDao.loadGameDetail(game.getNlsGame().getSeoName(), detailListener);
+        if (game != null) {
+            gamesDao.loadGameDetail(game.getNlsGame().getSeoName(), detailListener);
+        }
     }
 
     @Override
@@ -100,6 +102,7 @@ public class GameEventFragment extends NFLBaseVideoFragment {
         if (game == null) {
             mPlayButton.setVisibility(View.GONE);
             mNoAccessText.setLocalizationText("nl.message.nodatamessage");
+            return;
         }
         // An unavailable or upcoming game hides the play button. Upcoming games also hide the
         // message, and pending games show the pending text instead of no-data.
