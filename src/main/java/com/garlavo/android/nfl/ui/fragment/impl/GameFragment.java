@@ -171,6 +171,7 @@ public class GameFragment extends NFLBaseFragment implements
         scheduleArguments = (ScheduleArguments) getArguments().getSerializable(KEY_EXTRA_GAME);
         assert scheduleArguments != null;
         selectedGame = scheduleArguments.selectedGame;
+        callback = NLFragments.getCallback(this, GameFragmentCallback.class);
 
         // Paired with the unregister calls in onDestroyView.
         PersonalManager.getDefault().registerPersonalChangeCallback(personalChangedCallback);
@@ -321,7 +322,7 @@ public class GameFragment extends NFLBaseFragment implements
         // and falls back to the default game.
         if (scheduleArguments.autoSelected) {
             UIGame g = selectedGame != null ? selectedGame : scheduleArguments.defaultGame;
-            if (g != null) {
+            if (g != null && schedule.getGames() != null) {
                 int index = 0;
                 for (UIGame game : schedule.getGames()) {
                     if (game.getNlsGame().getId().equals(g.getNlsGame().getId())) {
@@ -339,7 +340,8 @@ public class GameFragment extends NFLBaseFragment implements
                 }
             } else if (schedule.getSeason().equals(scheduleArguments.defaultSeason)
                     && schedule.getGameType() == scheduleArguments.defaultWeekType
-                    && schedule.getWeek() == scheduleArguments.defaultWeek) {
+                    && schedule.getWeek() == scheduleArguments.defaultWeek
+                    && schedule.getGames() != null && !schedule.getGames().isEmpty()) {
                 itemClickHandler.onItemClick(schedule.getGames().get(0));
             }
         }
