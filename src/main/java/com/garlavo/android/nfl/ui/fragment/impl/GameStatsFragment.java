@@ -153,8 +153,12 @@ public class GameStatsFragment extends GameDetailBaseTabFragment implements Game
                         && null != boxScore.getUiStatsHome().getTeamName()
                         ? boxScore.getUiStatsHome().getTeamName().toUpperCase() : "");
             }
-            // Loads the away list, which matches the away tab checked in setupViews.
-            adapter.resetData(boxScore.getUiStatsAway().getPlayerList());
+            // Loads the list of the checked tab; the away list unless the home tab is checked.
+            if (null != mHomeTeamName && mHomeTeamName.isChecked() && null != boxScore.getUiStatsHome()) {
+                adapter.resetData(boxScore.getUiStatsHome().getPlayerList());
+            } else {
+                adapter.resetData(boxScore.getUiStatsAway().getPlayerList());
+            }
         } else {
             showErrorMessage("nl.message.nodatamessage");
         }
