@@ -161,7 +161,7 @@ public class LandingFragment extends NFLBaseFragment {
         super.hideLoadingCircle();
         // The null checks cover a logout result that arrives after the views were unbound.
         if (mCreateAccount != null) {
-            mCreateAccount.setEnabled(true);
+            updateGeoContent();
         }
         if (mSignIn != null) {
             mSignIn.setEnabled(true);
