@@ -81,7 +81,7 @@ public class LanguageFragment extends BaseDialogFragment {
   @Override public void onDestroyView() {
     super.onDestroyView();
     if (launchCompletedListener != null) {
-      LaunchManager.getDefault().registerOnLaunchCompletedListener(launchCompletedListener);
+      LaunchManager.getDefault().unregisterOnLaunchCompletedListener(launchCompletedListener);
     }
   }
 
@@ -106,8 +106,7 @@ public class LanguageFragment extends BaseDialogFragment {
   }
 
   public String getAlertActiveMsg() {
-    return ConfigurationManager.NLConfigurations.NLLocalization.getString(
-        ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.ui.ok"));
+    return ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.ui.ok");
   }
 
   public String getAlertNegtiveMsg() {
