@@ -183,9 +183,10 @@ public abstract class NFLBaseVideoFragment extends NFLBaseFragment
 
   @Override public void onPageSelected() {
     super.onPageSelected();
-    // Re-added because onPageUnSelected's releaseResources() removed it.
+    // Re-added because onPageUnSelected's releaseResources() removed them.
     if (mCollapsingHeaderLayout != null)
       mCollapsingHeaderLayout.addOnHeaderCollapsingChangedListener(this);
+    if (mAppBar != null) mAppBar.addOnOffsetChangedListener(this);
     if (handlePageAsNLPagerItem()) handlePlayingInlineVideo();
   }
 
