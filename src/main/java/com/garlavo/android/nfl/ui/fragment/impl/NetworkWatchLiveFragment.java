@@ -401,10 +401,14 @@ public class NetworkWatchLiveFragment extends NFLBaseVideoFragment implements Wa
     public void onDestroyView() {
         // Releases the presenters and the date strip built for this view; a new view builds new
         // ones.
-        channelPresenter.destroy();
-        channelPresenter = null;
-        epgPresenter.destroy();
-        epgPresenter = null;
+        if (channelPresenter != null) {
+            channelPresenter.destroy();
+            channelPresenter = null;
+        }
+        if (epgPresenter != null) {
+            epgPresenter.destroy();
+            epgPresenter = null;
+        }
         dateComposite.destroy();
         super.onDestroyView();
     }
