@@ -94,7 +94,7 @@ public class ProgramDetailDialogFragment extends NFLBaseDialogFragment {
             }
             // The dialog is dismissed on both paths, even with no callback, so it never outlives
             // the request.
-            ProgramDetailDialogFragment.this.dismiss();
+            ProgramDetailDialogFragment.this.dismissAllowingStateLoss();
         }
 
         @Override
@@ -102,7 +102,7 @@ public class ProgramDetailDialogFragment extends NFLBaseDialogFragment {
             if (mCallback != null) {
                 mCallback.onError(error);
             }
-            ProgramDetailDialogFragment.this.dismiss();
+            ProgramDetailDialogFragment.this.dismissAllowingStateLoss();
         }
     };
 
