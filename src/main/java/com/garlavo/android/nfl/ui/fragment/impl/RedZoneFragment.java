@@ -530,7 +530,6 @@ public class RedZoneFragment extends NFLBaseVideoFragment
                 UIProgram program = new UIProgram();
                 program.setProgram(detailProgram);
                 openProgram(program);
-                openProgram(program);
             }
         }
     }
