@@ -317,9 +317,9 @@ public class RedZonePagerFragment extends NFLBaseFragment implements RedZoneFrag
         }
 
         public void onProgramClicked(UIRedZoneProgram program) {
-            // Choosing a different program clears every playing flag until the player reports the
-            // new media.
-            if (!ProgramUtil.equals(selectedProgram, program.getSource())) {
+            // Choosing a different program that is not upcoming clears every playing flag until
+            // the player reports the new media.
+            if (!program.isUpcomming() && !ProgramUtil.equals(selectedProgram, program.getSource())) {
                 updatePlayingState((NFLVideoController.NFLMediaRequest) null);
             }
 
