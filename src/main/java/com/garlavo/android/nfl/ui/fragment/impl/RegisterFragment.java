@@ -387,7 +387,7 @@ public class RegisterFragment extends NFLBaseFragment
 
         int yearI = ParseUtil.parseInt(year);
         int dayI = ParseUtil.parseInt(day);
-        int monthI = ParseUtil.parseInt(month) + 1;
+        int monthI = ParseUtil.parseInt(month);
 
         // The error goes on the month panel alone; the day and year panels stay clear.
         if (!isOldEnough(yearI, monthI, dayI)) {
@@ -420,7 +420,7 @@ public class RegisterFragment extends NFLBaseFragment
         }
         Calendar now = Calendar.getInstance();
         Calendar birthDate = Calendar.getInstance();
-        birthDate.set(year, month, day);
+        birthDate.set(year, month - 1, day);
 
         int age = now.get(Calendar.YEAR) - birthDate.get(Calendar.YEAR);
         if (now.get(Calendar.DAY_OF_YEAR) < birthDate.get(Calendar.DAY_OF_YEAR)) {
@@ -554,7 +554,7 @@ public class RegisterFragment extends NFLBaseFragment
 
     @Override
     public void onCheckUsernameFailed(String username, String errorMessage) {
-        emailPanel.setError(errorMessage);
+        usernamePanel.setError(errorMessage);
     }
 
     @Override
