@@ -179,6 +179,9 @@ public class SearchPlayFragment extends NFLBaseFragment implements SearchPlayers
 
     @Override
     public void onDestroyView() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         if (presenter != null) {
             presenter.destroy();
         }
@@ -309,6 +312,8 @@ public class SearchPlayFragment extends NFLBaseFragment implements SearchPlayers
         // The width is fixed when the popup is first created.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(pop, popWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            popupWindow.setContentView(pop);
         }
         popupWindow.setOutsideTouchable(true);
         // PopupWindow dismisses on outside touches only when it has a background, so an empty
