@@ -233,6 +233,7 @@ public class SearchResultFragment extends NFLBaseFragment implements SearchResul
         if (!loadingMore) {
             showErrorMessage("nl.message.nodatamessage");
         } else {
+            resultOffset -= 10;
             Toast.makeText(getActivity(), ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.message.nodatamessage"), Toast.LENGTH_SHORT).show();
         }
     }
@@ -243,6 +244,7 @@ public class SearchResultFragment extends NFLBaseFragment implements SearchResul
         if (!loadingMore) {
             showErrorMessage("nl.message.nodatamessage");
         } else {
+            resultOffset -= 10;
             Toast.makeText(getActivity(), ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.message.nodatamessage"), Toast.LENGTH_SHORT).show();
         }
     }
