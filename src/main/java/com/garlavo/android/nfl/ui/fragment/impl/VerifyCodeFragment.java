@@ -196,6 +196,9 @@ public class VerifyCodeFragment extends NFLBaseFragment {
         // only toasts.
         public void handleAuthResponse(NLSAuthenticationResponse response) {
             hideLoadingCircle();
+            if (getActivity() == null) {
+                return;
+            }
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("com.garlavo.nfl.intentfilter.FILTER_ACTION_FINISH_VERIFY"));
             if (response != null && response.isSuccess()) {
 
