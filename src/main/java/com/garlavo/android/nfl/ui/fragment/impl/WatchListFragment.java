@@ -253,6 +253,11 @@ public class WatchListFragment extends NFLBaseFragment implements PersonalManage
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (getActivity() != null) {
+                mRecyclerView.setLoading(false);
+                // A failed later page keeps the programs already shown.
+                Toast.makeText(getActivity(), AssistUtil.getErrorMsg(error), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
