@@ -38,7 +38,7 @@ public class UIDoc implements Serializable {
     }
 
     public String getArchiveTCOUT() {
-        return getStrElementByName("ArchiveTCOUT");
+        return archiveTcOut != null ? archiveTcOut : getStrElementByName("ArchiveTCOUT");
     }
 
     public void setArchiveTCOUT(String archiveTcOut) {
@@ -182,7 +182,7 @@ public class UIDoc implements Serializable {
      * built for a positive down.
      */
     public int getDown() {
-        return getStrElementByName("Down") != null && TextUtils.isDigitsOnly(getStrElementByName("Down")) ? Integer.valueOf(getStrElementByName("Down")) : 0;
+        return !TextUtils.isEmpty(getStrElementByName("Down")) && TextUtils.isDigitsOnly(getStrElementByName("Down")) ? Integer.valueOf(getStrElementByName("Down")) : 0;
     }
 
     public String getDistance() {
