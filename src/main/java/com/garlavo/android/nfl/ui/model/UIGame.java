@@ -734,6 +734,11 @@ public class UIGame implements Serializable, Comparable<UIGame> {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return nlsGame != null && nlsGame.getId() != null ? nlsGame.getId().hashCode() : 0;
+    }
+
     public boolean isFromFastSwitchingPanel() {
         return fromFastSwitchingPanel;
     }
@@ -786,7 +791,11 @@ public class UIGame implements Serializable, Comparable<UIGame> {
         if (position != null) {
             String[] s = position.split("\\.");
             if (s.length > 0) {
-                position1 = Long.valueOf(s[0]);
+                try {
+                    position1 = Long.valueOf(s[0]);
+                } catch (Exception e) {
+                    //NOP
+                }
             } else {
                 try {
                     position1 = Long.parseLong(position);
