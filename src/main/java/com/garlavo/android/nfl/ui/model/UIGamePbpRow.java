@@ -144,7 +144,7 @@ public class UIGamePbpRow implements Serializable {
         } else if (source instanceof SummaryPlay) {
             Teams.Team team = null;
             if (homeTeamScore == null || awayTeamScore == null) {
-                TeamHelper.getInstance().getTeamById(((SummaryPlay) source).getTeamId());
+                team = TeamHelper.getInstance().getTeamById(((SummaryPlay) source).getTeamId());
             } else {
                 if (((SummaryPlay) source).getTeamId() != null && ((SummaryPlay) source).getTeamId().equals(homeTeamScore.getTeamId())) {
                     team = TeamHelper.getInstance().getTeamByCode(homeTeamScore.getAbbr());
