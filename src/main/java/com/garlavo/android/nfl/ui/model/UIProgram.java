@@ -49,7 +49,7 @@ public class UIProgram implements Serializable {
         // Converts the release date from "yyyy-MM-dd'T'hh:mm:ss.SSS" to "MMM dd, yyyy", then adds
         // a bullet and the runtime text.
         String date = DateManager.NLDates.convert(program != null ? program.getReleaseDate() : null, "yyyy-MM-dd'T'hh:mm:ss.SSS", "MMM dd, yyyy");
-        return date + " \u2022 " + program.getRuntimeHours();
+        return date + " \u2022 " + (program != null ? program.getRuntimeHours() : null);
     }
 
     public String getImageUrl() {
