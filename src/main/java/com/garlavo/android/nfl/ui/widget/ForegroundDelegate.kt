@@ -32,6 +32,7 @@ class ForegroundDelegate(
                     view.unscheduleDrawable(oldDrawable)
                 }
                 field = drawable
+                mForegroundBoundsChanged = true
                 if (drawable != null) {
                     // Views such as LinearLayout may skip draw() entirely when willNotDraw is set,
                     // and then the foreground would never be painted.
@@ -81,6 +82,8 @@ class ForegroundDelegate(
                 }
 
                 mForegroundGravity = gravity
+                mForegroundBoundsChanged = true
+                view.invalidate()
 
                 if (mForegroundGravity == Gravity.FILL && foreground != null) {
                     val padding = foreground?.run {
@@ -148,8 +151,8 @@ class ForegroundDelegate(
     fun draw(canvas: Canvas) {
         foreground?.run {
             val foreground = this
-            // Bounds are recomputed lazily at draw time, then reused until the next layout change
-            // or size change.
+            // Bounds are recomputed lazily at draw time, then reused until the next layout, size,
+            // foreground or gravity change.
             if (mForegroundBoundsChanged) {
                 mForegroundBoundsChanged = false
                 val selfBounds = mSelfBounds
