@@ -23,7 +23,8 @@ class ForegroundLinearLayout @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun setForegroundGravity(foregroundGravity: Int) {
-        mDelegate.foregroundGravity = foregroundGravity
+        // Null while the base constructor applies XML attributes; the delegate reads them itself.
+        mDelegate?.foregroundGravity = foregroundGravity
     }
 
     override fun verifyDrawable(dr: Drawable): Boolean {
@@ -45,7 +46,8 @@ class ForegroundLinearLayout @JvmOverloads constructor(context: Context, attrs: 
     }
 
     override fun setForeground(d: Drawable?) {
-        mDelegate.foreground = d
+        // Null while the base constructor applies XML attributes; the delegate reads them itself.
+        mDelegate?.foreground = d
     }
 
     override fun getForeground(): Drawable? {
