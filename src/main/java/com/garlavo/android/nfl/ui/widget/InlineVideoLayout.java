@@ -977,7 +977,7 @@ public class InlineVideoLayout extends NLInlineLayout implements FullScreenSched
 	@Override
 	public void onGesture(int type) {
 		// Gestures act only while a game is loaded. Side panels never open for events: type 3
-		// opens the right panel, 2 the left, and 5 hides the top panel.
+		// opens the right panel, 2 the left, 5 hides the top panel and 6 shows it.
 		if (currentVideoInfo != null && currentVideoInfo.getGame() != null) {
 			middleBarPanel.setVisibility(View.VISIBLE);
 			if (bottomDelegate != null) {
@@ -989,7 +989,6 @@ public class InlineVideoLayout extends NLInlineLayout implements FullScreenSched
 					break;
 				case 6:
 					topPanel.setVisibility(View.VISIBLE);
-					topPanel.setVisibility(View.GONE);
 					break;
 				case 3:
 					if (!currentVideoInfo.getGame().isEvent()) {
