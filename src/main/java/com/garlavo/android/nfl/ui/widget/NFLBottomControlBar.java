@@ -46,7 +46,7 @@ public class NFLBottomControlBar extends CommonControlBar {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 NFLBottomControlBar.this.hide(true);
-                barShown = true;
+                barShown = false;
             }
         };
     }
@@ -58,7 +58,7 @@ public class NFLBottomControlBar extends CommonControlBar {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 NFLBottomControlBar.this.hide(true);
-                barShown = true;
+                barShown = false;
             }
         };
     }
