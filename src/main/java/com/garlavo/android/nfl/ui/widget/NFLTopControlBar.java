@@ -46,7 +46,7 @@ public class NFLTopControlBar extends CommonControlBar {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 NFLTopControlBar.this.hide(true);
-                barShown = true;
+                barShown = false;
             }
         };
     }
@@ -58,7 +58,7 @@ public class NFLTopControlBar extends CommonControlBar {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 NFLTopControlBar.this.hide(true);
-                barShown = true;
+                barShown = false;
             }
         };
     }
