@@ -80,11 +80,11 @@ public abstract class DataBindingAdapter<T> extends RecyclerView.Adapter<DataBin
     }
 
     /**
-     * Matches by equals and returns the first hit. The array is searched before the list. Returns
+     * Matches by equals and returns the first hit. The array is searched only when no list is held. Returns
      * -1 for a null item or no match.
      */
     public int findItemPosition(T item) {
-        if (mDataArray != null && item != null) {
+        if (mDataList == null && mDataArray != null && item != null) {
             for (int i = 0; i < mDataArray.length; i++) {
                 if (item.equals(mDataArray[i])) {
                     return i;
