@@ -129,6 +129,9 @@ public class GamePbpHolder extends RecyclerView.ViewHolder implements View.OnCli
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootView.getLayoutParams();
                 layoutParams.height = (int) context.getResources().getDimension(R.dimen.item_pbp_list_height);
                 rootView.setLayoutParams(layoutParams);
+                if (expandSwitcher != null) {
+                    expandSwitcher.setRotation(0);
+                }
                 if (!DeviceManager.getDefault().isPhone()) {
                 }
             }
