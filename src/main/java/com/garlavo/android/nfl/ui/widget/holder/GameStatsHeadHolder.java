@@ -47,6 +47,8 @@ public class GameStatsHeadHolder extends RecyclerView.ViewHolder {
             statsTitle.setVisibility(View.GONE);
             bottomPanel.setVisibility(View.GONE);
         } else {
+            statsTitle.setVisibility(View.VISIBLE);
+            bottomPanel.setVisibility(View.VISIBLE);
             statsTitle.setLocalizationText(statsTitleBase.getStatsTitle());
             playerTitle.setLocalizationText(playMode ? statsTitleBase.getStatsTitle() : statsTitleBase.getPlayerTitle());
             titleOne.setLocalizationText(statsTitleBase.getTitleOne());
