@@ -24,6 +24,7 @@ import com.garlavo.engine.application.manager.ConfigurationManager;
 public class SearchPlayersHolder extends RecyclerView.ViewHolder {
     private final EditText searchEditText;
     private SearchPlayerCallBack callBack;
+    private TextWatcher textWatcher;
 
 
     public SearchPlayersHolder(View itemView, SearchPlayerCallBack callBack) {
@@ -38,7 +39,8 @@ public class SearchPlayersHolder extends RecyclerView.ViewHolder {
             // The group title is a localization key, resolved here into the hint.
             searchEditText.setHint(ConfigurationManager.NLConfigurations.NLLocalization.getString(searchGroup.getTitle()));
 
-            searchEditText.addTextChangedListener(new TextWatcher() {
+            searchEditText.removeTextChangedListener(textWatcher);
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -63,7 +65,8 @@ public class SearchPlayersHolder extends RecyclerView.ViewHolder {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            searchEditText.addTextChangedListener(textWatcher);
 
             searchEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
