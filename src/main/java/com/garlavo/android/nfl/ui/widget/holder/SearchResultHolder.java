@@ -97,13 +97,16 @@ public class SearchResultHolder extends RecyclerView.ViewHolder implements View.
                     }
                 } else {
                     // Collapsed: 2 lines and the fixed item_pbp_list_height. The switcher rotation
-                    // is not changed in this branch.
+                    // is reset to 0 degrees.
                     descriptionView.setMaxLines(2);
                     RecyclerView.LayoutParams layoutParams =
                             (RecyclerView.LayoutParams) rootView.getLayoutParams();
                     layoutParams.height = (int) context.getResources()
                             .getDimension(R.dimen.item_pbp_list_height);
                     rootView.setLayoutParams(layoutParams);
+                    if (expandSwitcher != null) {
+                        expandSwitcher.setRotation(0.0F);
+                    }
                 }
             }
 
