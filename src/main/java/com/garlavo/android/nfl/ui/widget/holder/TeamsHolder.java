@@ -48,6 +48,8 @@ public class TeamsHolder extends RecyclerView.ViewHolder implements View.OnClick
     public void resetView(Teams.Team team) {
         if (team != null) {
             this.team = team;
+            loadingBar.setVisibility(View.GONE);
+            followLayout.setClickable(true);
             logoView.fetchImage(team.getTeamLogoUrl(1));
             nameView.setText(team.getCity() + " " + team.getName());
             followView.setLocalizationText("nl.p.teams.follow");
