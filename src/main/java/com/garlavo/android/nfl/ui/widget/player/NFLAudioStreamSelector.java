@@ -51,8 +51,8 @@ public class NFLAudioStreamSelector extends CommonAudioStreamSelector {
         if (popup == null) {
             return false;
         }
-        // -2 is WRAP_CONTENT, so the popup is sized to fit its content.
-        window.setWidth(-2);
+        // Use the configured width; otherwise -2 is WRAP_CONTENT, so the popup is sized to fit its content.
+        window.setWidth(dropDownWidth == -1 ? -2 : dropDownWidth);
         window.showAsDropDown(this);
         return true;
     }
