@@ -119,6 +119,7 @@ public class NFLVideoController extends NLCastCommonVideoController implements C
         setConfigurator(NFLMediaConfigurator.newVideoInstance(getContext()));
         getVideoView().setSurfaceViewSecure(ParseUtil.parseBoolean(NLConfigurations.getParam("secureVideo"), true));
         super.openMedia(request);
+        if (mCastConnectionView != null) mCastConnectionView.registerChromeCastButtonCallBack(this);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class NFLVideoController extends NLCastCommonVideoController implements C
         mToAudioPanel.setSupported(false);
         mCastConnectionView = (NFLCastControllerConnectionView) findViewById(R.id.m_connection_panel);
         mTabToPanel = mCastConnectionView.findViewById(R.id.cast_connection_tab_to_panel);
-        // The Cast button callback is registered here once, and onRelease unregisters it.
+        // The Cast button callback is registered here and on each open, and onRelease unregisters it.
         mCastConnectionView.registerChromeCastButtonCallBack(this);
         mPlayerLogo = (NLBreathingImageView) this.findViewById(R.id.m_logo);
 
@@ -198,9 +199,6 @@ public class NFLVideoController extends NLCastCommonVideoController implements C
                     onError(NLConfigurations.NLLocalization.getString("nl.message.networkerrormsg"));
                 } else {
                     onError(NLConfigurations.NLLocalization.getString("nl.message.fetchppterror"));
-                }
-                if (mPlayerCallback != null) {
-                    mPlayerCallback.onErrorOccurred(mNFLRequest);
                 }
             }
 
@@ -385,7 +383,7 @@ public class NFLVideoController extends NLCastCommonVideoController implements C
             if (source != null && source instanceof NLSProgram) {
                 // A program source is added to the watch history.
                 PersonalManager.getDefault().addProgramWatchHistory(((NLSProgram) source).getId(),
-                        isCompleted(), String.valueOf(getCurrentPosition()));
+                        isCompleted(), String.valueOf(ProgramUtil.formatToSec(getCurrentPosition())));
 
             } else if (source instanceof NLSGame) {
                 // A game source is added to the watch history only when archived.
