@@ -194,7 +194,7 @@ public class ProgramUtil {
             if (str.length > 0) {
                 // Hides runtimes with a zero leading part. For example, "0:45" and "00:00:30" give
                 // null, while "01:20" is returned unchanged.
-                if ("0".equals(str[0]) || ("00".equals(str[0]) && "00".equals(str[1])) || "0".equals(str[1])) {
+                if ("0".equals(str[0]) || (str.length > 1 && (("00".equals(str[0]) && "00".equals(str[1])) || "0".equals(str[1])))) {
                     strRuntime = null;
                 }
             }
@@ -249,7 +249,9 @@ public class ProgramUtil {
             String[] time = position.split("\\.");
             if (time.length > 0) {
                 // Keeps only the whole part, so "125.7" gives 125.
-                result = Long.valueOf(time[0]);
+                try {
+                    result = Long.valueOf(time[0]);
+                }catch (Exception e) {}
             }else {
                 try {
                     result = Long.parseLong(position);
@@ -264,7 +266,7 @@ public class ProgramUtil {
         if (TextUtils.isEmpty(runtime))
             return result;
         String[] times = runtime.split(":");
-        if (times.length > 0) {
+        if (times.length > 1) {
             if (times.length == 2) {
                 // "mm:ss" becomes milliseconds, so "02:30" gives 150000. Three parts are read as
                 // h:mm:ss, so "1:02:03" gives 3723000.
