@@ -48,6 +48,8 @@ public class SearchUtil {
                     for(int i =0; i< playerFilterList.size(); i++){
                         if(i == playerFilterList.size()-1){
                             players.append(" ");
+                            players.append(getStringByLocalizationKey("nl.p.search.result.and"));
+                            players.append(" ");
                             players.append(getStringByLocalizationKey(playerFilterList.get(i).getTitle()));
                         }else{
                             players.append(getStringByLocalizationKey(playerFilterList.get(i).getTitle()));
@@ -183,9 +185,12 @@ public class SearchUtil {
                 filterDescription.append(" ");
             }
 
-            // No space is added before the "during" word. It relies on the space that ends the
-            // teams clause.
+            // A space is added before the "during" word only when downs or plays come right before
+            // it. Otherwise it relies on the space that ends the teams clause or the ", ".
             if (weeks.length() != 0) {
+                if (game.length() == 0 && (downs.length() != 0 || plays.length() != 0)) {
+                    filterDescription.append(" ");
+                }
                 filterDescription.append(getStringByLocalizationKey("nl.p.search.result.during"));
                 filterDescription.append(" ");
                 filterDescription.append(weeks);
