@@ -128,7 +128,7 @@ public class ViewUtil {
 
     public static void show(CommonControlBar widget, boolean animation) {
         if (widget != null) {
-            widget.show(true);
+            widget.show(animation);
         }
     }
 
