@@ -15,7 +15,9 @@ public class VivoUtils {
         if (cm.getActiveNetworkInfo() == null) return false;
         boolean isAvailable = cm.getActiveNetworkInfo().isAvailable();
         boolean isGprsState = false;
-        NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobileInfo == null) return false;
+        NetworkInfo.State state = mobileInfo.getState();
         if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
             isGprsState = true;
         }
