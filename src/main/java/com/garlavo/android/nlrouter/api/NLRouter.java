@@ -57,11 +57,14 @@ public class NLRouter
      */
     public static void setRouterActive(boolean active)
     {
-        if (active && !routerActive)
+        synchronized (lock)
         {
-            runPendingJobs();
+            if (active && !routerActive)
+            {
+                runPendingJobs();
+            }
+            routerActive = active;
         }
-        routerActive = active;
     }
 
     /**
