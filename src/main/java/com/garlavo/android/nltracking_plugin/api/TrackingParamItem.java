@@ -85,4 +85,9 @@ public class TrackingParamItem {
         // detail are not compared.
         return obj instanceof TrackingParamItem && TextUtils.equals(((TrackingParamItem) obj).getHost().getName(), host.getName());
     }
+
+    @Override
+    public int hashCode() {
+        return host.getName().hashCode();
+    }
 }
