@@ -19,12 +19,32 @@ public class NLAdapterSnapWrapper extends RecyclerView.Adapter {
 
     public NLAdapterSnapWrapper(@NonNull RecyclerView.Adapter adapter){
         this.wrappedAdapter = adapter;
-        // Only whole-set changes from the wrapped adapter are relayed, so they also rebind the
-        // spacer.
+        // Every change from the wrapped adapter is relayed as a whole-set change, so it also
+        // rebinds the spacer.
         this.wrappedAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 notifyDataSetChanged();
             }
         });
@@ -71,7 +91,7 @@ public class NLAdapterSnapWrapper extends RecyclerView.Adapter {
             return Integer.MIN_VALUE;
         }
 
-        return super.getItemViewType(position);
+        return wrappedAdapter.getItemViewType(position);
     }
 
     @Override
