@@ -25,6 +25,7 @@ public class NLGravitySnapHelper extends LinearSnapHelper {
     private OnRecyclerViewScrolledListener scrollListener;
     private RecyclerView recyclerView;
     private RecyclerView.SmoothScroller snapScroller;
+    private RecyclerView.OnScrollListener recyclerScrollListener;
 
     @SuppressLint("RtlHardcoded")
     public NLGravitySnapHelper(int gravity, boolean isSingleScrollEnabled) {
@@ -43,14 +44,19 @@ public class NLGravitySnapHelper extends LinearSnapHelper {
     @Override
     public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
         super.attachToRecyclerView(recyclerView);
+        if (this.recyclerView != null && recyclerScrollListener != null) {
+            this.recyclerView.removeOnScrollListener(recyclerScrollListener);
+            recyclerScrollListener = null;
+        }
         this.recyclerView = recyclerView;
         if (recyclerView != null) {
             if (recyclerView.getLayoutManager() instanceof RecyclerView.SmoothScroller.ScrollVectorProvider) {
-                // Created once per attach and reused by performFling. It stays null for other
-                // layout managers, and then performFling returns false.
+                // Created once per attach, or on the first fling when no layout manager was set
+                // yet, and reused by performFling. It stays null for other layout managers, and
+                // then performFling returns false.
                 snapScroller = createSnapScroller(recyclerView.getLayoutManager());
             }
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerScrollListener = new RecyclerView.OnScrollListener() {
 
                 // Set only by real movement in onScrolled, so going idle without moving reports
                 // nothing.
@@ -101,7 +107,8 @@ public class NLGravitySnapHelper extends LinearSnapHelper {
                         }
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(recyclerScrollListener);
         }
     }
 
@@ -158,6 +165,9 @@ public class NLGravitySnapHelper extends LinearSnapHelper {
     }
 
     public boolean performFling(@NonNull RecyclerView.LayoutManager layoutManager, int target) {
+        if (snapScroller == null && recyclerView != null) {
+            snapScroller = createSnapScroller(layoutManager);
+        }
         if (layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider && snapScroller != null && recyclerView != null) {
             // The same scroller instance is retargeted on every fling.
             RecyclerView.SmoothScroller smoothScroller = snapScroller;
