@@ -2,12 +2,13 @@ package com.garlavo.android.nlwidgetkit.imageview;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.res.Configuration;
 
 import com.facebook.common.logging.FLog;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.common.memory.MemoryTrimmableRegistry;
-import com.facebook.common.memory.NoOpMemoryTrimmableRegistry;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFactory;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -16,6 +17,7 @@ import com.facebook.imagepipeline.listener.RequestLoggingListener;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import okhttp3.OkHttpClient;
 
@@ -37,7 +39,7 @@ public class FrescoHelper {
     public static void initFresco(Application application, boolean isDebug) {
         ActivityManager activityManager = (ActivityManager) application.getSystemService(Application.ACTIVITY_SERVICE);
         FrescoBitmapMemoryCacheParamsSupplier frescoBitmapMemoryCacheParamsSupplier = new FrescoBitmapMemoryCacheParamsSupplier(activityManager);
-        MemoryTrimmableRegistry trimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+        MemoryTrimmableRegistry trimmableRegistry = createTrimmableRegistry(application);
 
         trimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
@@ -88,6 +90,50 @@ public class FrescoHelper {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new NLImageViewInterceptor(application));
         return builder.build();
+    }
+
+    /**
+     * Keeps registered trimmables and forwards the application's memory callbacks to them.
+     */
+    private static MemoryTrimmableRegistry createTrimmableRegistry(Application application) {
+        final Set<MemoryTrimmable> trimmables = new CopyOnWriteArraySet<>();
+        application.registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
+                    dispatch(MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
+                } else if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                        && level < ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+                    dispatch(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+                }
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+
+            @Override
+            public void onLowMemory() {
+                dispatch(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+            }
+
+            private void dispatch(MemoryTrimType trimType) {
+                for (MemoryTrimmable trimmable : trimmables) {
+                    trimmable.trim(trimType);
+                }
+            }
+        });
+        return new MemoryTrimmableRegistry() {
+            @Override
+            public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+                trimmables.add(trimmable);
+            }
+
+            @Override
+            public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+                trimmables.remove(trimmable);
+            }
+        };
     }
 
     public static void setCacheTimeOut(int time) {
