@@ -206,7 +206,7 @@ public class NLImageView extends SimpleDraweeView implements NLImageViewAware {
             @Override
             protected void onNewResultImpl(final Bitmap bitmap) {
                 Bitmap result = null;
-                if (bitmap != null) {
+                if (bitmap != null && getWidth() > 0 && getHeight() > 0) {
                     // The bitmap is stretched to exactly the view size, ignoring aspect ratio,
                     // with filtering off.
                     result = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), false);
@@ -256,8 +256,8 @@ public class NLImageView extends SimpleDraweeView implements NLImageViewAware {
     }
 
     /**
-     * jointDelegate is replaced on every call. Subscribers read the field when they fire, so a
-     * late result from an earlier load goes to the newest delegate.
+     * jointDelegate is replaced on every call. Subscribers keep the delegate of their own load,
+     * and a late result from an earlier load is dropped.
      */
     private void loadJointImage(final NLImageJointConfig config) {
         BaseNLImageViewJointDelegate.OnImageJointCompleteCallback callback = new BaseNLImageViewJointDelegate.OnImageJointCompleteCallback() {
@@ -283,42 +283,47 @@ public class NLImageView extends SimpleDraweeView implements NLImageViewAware {
                 // An unknown joint type loads nothing.
                 return;
         }
+        final BaseNLImageViewJointDelegate delegate = jointDelegate;
 
         // Both sides are fetched at the same time and can arrive in either order. The delegate
         // reports completion through the callback above.
         fetchDecodedBitmap(config.getLeftUrl(), new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
-                jointDelegate.setLeftBitmap(bitmap);
+                if (delegate == jointDelegate) {
+                    delegate.setLeftBitmap(bitmap);
+                }
             }
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 // A failure or cancellation on either side destroys the delegate.
-                jointDelegate.destroy();
+                delegate.destroy();
             }
 
             @Override
             public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 super.onCancellation(dataSource);
-                jointDelegate.destroy();
+                delegate.destroy();
             }
         });
         fetchDecodedBitmap(config.getRightUrl(), new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
-                jointDelegate.setRightBitmap(bitmap);
+                if (delegate == jointDelegate) {
+                    delegate.setRightBitmap(bitmap);
+                }
             }
 
             @Override
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
-                jointDelegate.destroy();
+                delegate.destroy();
             }
 
             @Override
             public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 super.onCancellation(dataSource);
-                jointDelegate.destroy();
+                delegate.destroy();
             }
         });
     }
