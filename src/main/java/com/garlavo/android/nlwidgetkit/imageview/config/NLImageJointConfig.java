@@ -53,7 +53,7 @@ public class NLImageJointConfig implements Serializable {
         return builder.imageOutline;
     }
 
-    public static class Builder {
+    public static class Builder implements Serializable {
 
         private String leftUrl;
         private String rightUrl;
