@@ -36,15 +36,14 @@ public class NLImageViewHorizontalJointDelegate extends BaseNLImageViewJointDele
         Canvas canvas = new Canvas(result);
         Paint paint = createPaint();
         canvas.drawBitmap(leftBitmap, 0, 0, paint);
-        // The right image starts at the midpoint, not at the left image's width. The halves meet
-        // exactly only when both are jointWidth / 2 wide.
-        canvas.drawBitmap(rightBitmap, jointWidth / 2, 0, paint);
+        // The right image starts at the left image's width, so the halves always meet exactly.
+        canvas.drawBitmap(rightBitmap, leftBitmap.getWidth(), 0, paint);
         // The -1 default skips the line. A width of 0 still draws a hairline.
         if (mJointConfig.getJointStrokeWidth() >= 0) {
             if (!TextUtils.isEmpty(mJointConfig.getJointStrokeColor())) {
                 paint.setColor(Color.parseColor(mJointConfig.getJointStrokeColor()));
             }
-            canvas.drawLine(jointWidth / 2, 0, jointWidth / 2, jointHeight, paint);
+            canvas.drawLine(leftBitmap.getWidth(), 0, leftBitmap.getWidth(), jointHeight, paint);
         }
         return result;
     }
