@@ -36,16 +36,17 @@ public class NLImageViewVerticalJointDelegate extends BaseNLImageViewJointDelega
         Canvas canvas = new Canvas(result);
         Paint paint = createPaint();
         canvas.drawBitmap(leftBitmap, 0, 0, paint);
-        // The second image starts at the midpoint, not at the first image's height. They meet
-        // exactly only when both are jointHeight / 2 tall.
-        canvas.drawBitmap(rightBitmap, 0, jointHeight / 2, paint);
+        // The second image starts at the midpoint when a container size is set, otherwise right
+        // below the first image.
+        int seamY = mContainerHeight > 0 ? jointHeight / 2 : leftBitmap.getHeight();
+        canvas.drawBitmap(rightBitmap, 0, seamY, paint);
         // The -1 default skips the line. A width of 0 still draws a hairline.
         if (mJointConfig.getJointStrokeWidth() >= 0) {
             if (!TextUtils.isEmpty(mJointConfig.getJointStrokeColor())) {
                 paint.setColor(Color.parseColor(mJointConfig.getJointStrokeColor()));
             }
-            // Horizontal line along the seam; the stroke straddles the midpoint.
-            canvas.drawLine(0, jointHeight / 2, jointWidth, jointHeight / 2, paint);
+            // Horizontal line along the seam; the stroke straddles the seam.
+            canvas.drawLine(0, seamY, jointWidth, seamY, paint);
         }
         return result;
     }
