@@ -171,7 +171,7 @@ open class FocusViewDelegate(
 
     protected fun isFocusable(view: View?): Boolean {
         // In touch mode, only views that are focusable in touch mode qualify.
-        return view != null && View.VISIBLE == view.visibility
+        return view != null && View.VISIBLE == view.visibility && view.isFocusable
                 && (!view.isInTouchMode || view.isFocusableInTouchMode)
     }
 
