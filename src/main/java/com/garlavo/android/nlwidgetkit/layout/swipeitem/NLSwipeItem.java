@@ -91,7 +91,7 @@ public class NLSwipeItem extends FrameLayout {
         if (optionsView != null) {
             // The options view is placed at its measured width against the right edge, at full row
             // height.
-            optionsView.layout(right - optionsView.getMeasuredWidth(), 0, right, bottom - top);
+            optionsView.layout(right - left - optionsView.getMeasuredWidth(), 0, right - left, bottom - top);
         }
         if (contentView != null && optionsView != null) {
             // Content can slide exactly as far as the options width, so fully open shows all of
