@@ -36,6 +36,7 @@ public class OverlayContentView extends FrameLayout {
 
     private OnItemDraggedCallback dragCallback;
     private VelocityTracker velocityTracker;
+    private ObjectAnimator settleAnimator;
 
     public OverlayContentView(Context context) {
         super(context);
@@ -90,6 +91,9 @@ public class OverlayContentView extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 // Raw screen coordinates keep the view's own translation from shifting the
                 // readings.
+                if (settleAnimator != null) {
+                    settleAnimator.cancel();
+                }
                 float currentX = ev.getRawX();
                 float currentY = ev.getRawY();
                 downX = currentX;
@@ -157,6 +161,8 @@ public class OverlayContentView extends FrameLayout {
                 // example to scroll a list.
                 if (abs(offsetY) > abs(offsetX)) {
                     resetDrag();
+                    lastX = currentX;
+                    lastY = currentY;
                     return super.dispatchTouchEvent(ev);
                 }
                 requestDisallowInterceptTouchEvent(true);
@@ -200,12 +206,13 @@ public class OverlayContentView extends FrameLayout {
     }
 
     private void animateTranslation(float startX, float endX) {
-        // "X" is left plus translationX. These translation values therefore land on the same
-        // positions as the drag only while left is 0.
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(this, "X", startX, endX);
+        // translationX is animated directly, so these values land on the same positions as the
+        // drag whatever left is.
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(this, "translationX", startX, endX);
         Interpolator interpolator = new DecelerateInterpolator();
         translationX.setInterpolator(interpolator);
         translationX.setDuration(200);
+        settleAnimator = translationX;
         translationX.start();
     }
 
