@@ -270,9 +270,13 @@ public class NLContrastProgressBar extends View {
 
     public void setDividerWidth(@FloatRange(from = 0) float width) {
         mDividerWidth = width;
+        dividerPaint.setStrokeWidth(width);
+        invalidate();
     }
 
     public void setDividerColor(@ColorInt int dividerColor) {
         mDividerColor = dividerColor;
+        dividerPaint.setColor(dividerColor);
+        invalidate();
     }
 }
