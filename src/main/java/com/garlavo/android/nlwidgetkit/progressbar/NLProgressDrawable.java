@@ -24,7 +24,7 @@ public class NLProgressDrawable extends Drawable implements Animatable {
      * cycles from 0 to 4.
      */
     private final Ring ring;
-    private int alpha = 255;
+    private int alpha = 256;
     private int color;
 
     private float rotation;
