@@ -60,14 +60,24 @@ public class NLSeekBar extends ProgressBar {
 
     public NLSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr, 0);
+    }
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NLSeekBar, defStyleAttr, 0);
+    @TargetApi(21)
+    public NLSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NLSeekBar, defStyleAttr, defStyleRes);
         Drawable thumb = a.getDrawable(R.styleable.NLSeekBar_thumb);
         if (a.hasValue(R.styleable.NLSeekBar_thumbTint)) {
             mThumbTintList = a.getColorStateList(R.styleable.NLSeekBar_thumbTint);
             mHasThumbTint = true;
         }
-        int thumbOffset = a.getDimensionPixelOffset(R.styleable.NLSeekBar_thumbOffset, getThumbOffset());
+        int thumbOffset = a.getDimensionPixelOffset(R.styleable.NLSeekBar_thumbOffset,
+                thumb == null ? getThumbOffset() : thumb.getIntrinsicWidth() / 2);
         boolean useDisabledAlpha = a.getBoolean(R.styleable.NLSeekBar_useDisabledAlpha, true);
         mDisabledAlpha = useDisabledAlpha ? a.getFloat(R.styleable.NLSeekBar_disabledAlpha, 0.5f) : 1.0f;
         mUserSeekable = a.getBoolean(R.styleable.NLSeekBar_userSeekable, true);
@@ -77,11 +87,6 @@ public class NLSeekBar extends ProgressBar {
         setThumbOffset(thumbOffset);
         updateThumbTint();
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
-    @TargetApi(21)
-    public NLSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Override
@@ -475,6 +480,10 @@ public class NLSeekBar extends ProgressBar {
     public synchronized void setProgress(int progress) {
         // Values set from code are reported with fromUser false.
         super.setProgress(progress);
+        if (mThumb != null) {
+            placeThumb(getWidth(), mThumb, getScale(), Integer.MIN_VALUE);
+            invalidate();
+        }
         if (mEventCallback != null) {
             mEventCallback.onProgressChanged(this, progress, false);
         }
@@ -558,7 +567,6 @@ public class NLSeekBar extends ProgressBar {
         return PorterDuff.Mode.SRC_IN;
     }
 
-    @Override
     public boolean isInScrollingContainer() {
         ViewParent parent = getParent();
         // Walks every ancestor, not just the direct parent, looking for one that delays child
