@@ -39,6 +39,6 @@ public abstract class NLBaseSeekBarMark {
      * Height needed to hold the mark plus its shift in either direction.
      */
     public int getViewHeight() {
-        return (int) (markHeight + Math.abs(offsetY));
+        return (int) (markHeight + 2 * Math.abs(offsetY));
     }
 }
