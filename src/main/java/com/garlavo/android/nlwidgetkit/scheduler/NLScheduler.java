@@ -5,14 +5,19 @@ import android.support.annotation.NonNull;
 import com.garlavo.android.nlwidgetkit.scheduler.delegates.NLNativeSchedulerDelegate;
 
 public class NLScheduler implements INLScheduler {
-    private static NLScheduler instance;
+    private static volatile NLScheduler instance;
 
     private INLScheduler delegate = new NLNativeSchedulerDelegate();
 
     /**
-     * A single flag for the whole scheduler, not one per request or group.
+     * Set while any successful pause, of a request or a group, has not yet been resumed.
      */
     private boolean paused;
+
+    /**
+     * Number of successful pauses not yet matched by a resume.
+     */
+    private int pausedCount;
 
     public static NLScheduler getInstance() {
         if (instance == null) {
@@ -39,6 +44,7 @@ public class NLScheduler implements INLScheduler {
         boolean paused = delegate.pause(request);
         if (paused) {
             this.paused = true;
+            pausedCount++;
         }
 
         return paused;
@@ -49,6 +55,7 @@ public class NLScheduler implements INLScheduler {
         boolean paused = delegate.pauseGroup(groupTag);
         if (paused) {
             this.paused = true;
+            pausedCount++;
         }
 
         return paused;
@@ -58,10 +65,10 @@ public class NLScheduler implements INLScheduler {
     public boolean resume(@NonNull NLSchedulerConfig request) {
         boolean done = false;
 
-        // Resume reaches the delegate only if a successful pause happened since the last resume. A
-        // second resume returns false even when other requests are still paused.
+        // Resume reaches the delegate only while a successful pause has not yet been matched by a
+        // resume.
         if (paused) {
-            paused = false;
+            paused = --pausedCount > 0;
             done = delegate.resume(request);
         }
 
@@ -73,7 +80,7 @@ public class NLScheduler implements INLScheduler {
         boolean done = false;
 
         if (paused) {
-            paused = false;
+            paused = --pausedCount > 0;
             done = delegate.resumeGroup(groupTag);
         }
 
