@@ -33,6 +33,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
         private ScheduledFuture future;
 
         private boolean runInMainThread;
+        private boolean paused;
         private NLSchedulerConfig config;
 
         ScheduledJob(NLSchedulerConfig request, Runnable runnable) {
@@ -76,7 +77,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
     }
 
     @Override
-    public NLSchedulerConfig schedule(@NonNull final NLSchedulerConfig request) {
+    public synchronized NLSchedulerConfig schedule(@NonNull final NLSchedulerConfig request) {
         // Every job must belong to a group key so the group-based lookups can find it.
         if (TextUtils.isEmpty(request.getGroupTag())) {
             request.setGroupTag(s_DEFAULT_SCHEDULER_REQUEST_TAG);
@@ -96,7 +97,10 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
                     if (request.hasAccomplished()) {
                         cancel(request);
                     } else if (request.isRunInMainThread()) {
-                        mainHandler.postDelayed(this, request.getIntervalInMillis());
+                        ScheduledJob current = findJob(request);
+                        if (current != null && !current.paused) {
+                            mainHandler.postDelayed(this, request.getIntervalInMillis());
+                        }
                     }
                 } else {
                     // A one-shot job removes itself after its single run.
@@ -255,6 +259,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
      */
     private void reschedule(ScheduledJob job) {
         NLSchedulerConfig config = job.getConfig();
+        job.paused = false;
 
         if (config.getIntervalInMillis() > 0) {
             if (config.isRunInMainThread()) {
@@ -276,6 +281,7 @@ public class NLNativeSchedulerDelegate implements INLScheduler {
     private void pauseJob(ScheduledJob job) {
         // Must run before removal so the remaining time is captured from the last tick.
         job.getConfig().taskPaused();
+        job.paused = true;
 
         if (job.isRunInMainThread()) {
             mainHandler.removeCallbacks(job.getRunnable());
