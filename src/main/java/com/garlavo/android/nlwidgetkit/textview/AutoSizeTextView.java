@@ -97,10 +97,10 @@ public class AutoSizeTextView extends TextView {
         // Steps up 1px at a time while the text is narrower than the space and still below the
         // original size.
         while (currentTextWidth == 0 || (currentTextWidth < availableWidth && currentTextSize < originalTextSize)) {
-            paint.setTextSize(currentTextSize);
+            paint.setTextSize(currentTextSize + 1);
 
             currentTextWidth = paint.measureText(text, 0, text.length()) + getCompoundDrawablePadding();
-            if (currentTextWidth == 0) {
+            if (currentTextWidth == 0 || currentTextWidth > availableWidth) {
                 break;
             }
 
