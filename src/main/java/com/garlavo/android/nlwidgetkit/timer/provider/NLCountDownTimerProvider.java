@@ -13,6 +13,8 @@ public class NLCountDownTimerProvider extends BaseNLTimerProvider {
 
     private long remainingMillis;
 
+    private boolean isFinished;
+
     /**
      * Constructor of count down timer provider.
      * @param config TimerProviderConfig object.
@@ -43,7 +45,7 @@ public class NLCountDownTimerProvider extends BaseNLTimerProvider {
         }
 
         // A non-null timer is already running, so a repeated kickoff does nothing.
-        if (countDownTimer == null) {
+        if (countDownTimer == null && !isFinished) {
             countDownTimer = new CountDownTimer(remainingMillis, mTriggerInterval) {
 
                 @Override
@@ -86,6 +88,8 @@ public class NLCountDownTimerProvider extends BaseNLTimerProvider {
 
                 @Override
                 public void onFinish() {
+                    remainingMillis = 0;
+                    isFinished = true;
                     if (null != mOuterTimeObserver) {
                         mOuterTimeObserver.onTimeUp();
                     } else {
