@@ -100,6 +100,11 @@ public abstract class NLTimer extends LinearLayout implements INLTimerObserver {
     public void trigger(BaseNLTimerProvider.TimerProviderConfig config) {
         if (config != null) {
             release();
+            if (mTimerProvider != null) {
+                mTimerProvider.pause();
+            }
+            this.timerObserver = null;
+            this.timerOwnerId = null;
             mTimerProvider = obtainTimerProvider(config);
             mTimerProvider.addTimerObserver(this);
             mTimerProvider.kickoff();
@@ -113,6 +118,9 @@ public abstract class NLTimer extends LinearLayout implements INLTimerObserver {
     public void trigger(BaseNLTimerProvider.TimerProviderConfig config, INLTimerObserver timerObserver, @NonNull String timerOwnerId) {
         if (config != null) {
             release();
+            if (mTimerProvider != null) {
+                mTimerProvider.pause();
+            }
             this.timerObserver = timerObserver;
             this.timerOwnerId = timerOwnerId;
             mTimerProvider = obtainTimerProvider(config);
