@@ -40,6 +40,7 @@ public class NLViewPager extends ViewPager
         // For a cyclic wrapper, positions 0 and getCount() - 1 are jump points, so the pager
         // starts at 1.
         this.adapter = getAdapter();
+        selectedPosition = 0;
         if (this.adapter instanceof INLBasePagerCyclicAdapterWrapper)
         {
             selectedPosition = 1;
@@ -49,7 +50,8 @@ public class NLViewPager extends ViewPager
     }
 
     /**
-     * With notify true, the item is told only when selectedPosition is 0. With notify false, it is
+     * With notify true, the item is told only when selectedPosition is still the starting position
+     * (1 for a cyclic adapter, otherwise 0). With notify false, it is
      * always told. selectedPosition is read when the delayed runnable runs on the main thread, not
      * when it is posted.
      */
@@ -63,7 +65,7 @@ public class NLViewPager extends ViewPager
                 @Override
                 public void run()
                 {
-                    if (!notify || selectedPosition == 0)
+                    if (!notify || selectedPosition == (adapter instanceof INLBasePagerCyclicAdapterWrapper ? 1 : 0))
                     {
                         INLPagerItem item = ((INLPagerSelectableAdapter) adapter).getPagerItemByPosition(selectedPosition);
                         if (item != null)
