@@ -2,6 +2,7 @@ package com.garlavo.android.nlwidgetkit.webview;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -91,7 +92,7 @@ public class NLWebView extends RelativeLayout implements NLWebViewController.OnC
                 activeColor = a.getColor(R.styleable.NLWebView_controllerActiveColor, -1);
 
                 // Fall back to the theme color if no color was resolved.
-                if (activeColor == -1) {
+                if (activeColor != a.getColor(R.styleable.NLWebView_controllerActiveColor, 0)) {
                     getThemeAttribute();
                 }
             } else {
@@ -217,7 +218,11 @@ public class NLWebView extends RelativeLayout implements NLWebViewController.OnC
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can handle this url.
+            }
         }
     }
 
