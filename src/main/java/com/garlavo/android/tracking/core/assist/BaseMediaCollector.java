@@ -367,6 +367,7 @@ public class BaseMediaCollector {
     }
 
     private long getWatchedTime() {
+        if (preparedTime == 0) return 0;
         long now = SystemClock.uptimeMillis();
         // While paused, the ongoing pause is subtracted too. For example, prepared at 10000, now
         // 70000, earlier pauses 15000 and paused since 65000: 70000-10000-15000-5000 = 40000 ms.
@@ -382,6 +383,9 @@ public class BaseMediaCollector {
         startupTime = preparedTime = lastDropFrameCount = 0;
         pausedDuration = pauseTime = 0;
         lastCdnBytesString = null;
+        cachedParams = null;
+        cachedCdnBytes = null;
+        bufferTimes.clear();
     }
 
     /**
