@@ -104,7 +104,8 @@ public class TrackingTimer extends Handler {
         }
         notRealWatchMode = !TextUtils.equals(mode, TIMER_MODE_REAL_WATCH);
         NLTrackerLog.d(timerName, "Settings|Mode: " + settings + "|" + mode);
-        return trackingTimes.current().interval;
+        TrackingTime currentTrackingTime = trackingTimes.current();
+        return currentTrackingTime == null ? 0 : currentTrackingTime.interval;
     }
 
     private static class TrackingTime {
