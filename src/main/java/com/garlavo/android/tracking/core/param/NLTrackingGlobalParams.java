@@ -86,6 +86,11 @@ public class NLTrackingGlobalParams extends NLTrackingBasicParams {
         return this;
     }
 
+    public NLTrackingGlobalParams setMvpdName(String mvpdName) {
+        this.put("mvpdName", mvpdName);
+        return this;
+    }
+
     public NLTrackingGlobalParams setVip(boolean isVip) {
         this.put("isVip", String.valueOf(isVip));
         return this;
