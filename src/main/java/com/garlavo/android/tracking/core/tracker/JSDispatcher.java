@@ -107,7 +107,7 @@ public class JSDispatcher extends Thread {
             return;
         }
 
-        while (true) {
+        while (!quit) {
             dispatchNextRequest();
         }
     }
