@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 public abstract class NLCommonTracker implements NLTracker, JSDispatcher.JSResultDelivery {
 
@@ -183,7 +184,12 @@ public abstract class NLCommonTracker implements NLTracker, JSDispatcher.JSResul
                         try {
                             Request.Builder requestBuilder = new Request.Builder();
                             requestBuilder.url(remoteJSUrl);
-                            remoteJS = NLTHttpUtil.getOkHttpClient().newCall(requestBuilder.build()).execute().body().string();
+                            Response response = NLTHttpUtil.getOkHttpClient().newCall(requestBuilder.build()).execute();
+                            if (response.isSuccessful()) {
+                                remoteJS = response.body().string();
+                            } else {
+                                response.body().close();
+                            }
                             if (!TextUtils.isEmpty(remoteJS)) {
                                 NLTrackerUtil.saveRemoteJS(mApplicationContext, getJsPath(), remoteJS);
                             }
