@@ -23,8 +23,8 @@ public class NLMediaAnalytics implements MediaAnalytics {
      */
     private NLTrackingMediaParams mediaParams;
     /**
-     * Holds only the tracker from the latest createTracker call. updateParams and destroyTracker
-     * act on this one alone.
+     * Holds only the tracker from the latest createTracker call. updateParams acts on this one
+     * alone.
      */
     private NeuPlayerMediaTracker tracker;
 
@@ -48,14 +48,16 @@ public class NLMediaAnalytics implements MediaAnalytics {
 
     @Override
     public void destroyTracker(MediaTracker tracker) {
-        // The argument is not used; the stored tracker is the one released.
-        if (this.tracker != null) {
-            this.tracker.release();
+        // The given tracker is the one released.
+        if (tracker instanceof NeuPlayerMediaTracker) {
+            ((NeuPlayerMediaTracker) tracker).release();
         }
         // A tracker created after this finds mediaParams null, so it skips setting the data source
         // and starts its session with null params.
         this.mediaParams = null;
-        this.tracker = null;
+        if (this.tracker == tracker) {
+            this.tracker = null;
+        }
     }
 
     /**
