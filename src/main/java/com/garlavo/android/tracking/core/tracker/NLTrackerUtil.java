@@ -339,9 +339,9 @@ public class NLTrackerUtil {
                 Method get = c.getMethod("get", String.class, String.class);
                 deviceId = (String) (get.invoke(c, "ro.serialno", "unknown"));
             }
-            // On the reflection path the "unknown" default is non-empty, so it is returned rather
-            // than falling to the Android ID.
-            if (!TextUtils.isEmpty(deviceId)) {
+            // The "unknown" placeholder, from either path, is not returned and falls through to
+            // the Android ID.
+            if (!TextUtils.isEmpty(deviceId) && !Build.UNKNOWN.equals(deviceId)) {
                 return deviceId;
             }
 
