@@ -52,16 +52,21 @@ public class NLGATracker extends NLCommonTracker {
             String eventCategory = resultParams.get("category");
             String eventAction = resultParams.get("action");
             String eventLabel = resultParams.get("label");
-            // The JS result must carry a whole-number "value"; Long.parseLong throws
-            // NumberFormatException on null or non-numeric text.
-            long eventValue = Long.parseLong(resultParams.get("value"));
+            // "value" is optional; it is set on the hit only when it is a whole number.
+            Long eventValue = null;
+            try {
+                eventValue = Long.valueOf(resultParams.get("value"));
+            } catch (NumberFormatException ignored) {
+            }
 
             HitBuilders.EventBuilder googleTrack = new HitBuilders.EventBuilder(eventCategory, eventAction);
             applyCustomDimensionsAndMetrics(googleTrack,
                     resultParams.get("gaDimension"),
                     resultParams.get("gaMetric"));
             googleTrack.setLabel(eventLabel);
-            googleTrack.setValue(eventValue);
+            if (eventValue != null) {
+                googleTrack.setValue(eventValue);
+            }
 
             googleTracker.send(googleTrack.build());
 
