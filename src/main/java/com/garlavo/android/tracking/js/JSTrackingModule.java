@@ -37,7 +37,7 @@ public class JSTrackingModule
         rawObject = (Scriptable) raw;
 
         Object settings = rawObject.get("settings", rawObject);
-        if (settings != null)
+        if (settings != null && !(settings instanceof UniqueTag) && !(settings instanceof Undefined))
         {
             if (!(settings instanceof Scriptable))
             {
