@@ -54,6 +54,11 @@ class NLAdobeAnalyticsDelegate
 
         Map<String, String> metadata = trackStart(new HashMap<String, Object>(params));
         VideoInfo videoInfo = buildVideoInfo(metadata);
+        if (videoInfo == null)
+        {
+            chapterStarted = false;
+            return;
+        }
         MediaObject mediaInfo = MediaHeartbeat.createMediaObject(videoInfo.name, videoInfo.id, videoInfo.length, videoInfo.streamType);
         mediaInfo.setValue("media_standard_content_metadata", extractVideoMetadata(metadata));
 
