@@ -33,6 +33,8 @@ class OAHBMediaExecutor extends NLCollectorExecutor implements JSDispatcher.JSRe
     private String trackingServer;
     private boolean liveStream;
     private boolean chapterActive;
+    private int preparedStartupTime;
+    private long preparedUptime;
 
     OAHBMediaExecutor(NLOAHBTracker tracker, String server) {
         super(tracker);
@@ -57,6 +59,8 @@ class OAHBMediaExecutor extends NLCollectorExecutor implements JSDispatcher.JSRe
     @Override
     public void trackSessionStart(NLTrackingMediaParams mediaParams, NLPlayerInfoProvider provider, Map<String, Object> sendParams) {
         super.trackSessionStart(mediaParams, provider, sendParams);
+        preparedStartupTime = 0;
+        preparedUptime = 0;
 
         ((Map<String, Object>)sendParams).put("_mediaTrackType", "MEDIA_PLUGIN");
 
@@ -88,6 +92,8 @@ class OAHBMediaExecutor extends NLCollectorExecutor implements JSDispatcher.JSRe
         // player position. sessionCompleted is cleared for the new playback.
         liveStream = mCollector.isLiveStream();
         sessionCompleted = false;
+        preparedStartupTime = (int)mCollector.getStartupTime();
+        preparedUptime = SystemClock.uptimeMillis();
         // The delegate is created together with the heartbeat, so both are null until INIT
         // succeeds.
         if(heartbeat != null)
@@ -243,6 +249,8 @@ class OAHBMediaExecutor extends NLCollectorExecutor implements JSDispatcher.JSRe
                 MediaHeartbeatConfig aaConfig = createHeartbeatConfig(mProvider, resultParams);
                 if (aaConfig != null) {
                     playerDelegate = new NLVideoPlayerPluginDelegate(mProvider);
+                    playerDelegate.startupTime = preparedStartupTime;
+                    playerDelegate.startUptime = preparedUptime;
                     heartbeat = new MediaHeartbeat(playerDelegate, aaConfig);
                 }
             } else if(heartbeat != null) {
@@ -265,10 +273,12 @@ class OAHBMediaExecutor extends NLCollectorExecutor implements JSDispatcher.JSRe
                     heartbeat.trackEvent(MediaHeartbeat.Event.AdStart, adInfo, extractAdMetadata(resultParams));
                 } else if (TextUtils.equals("START", action)) {
                     VideoInfo videoInfo = buildVideoInfo(resultParams);
-                    MediaObject videoContent = MediaHeartbeat.createMediaObject(
-                            videoInfo.name, videoInfo.id, videoInfo.length, videoInfo.streamType);
-                    videoContent.setValue("media_standard_content_metadata", extractVideoMetadata(resultParams));
-                    heartbeat.trackSessionStart(videoContent, extractCustomerMetadata(resultParams));
+                    if (videoInfo != null) {
+                        MediaObject videoContent = MediaHeartbeat.createMediaObject(
+                                videoInfo.name, videoInfo.id, videoInfo.length, videoInfo.streamType);
+                        videoContent.setValue("media_standard_content_metadata", extractVideoMetadata(resultParams));
+                        heartbeat.trackSessionStart(videoContent, extractCustomerMetadata(resultParams));
+                    }
                 } else if (TextUtils.equals(ACTION.chapterStart, action)) {
                     ChapterInfo chapterInfo = buildChapterInfo(resultParams);
                     // This flag decides whether completion sends ChapterComplete and whether
