@@ -96,7 +96,7 @@ class QoSHttpConnection {
                     TextUtils.equals(key, "bytesLoadedDelta");
             // Only these four keys are split, and only when the value holds a '|'. Other values
             // keep their pipes.
-            return isMultiValue && value.contains("|");
+            return isMultiValue && value != null && value.contains("|");
         }
 
         // "(name)...]" keys are sent as "name"
