@@ -54,6 +54,7 @@ class QosMediaExecutor extends NLCollectorExecutor{
         super.trackSessionStart(params, provider, sourceCollectData);
 
         this.completed = false;
+        this.prepared = false;
 
     }
 
@@ -207,6 +208,9 @@ class QosMediaExecutor extends NLCollectorExecutor{
             params.put("_msgID", String.valueOf(messageCounter++));
 
             Map<String, String> result = mJSModule.trackMedia(params);
+            if(result == null){
+                return;
+            }
 
             if(this.mCollector != null){
                 // Values from getCNDBytes are merged into the result before checkMedia decides
