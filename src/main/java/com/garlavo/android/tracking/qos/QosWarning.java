@@ -77,7 +77,7 @@ class QosWarning {
         }
     }
 
-    public void recordError(boolean prepared, String error, String message, Map<String, Object> params) {
+    public synchronized void recordError(boolean prepared, String error, String message, Map<String, Object> params) {
         try {
             // A non-numeric error is logged and nothing is recorded.
             int code = Integer.parseInt(error);
