@@ -32,7 +32,7 @@ public class DeviceManager extends BaseManager {
         @Override
         public void run() {
             saveTimestamp(APIManager.getDefault().getCurrentDate().getTime());
-            handler.postDelayed(this, intervalSeconds);
+            handler.postDelayed(this, intervalSeconds * 1000L);
         }
     };
 
