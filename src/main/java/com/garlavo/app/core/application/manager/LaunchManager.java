@@ -574,7 +574,7 @@ public class LaunchManager extends BaseManager {
                     launchInterval = minLaunchInterval;
                 }
             }
-            for (OnLaunchCompletedListener listener : completedListeners) {
+            for (OnLaunchCompletedListener listener : completedListeners.toArray(new OnLaunchCompletedListener[0])) {
                 listener.onLaunchCompleted(launchResult);
             }
             if (launchInterval > 0) {
