@@ -60,8 +60,8 @@ public class MenuManager extends BaseManager {
         if (this.menu != menu) {
             this.menu = menu;
 
-            // For a null menu, or one with no children, both lists are left as they were. They may
-            // still hold children of an earlier menu, or be null.
+            // For a null menu, or one with no children, both lists are emptied. They stay null if
+            // they were never built.
             if (this.menu != null && this.menu.getChildren() != null && !this.menu.getChildren().isEmpty()) {
                 if (slideMenus == null) {
                     slideMenus = new ArrayList<>();
@@ -87,6 +87,13 @@ public class MenuManager extends BaseManager {
                         bottomMenus.add(child);
                     else
                         slideMenus.add(child);
+                }
+            } else {
+                if (slideMenus != null) {
+                    slideMenus.clear();
+                }
+                if (bottomMenus != null) {
+                    bottomMenus.clear();
                 }
             }
 
