@@ -39,8 +39,8 @@ public class AppInfo {
         // move up.
         try {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
-            addItem(NLLocalization.getString("nl.ui.infoversion"), String.valueOf(packageInfo.versionCode));
-            addItem(NLLocalization.getString("nl.ui.infobuildnumber"), packageInfo.versionName);
+            addItem(NLLocalization.getString("nl.ui.infoversion"), packageInfo.versionName);
+            addItem(NLLocalization.getString("nl.ui.infobuildnumber"), String.valueOf(packageInfo.versionCode));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
