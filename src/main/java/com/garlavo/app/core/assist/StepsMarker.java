@@ -37,7 +37,7 @@ public class StepsMarker {
         validateStep(step);
         // The listener fires again on every mark once all steps are marked, not only the first
         // time.
-        marks.put(step, true);
+        marks.put(step.trim(), true);
         notifyIfAllMarked();
         return this;
     }
@@ -70,7 +70,7 @@ public class StepsMarker {
             });
         }
 
-        Message message = handler.obtainMessage(1, step);
+        Message message = handler.obtainMessage(1, step.trim());
         // A zero or negative delay still queues the mark, so it never lands synchronously.
         if (delay <= 0) {
             handler.sendMessage(message);
@@ -196,7 +196,7 @@ public class StepsMarker {
             }
 
             for (String step : steps) {
-                this.steps.put(step, null);
+                this.steps.put(step.trim(), null);
             }
             return this;
         }
