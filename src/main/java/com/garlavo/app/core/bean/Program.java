@@ -188,10 +188,17 @@ public class Program implements VideoImpl{
                 String s = nlsProgram.getRuntime();
 
                 // a runtime without ':' is a plain minute count
-                if(!s.contains(":")) {
+                if (TextUtils.isEmpty(s)) {
+                    output = "";
+                } else if(!s.contains(":")) {
                     // A plain minute count, e.g. "125" gives 2 h 5 min, which becomes "2:05:00";
                     // "45" becomes "45:00" and "7" becomes "7:00".
-                    long totalTime = Integer.valueOf(s);
+                    long totalTime;
+                    try {
+                        totalTime = Integer.valueOf(s);
+                    } catch (NumberFormatException e) {
+                        return "";
+                    }
 
                     long hours = totalTime / 60;
                     long minutes = totalTime % 60;
@@ -261,6 +268,12 @@ public class Program implements VideoImpl{
                 && o instanceof Program
                 && (TextUtils
                 .equals(((Program) o).getSeoName(), getSeoName()) || super.equals(o));
+    }
+
+    @Override
+    public int hashCode() {
+        String seoName = getSeoName();
+        return seoName == null ? 0 : seoName.hashCode();
     }
 
     /**
