@@ -17,7 +17,7 @@ public interface VideoImpl {
     @interface VideoType {
         int Program = 0;
         int Channel = 1;
-        int GAME = 1;
+        int GAME = 2;
     }
 
     @VideoType
