@@ -93,6 +93,8 @@ public class PersonalPresenter extends BasePresenter {
                 }else{
                     PersonalManager.getDefault().notifyPersonalChangeFailed(changeInfoList, null);
                 }
+            }else{
+                PersonalManager.getDefault().notifyPersonalChangeFailed(changeInfoList, null);
             }
         }
     }
