@@ -41,6 +41,10 @@ public abstract class BaseNLRequestJob implements Runnable {
                 // A failure reaches whatNextStep with a null response and the cause wrapped in a
                 // VolleyError.
                 request = whatNextStep(executingRequest, null, new VolleyError(e));
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                    request = null;
+                }
                 e.printStackTrace();
             }
         } while (request != null);
