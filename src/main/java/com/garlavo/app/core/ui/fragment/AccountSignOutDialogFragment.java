@@ -62,6 +62,13 @@ public class AccountSignOutDialogFragment extends BaseDialogFragment {
         APIManager.getDefault().logout(new APIManager.OnNLSAbsCodeResponseListener() {
             @Override
             public void onError(Throwable throwable) {
+                runOnResumedStatus(123, new Runnable() {
+                    @Override
+                    public void run() {
+                        dismiss();
+                    }
+                });
+
                 if (callback != null) {
                     callback.onSignOutFailed(ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.message.serverisnotavailable"));
                 }
