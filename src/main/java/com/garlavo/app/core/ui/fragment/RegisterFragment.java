@@ -182,17 +182,17 @@ public class RegisterFragment extends BaseTrackingFragment implements View.OnCli
     private final View.OnFocusChangeListener usernameFocusListener = new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            // Runs only when the username field loses focus. The server-side check is sent with
-            // whatever was typed, and its failure arrives in onCheckUsernameFailed.
+            // Runs only when the username field loses focus. The server-side check is sent only
+            // for a valid address, and its failure arrives in onCheckUsernameFailed.
             if (!hasFocus && v.getId() == R.id.register_username && usernameInput != null) {
                 String username = NLViewUtil.getEditTextValue(usernameInput);
                 if (TextUtils.isEmpty(username)) {
                     NLViewUtil.setError(usernameLayout, NLConfigurations.NLLocalization.getString("nl.validate.emailempty.devicelinking"));
-                }
-                if (!Patterns.EMAIL_ADDRESS.matcher(username).matches()) {
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(username).matches()) {
                     NLViewUtil.setError(usernameLayout, NLConfigurations.NLLocalization.getString("nl.validate.emailinvalid.devicelinking"));
+                } else {
+                    registerPresenter.checkUsername(username);
                 }
-                registerPresenter.checkUsername(username);
             }
         }
     };
@@ -254,7 +254,7 @@ public class RegisterFragment extends BaseTrackingFragment implements View.OnCli
         }
         int iYear = ParseUtil.parseInt(year);
         int iDay = ParseUtil.parseInt(day);
-        int iMonth = ParseUtil.parseInt(month) + 1;
+        int iMonth = ParseUtil.parseInt(month);
         if (!validateAge(iYear, iMonth, iDay)) {
             // clearAllError turned the error off on this layout, so it is switched back on before
             // the age message is set.
@@ -322,7 +322,7 @@ public class RegisterFragment extends BaseTrackingFragment implements View.OnCli
             return false;
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
-        dob.set(iYear, iMonth, iDay);
+        dob.set(iYear, iMonth - 1, iDay);
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
         int today_m = today.get(Calendar.DAY_OF_YEAR);
         int birth_m = dob.get(Calendar.DAY_OF_YEAR);
@@ -514,6 +514,7 @@ public class RegisterFragment extends BaseTrackingFragment implements View.OnCli
         // longer reach it.
         if (signInPresenter != null) {
             signInPresenter.destroy();
+            signInPresenter = null;
         }
         if (registerPresenter != null) {
             registerPresenter.destroy();
