@@ -185,7 +185,7 @@ public class SignInFragment extends BaseTrackingFragment implements SignInPassiv
     public boolean validatePassword(String password) {
         boolean result = true;
         clearTextInputError(passwordPanel);
-        if (password.length() < 6 && password.contains(" ")) {
+        if (password.length() < 6 || password.contains(" ")) {
             NLViewUtil.setError(passwordPanel, ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.validate.passwordinvalid"));
 
             result = false;
