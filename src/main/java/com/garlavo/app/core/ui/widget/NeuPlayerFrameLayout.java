@@ -42,9 +42,12 @@ public class NeuPlayerFrameLayout extends RelativeLayout implements FullScreenMa
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
         // The stored params are read back after super and cast, so the parent must be a
-        // CoordinatorLayout. The default behavior is captured again on every call.
+        // CoordinatorLayout. The default behavior is captured again on every call, unless
+        // the params carry the full-screen stand-in.
         layoutParams = (CoordinatorLayout.LayoutParams) getLayoutParams();
-        defaultBehavior = layoutParams.getBehavior();
+        if (layoutParams.getBehavior() != fullScreenBehavior) {
+            defaultBehavior = layoutParams.getBehavior();
+        }
     }
 
     @Override
