@@ -70,6 +70,7 @@ public class TextsProvider {
         if (adapter == null) {
             // Until an adapter is set, getText("title") returns "title".
             adapter = new DefaultTextAdapter();
+            adapter.registerDataSetObserver(dataSetObserver);
         }
         return adapter;
     }
