@@ -48,7 +48,7 @@ public class ReflectiveTypeAdapter extends BaseTypeAdapter<Object> {
                         setValue(object, field, value);
                     } catch (ParserException e) {
                         // One failing field is logged and the remaining fields still parse.
-                        Parser.getLogger().warn("Failed to parse data for the parameter {}. exception: {}", key , e);
+                        Parser.getLogger().warn("Failed to parse data for the parameter {}. exception: {}", field.getName() , e);
                     }
                 }
             }
