@@ -15,7 +15,7 @@ public class ArrayAdapterFactory extends BaseAdapterFactory {
     }
 
     /**
-     * Matches any array class, of primitives or objects, and builds a new ArrayAdapter on each
+     * Matches any array type, of primitives or objects, and builds a new ArrayAdapter on each
      * call. Null and non-array types yield null.
      */
     @Override
@@ -23,7 +23,7 @@ public class ArrayAdapterFactory extends BaseAdapterFactory {
 
         if (targetType != null) {
 
-            if (targetType instanceof Class && (((Class<?>) targetType).isArray() || targetType instanceof GenericArrayType)) {// array of object or primitive type
+            if ((targetType instanceof Class && ((Class<?>) targetType).isArray()) || targetType instanceof GenericArrayType) {// array of object or primitive type
 
                 return new ArrayAdapter(getParserStrategy());
             }
