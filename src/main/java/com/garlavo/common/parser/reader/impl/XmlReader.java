@@ -87,7 +87,7 @@ public class XmlReader extends BaseReader {
         String encoding = null;
         if (xmlText != null) {
             xmlText = xmlText.trim();
-            if (xmlText.startsWith("<?xml")) {
+            if (xmlText.startsWith("<?xml") && xmlText.indexOf("?>") >= 0) {
                 String info = xmlText.substring(0, xmlText.indexOf("?>"));
                 StringTokenizer tokenizer = new StringTokenizer(info, " =\"\'");
                 while (tokenizer.hasMoreTokens()) {
