@@ -1,8 +1,10 @@
 package com.garlavo.common.parser.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,10 +24,25 @@ public class ParserUtil {
             if (fieldType instanceof Class && ((Class<?>) fieldType).isArray()) {
                 componentType = ((Class<?>) fieldType).getComponentType();
             } else if (fieldType instanceof GenericArrayType) {
-                componentType = (Class<?>) ((GenericArrayType) fieldType).getGenericComponentType();
+                componentType = erase(((GenericArrayType) fieldType).getGenericComponentType());
             }
         }
         return componentType;
+    }
+
+    private static Class<?> erase(Type type) {
+        if (type instanceof Class) {
+            return (Class<?>) type;
+        } else if (type instanceof ParameterizedType) {
+            return erase(((ParameterizedType) type).getRawType());
+        } else if (type instanceof TypeVariable) {
+            Type[] bounds = ((TypeVariable<?>) type).getBounds();
+            return bounds.length > 0 ? erase(bounds[0]) : Object.class;
+        } else if (type instanceof GenericArrayType) {
+            Class<?> component = erase(((GenericArrayType) type).getGenericComponentType());
+            return component == null ? null : Array.newInstance(component, 0).getClass();
+        }
+        return null;
     }
 
     /**
