@@ -66,6 +66,7 @@ public abstract class NLInterceptor implements Interceptor {
                 if (TextUtils.equals(processType.getValue(), NLInterceptorHook.ProcessType.RETRY.getValue())) {
                     //需要重发，又不需要等待
                     Request retryRequest = getInterceptorHook().getRetryRequest(request, response);
+                    response.close();
                     response = chain.proceed(retryRequest != null ? retryRequest : request);
                 } else if (TextUtils.equals(processType.getValue(), NLInterceptorHook.ProcessType.WAIT_RETRY.getValue())) {
                     //需要重发，同时需要等待
@@ -79,6 +80,7 @@ public abstract class NLInterceptor implements Interceptor {
                         }
                     }
                     Request retryRequest = getInterceptorHook().getRetryRequest(request, response);
+                    response.close();
                     response = chain.proceed(retryRequest != null ? retryRequest : request);
                 }
             }
