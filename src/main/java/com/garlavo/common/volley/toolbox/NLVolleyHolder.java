@@ -17,7 +17,9 @@ public abstract class NLVolleyHolder {
         @Override
         public void run() {
             NLVolley.getRequestQueue().add(newRequest().setTag(NLVolleyHolder.this));
-            handler.postDelayed(this, interval);
+            if (interval > 0L) {
+                handler.postDelayed(this, interval);
+            }
         }
     };
 

@@ -496,7 +496,7 @@ public class APIManager extends BaseManager {
                                     // The field is cleared before polling starts, so
                                     // stopDeviceRegistration never tries to remove a callback that
                                     // has already run. From here on the holder repeats the status
-                                    // request every seconds * 1000 ms.
+                                    // request every seconds * 1000 ms; with 0 it asks once.
                                     statusRefreshRunnable = null;
                                     if (deviceRegistrationStatusHolder != null) {
                                         deviceRegistrationStatusHolder.refresh(seconds * 1000L);
