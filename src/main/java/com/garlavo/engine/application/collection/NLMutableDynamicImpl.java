@@ -143,7 +143,7 @@ public class NLMutableDynamicImpl extends NLMutableDataImpl implements NLMutable
 
                     each = iterator.next();
 
-                    if (each.contains(key, value, indeterminate)) {
+                    if (each != null && each.contains(key, value, indeterminate)) {
                         result = each;
                         break search;
                     }
@@ -160,7 +160,7 @@ public class NLMutableDynamicImpl extends NLMutableDataImpl implements NLMutable
 
                     each = iterator.next();
 
-                    if (each.contains(key, value, indeterminate)) {
+                    if (each != null && each.contains(key, value, indeterminate)) {
                         result = each;
                         break search;
                     }
