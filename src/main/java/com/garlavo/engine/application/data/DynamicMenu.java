@@ -23,7 +23,7 @@ public interface DynamicMenu extends Serializable {
          */
         public static boolean equals(DynamicMenu lhs, DynamicMenu rhs, boolean checkRecursively) {
             if (lhs == rhs) return true;
-            if (lhs == null) return false;
+            if (lhs == null || rhs == null) return false;
             final String lid = lhs.getId();
             final String rid = rhs.getId();
             if ((lid != null ? lid.equals(rid) : rid == null)) {
