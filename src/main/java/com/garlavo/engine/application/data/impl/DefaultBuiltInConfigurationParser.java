@@ -48,6 +48,8 @@ public final class DefaultBuiltInConfigurationParser implements BuiltInConfigura
 
     private String currentGroup;
 
+    private boolean inDroppedPage;
+
     public DefaultBuiltInConfigurationParser setXml(int resId) {
         this.xmlResId = resId;
         return this;
@@ -126,7 +128,7 @@ public final class DefaultBuiltInConfigurationParser implements BuiltInConfigura
                 addTabPage(parser.getIdAttribute(), currentTab);
             } else {
                 // Page definitions outside a pages section are ignored.
-                if (section == SECTION_PAGES) currentPage = parsePage(parser, conf);
+                if (section == SECTION_PAGES) inDroppedPage = (currentPage = parsePage(parser, conf)) == null;
             }
         } else if ("tab".equalsIgnoreCase(tagName)) {
             if (section == SECTION_TABS) {
@@ -134,12 +136,12 @@ public final class DefaultBuiltInConfigurationParser implements BuiltInConfigura
             }
         } else if ("param".equalsIgnoreCase(tagName)) {
             // A param attaches to the innermost open page, then to the tab. Otherwise it goes to
-            // the top-level params, but only inside some section.
+            // the top-level params, but only inside some section and not inside a dropped page.
             if (currentPage != null) {
                 currentPage.params = parseParam(parser, currentPage.params);
             } else if (currentTab != null) {
                 currentTab.params = parseParam(parser, currentTab.params);
-            } else if (section != SECTION_NONE) {
+            } else if (section != SECTION_NONE && !inDroppedPage) {
                 conf.params = parseParam(parser, conf.params);
             }
         }
@@ -155,6 +157,7 @@ public final class DefaultBuiltInConfigurationParser implements BuiltInConfigura
             currentGroup = null;
         } else if ("page".equalsIgnoreCase(tagName)) {
             currentPage = null;
+            inDroppedPage = false;
         } else if ("tab".equalsIgnoreCase(tagName)) {
             currentTab = null;
         }
@@ -165,11 +168,22 @@ public final class DefaultBuiltInConfigurationParser implements BuiltInConfigura
         currentTab = null;
         currentPage = null;
         currentGroup = null;
+        inDroppedPage = false;
     }
 
     private void parseInclude(XmlResourceParser parser, DefaultBuiltInConfiguration conf) throws ConfigurationParseException {
         // Attribute 0 is read as the resource id of the XML to include.
+        int savedSection = section;
+        AbstractTab savedTab = currentTab;
+        AbstractPage savedPage = currentPage;
+        String savedGroup = currentGroup;
+        boolean savedDropped = inDroppedPage;
         parseXml(parser.getIdAttributeResourceValue(0), conf);
+        section = savedSection;
+        currentTab = savedTab;
+        currentPage = savedPage;
+        currentGroup = savedGroup;
+        inDroppedPage = savedDropped;
     }
 
     private boolean parseTabsGroup(XmlResourceParser p) {
