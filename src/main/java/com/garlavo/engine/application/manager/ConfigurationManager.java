@@ -652,6 +652,7 @@ public class ConfigurationManager extends BaseManager {
         if (localeChanged) {
             this.effectiveLanguage = newLanguage;
             invalidate = true;
+            localizationCache = null;
             localizationChanged = invalidateProviders();
             updateLanguageGroup(configuration);
         }
@@ -989,7 +990,8 @@ public class ConfigurationManager extends BaseManager {
             }
             data = readOptionField(group, nlid, key, field);
             if (data.isUndefined()) {
-                data = readOptionField(platformGroup, nlid, key, field);
+                data = readOptionField(configurationParam ? findPlatformGroup(platform, configuration)
+                        : platformGroup, nlid, key, field);
                 if (data.isUndefined()) {
                     // The base group is consulted only when a configuration is present. With no
                     // configuration loaded, any field missing from the other groups stays
