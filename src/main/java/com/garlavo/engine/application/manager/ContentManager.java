@@ -67,16 +67,24 @@ public class ContentManager extends BaseManager {
             return;
         }
 
+        FileOutputStream fileOut = null;
         ObjectOutputStream out = null;
         try {
             // The id is used directly as the file name, and an existing file is truncated and
             // overwritten. If writeObject throws, the exception propagates after close.
-            out = new ObjectOutputStream(new FileOutputStream(new File(contentDir, id)));
+            fileOut = new FileOutputStream(new File(contentDir, id));
+            out = new ObjectOutputStream(fileOut);
             out.writeObject(content);
         } finally {
             if (out != null) {
                 try {
                     out.close();
+                } catch (IOException e) {
+                    // Ignore
+                }
+            } else if (fileOut != null) {
+                try {
+                    fileOut.close();
                 } catch (IOException e) {
                     // Ignore
                 }
@@ -118,9 +126,11 @@ public class ContentManager extends BaseManager {
         File file = new File(contentDir, id);
 
         if (file.exists() && file.isFile()) {
+            FileInputStream fileIn = null;
             ObjectInputStream in = null;
             try {
-                in = new ObjectInputStream(new FileInputStream(new File(contentDir, id)));
+                fileIn = new FileInputStream(new File(contentDir, id));
+                in = new ObjectInputStream(fileIn);
                 content = in.readObject();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -132,6 +142,12 @@ public class ContentManager extends BaseManager {
                 if (in != null) {
                     try {
                         in.close();
+                    } catch (IOException e) {
+                        // Ignore
+                    }
+                } else if (fileIn != null) {
+                    try {
+                        fileIn.close();
                     } catch (IOException e) {
                         // Ignore
                     }
