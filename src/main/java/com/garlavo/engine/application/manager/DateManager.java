@@ -394,15 +394,15 @@ public class DateManager extends BaseManager {
             return getDefault().convert(dateString, srcFormats, tarFormat);
         }
 
-        public final Calendar getCalendar() {
+        public static final Calendar getCalendar() {
             return getDefault().getCalendar();
         }
 
-        public final Calendar clearTime(Calendar calendar) {
+        public static final Calendar clearTime(Calendar calendar) {
             return getDefault().clearTime(calendar);
         }
 
-        public DateFormat getDateParser(String format) throws IllegalArgumentException {
+        public static DateFormat getDateParser(String format) throws IllegalArgumentException {
             return getDateParser(format, null, null);
         }
 
