@@ -42,7 +42,7 @@ public class LogManager extends BaseManager {
             @Override
             public void onDynamicConfigurationChanged(ConfigurationManager configurationManager, DynamicConfiguration dynamicConfiguration, boolean firstInit) {
                 // The "debugLog" parameter is read again on every configuration change.
-                debugLog = ParseUtil.parseBoolean(configurationManager.getParam("debugLog"), true);
+                debugLog = ParseUtil.parseBoolean(configurationManager.getParam("debugLog"), false);
             }
         });
     }
