@@ -62,7 +62,9 @@ public class BaseFragmentDelegate implements BaseFragmentAware {
     public void onResume() {
         // The status changes first, so pending runnables run before the task context resumes.
         statusHelper.onStatusChanged(StatusHelper.STATUS_RESUMED);
-        taskContext.resume();
+        if (!mFragment.isHidden()) {
+            taskContext.resume();
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
