@@ -64,11 +64,13 @@ class ActivityManager implements Application.ActivityLifecycleCallbacks {
      * Returns the first entry in state 2, in HashMap order, or null when no activity is resumed.
      */
     public Activity findResumedActivity() {
-        Set<Map.Entry<Activity, Integer>> activities = activityStates.entrySet();
-        if (activities != null) {
-            for (Map.Entry<Activity, Integer> activityEntry : activities) {
-                if (2 == activityEntry.getValue()) {
-                    return activityEntry.getKey();
+        synchronized (activityStates) {
+            Set<Map.Entry<Activity, Integer>> activities = activityStates.entrySet();
+            if (activities != null) {
+                for (Map.Entry<Activity, Integer> activityEntry : activities) {
+                    if (2 == activityEntry.getValue()) {
+                        return activityEntry.getKey();
+                    }
                 }
             }
         }
