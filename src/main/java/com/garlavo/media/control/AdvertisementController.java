@@ -52,11 +52,11 @@ public class AdvertisementController extends FrameLayout {
 
             if (index >= 0 && index < count) {
                 long position = advertisement.getCurrentPosition();
-                long end = segmentEnds[index];
+                long end = segmentEnds[index] - segmentStarts[index];
 
                 currentIndex = index;
-                // Position is clamped into 0..segmentEnds[index], the cumulative end of the
-                // current segment.
+                // Position is clamped into 0..segmentEnds[index] - segmentStarts[index], the
+                // length of the current segment.
                 positionInSegment = Math.max(Math.min(position, end), 0L);
                 currentDuration = end;
             } else {
