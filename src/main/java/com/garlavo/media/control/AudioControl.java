@@ -411,7 +411,7 @@ public class AudioControl implements MediaControl {
     @Override
     public List<DataType.IdLanguage> getSubtitles() {
         if (target != null) {
-            target.getSubtitles();
+            return target.getSubtitles();
         }
         return null;
     }
@@ -419,7 +419,7 @@ public class AudioControl implements MediaControl {
     @Override
     public DataType.IdLanguage getCurrentSubtitle() {
         if (target != null) {
-            target.getCurrentSubtitle();
+            return target.getCurrentSubtitle();
         }
         return null;
     }
@@ -566,7 +566,7 @@ public class AudioControl implements MediaControl {
     @Override
     public boolean openAdvertisement(Runnable runnable) {
         if (target != null) {
-            target.openAdvertisement(runnable);
+            return target.openAdvertisement(runnable);
         }
         return false;
     }
