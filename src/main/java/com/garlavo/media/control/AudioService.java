@@ -111,6 +111,10 @@ public class AudioService extends Service {
                 if (globalBound) {
                     globalBound = false;
                     appContext.unbindService(globalConnection);
+                    if (connectLatch != null) {
+                        connectLatch.countDown();
+                        connectLatch = null;
+                    }
                 }
             }
             appContext.stopService(createServiceIntent(appContext));
@@ -149,7 +153,7 @@ public class AudioService extends Service {
             try {
                 latch.await();
             } catch (InterruptedException e) {
-                // ignored
+                Thread.currentThread().interrupt();
             }
         }
         return globalPlayer;
