@@ -88,6 +88,8 @@ class DRMLicenseDBHelper extends SQLiteOpenHelper {
             c.moveToLast();
             keySetId = c.getString(c.getColumnIndex("keyset_id"));
             c.close();
+        } else if (c != null) {
+            c.close();
         }
         return keySetId;
     }
@@ -116,6 +118,8 @@ class DRMLicenseDBHelper extends SQLiteOpenHelper {
                     ld.playTime = expiryDate.second;
                 }
             }
+        } else if (c != null) {
+            c.close();
         }
         return ld;
     }
