@@ -264,14 +264,16 @@ public interface MediaAnalytics {
         }
 
         /**
-         * Map key semantics: adding the same analytics again keeps one entry and resets its stored
-         * tracker to null.
+         * Map key semantics: adding the same analytics again keeps one entry and its stored
+         * tracker.
          */
         public void add(final MediaAnalytics analytics) throws NullPointerException {
             if (analytics == null) {
                 throw new NullPointerException("Analytics can not be null.");
             }
-            trackers.put(analytics, null);
+            if (!trackers.containsKey(analytics)) {
+                trackers.put(analytics, null);
+            }
         }
 
         public void remove(final MediaAnalytics analytics) {
