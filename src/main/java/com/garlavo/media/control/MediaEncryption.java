@@ -59,7 +59,16 @@ public class MediaEncryption implements Serializable {
     }
 
     public static MediaEncryption read(File file) throws IOException, ClassNotFoundException {
-        return read(new FileInputStream(file));
+        FileInputStream in = new FileInputStream(file);
+        try {
+            return read(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // Ignored.
+            }
+        }
     }
 
     public static MediaEncryption read(InputStream inputStream) throws IOException, ClassNotFoundException {
@@ -98,10 +107,19 @@ public class MediaEncryption implements Serializable {
      */
     public void write(File file) throws IOException {
         boolean success = false;
+        FileOutputStream out = null;
         try {
-            write(new FileOutputStream(file));
+            out = new FileOutputStream(file);
+            write(out);
             success = true;
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    // Ignored.
+                }
+            }
             if (!success) {
                 file.delete();
             }
