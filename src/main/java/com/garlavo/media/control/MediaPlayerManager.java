@@ -793,7 +793,8 @@ class MediaPlayerManager implements MediaControl {
                 callback.onSubtitleSwitched(subtitle);
             }
             final NeuPlayer player = this.player;
-            player.switchSubtitleStream(subtitle.id);
+            if (player != null)
+                player.switchSubtitleStream(subtitle.id);
         }
     }
 
