@@ -494,7 +494,7 @@ public final class VideoClosedCaptionDrawer extends View {
         }
 
         CCContent clearState() {
-            reset = false;
+            reset = true;
             isRollup = false;
             ruTimes = -1;
             ruLine = null;
