@@ -170,15 +170,19 @@ public class DownloadUtil {
         try {
             if (file.exists() || file.createNewFile()) {
                 ObjectOutputStream oos = null;
+                FileOutputStream fos = null;
                 try {
                     // FileOutputStream truncates, so an existing file is overwritten. Any failure,
                     // including a missing folder or an unserializable field, returns false.
-                    oos = new ObjectOutputStream(new FileOutputStream(file));
+                    fos = new FileOutputStream(file);
+                    oos = new ObjectOutputStream(fos);
                     oos.writeObject(abstractDownload);
                     result = true;
                 } finally {
                     if (oos != null) {
                         oos.close();
+                    } else if (fos != null) {
+                        fos.close();
                     }
                 }
             }
