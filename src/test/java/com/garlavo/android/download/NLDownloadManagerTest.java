@@ -35,6 +35,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +155,32 @@ public class NLDownloadManagerTest {
         assertEquals("0AFF10", encrypt.decryptKey);
         assertEquals("<Key><Aes>aes-1</Aes><RSA><public>rsa-1</public></RSA></Key>", keyRequestBody);
         assertTrue(new File(folder, DownloadUtil.createMD5(game.getTag()) + ".dat").isFile());
+    }
+
+    /** A key file request that gets no answer reports the failure, so the game can be asked for again. */
+    @Test
+    public void keyFileRequestWithoutAnswerFails() throws Exception {
+        final boolean[] result = new boolean[2];
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+
+        NLDownloadManager.getInstance().downloadEncryptFile(new Game("2017091400"), "http://127.0.0.1:" + closedPort + "/key",
+                new Encrypt(), new DownloadEncryptListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+                result[1] = true;
+            }
+        });
+        waitFor(() -> result[0] || result[1]);
+
+        assertTrue(result[1]);
     }
 
     private void serveVideo(HttpExchange exchange) throws java.io.IOException {
