@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.media.MediaRouter;
+import android.view.View;
 
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.framework.CastContext;
@@ -23,14 +24,17 @@ import com.garlavo.android.chromecast.provider.NLCastGlobalData;
 import com.garlavo.android.chromecast.provider.NLCastProgram;
 import com.garlavo.android.chromecast.provider.NLCastProvider;
 import com.garlavo.android.chromecast.provider.NLGlobalDataProvider;
+import com.garlavo.android.chromecast.ui.activity.NLCastPlaylistViewActivity;
 import com.garlavo.media.control.MediaConnection;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -173,6 +177,27 @@ public class NLCastManagerTest {
         assertEquals(Arrays.asList("b", "c", "a", "d"), queue());
         assertEquals("d", manager.getCastProvider().getContentId());
         assertFalse(manager.isQueueDetached());
+    }
+
+    /** The queue screen shows its empty label when the queue was emptied while the screen was away. */
+    @Test
+    public void queueScreenShowsEmptyLabelForAQueueEmptiedWhileAway() {
+        connect();
+        manager.playNow(program("a").toCastProvider());
+        idle();
+        ActivityController<NLCastPlaylistViewActivity> screen = Robolectric.buildActivity(NLCastPlaylistViewActivity.class).setup();
+        try {
+            View empty = screen.get().findViewById(R.id.empty);
+            assertEquals(View.GONE, empty.getVisibility());
+
+            screen.pause();
+            manager.getRemoteMediaClient().queueRemoveItems(new int[] { manager.getCurrentQueueItemId() }, null);
+            idle();
+            screen.resume();
+            assertEquals(View.VISIBLE, empty.getVisibility());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     private void connect() {
