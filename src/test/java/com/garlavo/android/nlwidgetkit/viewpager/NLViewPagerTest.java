@@ -70,7 +70,7 @@ public class NLViewPagerTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(0, dots.getCurrentPage());
         assertEquals("0", ((TextView) pager.getCurrentSelectedPage()).getText().toString());
-        assertEquals(Arrays.asList("unselected 0", "selected 1", "unselected 1", "selected 0"), log);
+        assertEquals(Arrays.asList("selected 0", "unselected 0", "selected 1", "unselected 1", "selected 0"), log);
     }
 
     @Test
