@@ -61,4 +61,17 @@ public class NLWebViewTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://127.0.0.1/page", intent.getDataString());
     }
+
+    @Test
+    public void aMailLinkWithNoMailAppLeavesThePageOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.test_nl_webview);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        NLWebView controlled = (NLWebView) activity.findViewById(R.id.test_nl_webview_controlled);
+        WebView webView = controlled.getRealWebView();
+        controlled.start("http://127.0.0.1/page");
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:fan@example.test"));
+        assertEquals("http://127.0.0.1/page", shadowOf(webView).getLastLoadedUrl());
+    }
 }
