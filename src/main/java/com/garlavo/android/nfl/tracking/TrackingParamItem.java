@@ -62,6 +62,11 @@ public class TrackingParamItem {
         return o instanceof TrackingParamItem && TextUtils.equals(((TrackingParamItem) o).getHost().getName(), host.getName());
     }
 
+    @Override
+    public int hashCode() {
+        return host.getName().hashCode();
+    }
+
     /**
      * These values are the keys sent to tracking, so changing one renames the reported field. The
      * keys of CONST.Key are inherited.
