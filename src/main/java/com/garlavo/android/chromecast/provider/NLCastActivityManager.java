@@ -100,12 +100,14 @@ public class NLCastActivityManager implements Application.ActivityLifecycleCallb
      * choice is arbitrary. Returns null when none is resumed.
      */
     public Activity getVisibleActivity() {
-        Set<Map.Entry<Activity, Param>> entries = activities.entrySet();
-        if (entries != null) {
-            for (Map.Entry<Activity, Param> entry : entries) {
-                Param param = entry.getValue();
-                if ((param.state & 4) > 0) {
-                    return entry.getKey();
+        synchronized (activities) {
+            Set<Map.Entry<Activity, Param>> entries = activities.entrySet();
+            if (entries != null) {
+                for (Map.Entry<Activity, Param> entry : entries) {
+                    Param param = entry.getValue();
+                    if ((param.state & 4) > 0) {
+                        return entry.getKey();
+                    }
                 }
             }
         }
