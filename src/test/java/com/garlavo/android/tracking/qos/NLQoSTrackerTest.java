@@ -117,6 +117,19 @@ public class NLQoSTrackerTest {
         assertNull(posts.poll(1, TimeUnit.SECONDS));
     }
 
+    @Test
+    public void videoFailingBeforeItStartsReportsNoWatchedTime() throws Exception {
+        // The app has been open for two minutes when the video is opened.
+        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
+        NLMediaTracker media = tracking.createMediaTracker();
+        media.trackSessionStart(new NLTrackingMediaProgramParams("prog-8", "Highlights"), new Player());
+        media.trackError("404", "Not Found");
+
+        Map<String, String> error = awaitPost("_mediaAction", "ERROR");
+        assertEquals("prog-8", error.get("id"));
+        assertEquals("0", error.get("_watchedTime"));
+    }
+
     private Map<String, String> awaitPost(String key, String value) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         Map<String, String> post;
