@@ -51,11 +51,10 @@ public class AppInfo {
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(),
                                                                     PackageManager.GET_ACTIVITIES);
-            // The version row carries versionCode, while the build number row carries versionName.
             addAppInfoToList(NLLocalization.getString("nl.ui.infoversion"),
-                             String.valueOf(packageInfo.versionCode));
-            addAppInfoToList(NLLocalization.getString("nl.ui.infobuildnumber"),
                              packageInfo.versionName);
+            addAppInfoToList(NLLocalization.getString("nl.ui.infobuildnumber"),
+                             String.valueOf(packageInfo.versionCode));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
