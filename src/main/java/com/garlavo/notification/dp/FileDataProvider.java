@@ -205,9 +205,11 @@ public class FileDataProvider implements IDataProvider {
                 Object ret = null;
                 // A file that does not exist cannot be read, so the first run yields null.
                 if (this.file != null && this.file.canRead()) {
+                    FileInputStream fileStream = null;
                     ObjectInputStream stream = null;
                     try {
-                        stream = new ObjectInputStream(new FileInputStream(this.file));
+                        fileStream = new FileInputStream(this.file);
+                        stream = new ObjectInputStream(fileStream);
                         ret = stream.readObject();
                     } catch (IOException exception) {
                         getLogger().error("read file failed. [exception:{}]", exception);
@@ -218,6 +220,12 @@ public class FileDataProvider implements IDataProvider {
                             try {
                                 getLogger().info("close stream.");
                                 stream.close();
+                            } catch (IOException exception) {
+                                getLogger().error("close stream failed. [exception:{}]", exception);
+                            }
+                        } else if (fileStream != null) {
+                            try {
+                                fileStream.close();
                             } catch (IOException exception) {
                                 getLogger().error("close stream failed. [exception:{}]", exception);
                             }
@@ -279,9 +287,11 @@ public class FileDataProvider implements IDataProvider {
                             return false;
                         }
                     }
+                    FileOutputStream fileStream = null;
                     ObjectOutputStream stream = null;
                     try {
-                        stream = new ObjectOutputStream(new FileOutputStream(this.file));
+                        fileStream = new FileOutputStream(this.file);
+                        stream = new ObjectOutputStream(fileStream);
                         stream.writeObject(object);
                         stream.flush();
                         getLogger().info("write file correctly.");
@@ -294,6 +304,12 @@ public class FileDataProvider implements IDataProvider {
                             try {
                                 getLogger().info("close stream.");
                                 stream.close();
+                            } catch (IOException exception) {
+                                getLogger().error("close stream failed. [exception:{}]", exception);
+                            }
+                        } else if (fileStream != null) {
+                            try {
+                                fileStream.close();
                             } catch (IOException exception) {
                                 getLogger().error("close stream failed. [exception:{}]", exception);
                             }
