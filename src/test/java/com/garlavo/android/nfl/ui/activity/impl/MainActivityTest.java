@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,12 +23,14 @@ import com.garlavo.android.nfl.ui.fragment.impl.GamesMasterFragment;
 import com.garlavo.android.nfl.ui.fragment.impl.NetworkFragment;
 import com.garlavo.android.nlwidgetkit.webview.NLWebView;
 import com.garlavo.app.core.application.manager.MenuManager;
+import com.garlavo.app.core.assist.AppInfo;
 import com.garlavo.app.core.ui.fragment.AppInfoFragment;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,5 +106,16 @@ public class MainActivityTest {
                     .getChildFragmentManager().findFragmentById(R.id.menu_settings_fragment);
             assertTrue(settings.getChildFragmentManager().findFragmentByTag("AppInfo") instanceof AppInfoFragment);
         }
+    }
+
+    @Test
+    public void appInfoShowsTheVersionNameAsTheAppVersionAndTheVersionCodeAsTheBuild() {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.versionName = "5.2.1";
+        info.versionCode = 521;
+        List<AppInfo.AppInfoItem> rows = new AppInfo(context, "", "").getAppInfo();
+        assertEquals("5.2.1", rows.get(0).getValue());
+        assertEquals("521", rows.get(1).getValue());
     }
 }
