@@ -11,6 +11,8 @@ import android.widget.CompoundButton;
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.assists.awares.NFLInlineVideoAware;
+import com.garlavo.android.nfl.ui.activity.impl.MainActivity;
+import com.garlavo.android.nfl.ui.fragment.impl.GameScreens;
 import com.garlavo.android.nfl.ui.widget.InlineVideoLayout;
 import com.garlavo.android.nfl.ui.widget.player.VideoScreens;
 import com.garlavo.media.control.VideoView;
@@ -65,6 +67,31 @@ public class FullScreenDelegatesTest {
             List<String> box = AppRun.visibleTexts(stats);
             assertEquals(Arrays.asList("RVR", "7", "3", "7", "0", "0", "17"), box.subList(box.indexOf("RVR"), box.indexOf("RVR") + 7));
             assertTrue(AppRun.visibleTexts(plays).contains("P.Brandt kicks 62 yards from MDW 35, returned to RVR 24."));
+        }
+    }
+
+    @Test
+    public void fullScreenStatsShowZeroRedZoneForATeamWithoutRedZonePlays() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        try (AppRun run = AppRun.start()) {
+            // The live game (PNS @ BAY): PNS has not played inside the red zone yet.
+            MainActivity main = GameScreens.openGames(run);
+            ((CompoundButton) AppRun.find(main, "toolbar_scores_switch")).setChecked(true);
+            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3009") != null, 10000));
+            GameScreens.row(main, "3009").performClick();
+            View play = AppRun.find(main, "video_play_button");
+            assertTrue(run.waitUntil(() -> play.getVisibility() == View.VISIBLE && play.isEnabled(), 20000));
+            run.click(main, "video_play_button");
+
+            InlineVideoLayout player = ((NFLInlineVideoAware) main).getInlineVideoLayout();
+            VideoScreens.showSurface(run, (VideoView) player.findViewById(R.id.video_view));
+            assertTrue(run.waitUntil(player::isPlaying, 15000));
+            player.findViewById(R.id.m_full_screen).performClick();
+            player.findViewById(R.id.player_stats).performClick();
+            RecyclerView stats = (RecyclerView) player.findViewById(R.id.list_team_stats);
+            assertTrue(run.waitUntil(() -> AppRun.visibleTexts(stats).contains("Red zone"), 10000));
+            List<String> box = AppRun.visibleTexts(stats);
+            assertEquals(Arrays.asList("0%", "Red zone", "100%"), box.subList(box.indexOf("Red zone") - 1, box.indexOf("Red zone") + 2));
         }
     }
 }
