@@ -1,12 +1,14 @@
 package com.garlavo.android.nfl.ui.fragment.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.Collections;
 
 /**
@@ -65,6 +68,36 @@ public class RegisterFragmentTest {
             String tip = ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.landing.user.nosubscription",
                     Collections.singletonMap("firstname", "Avery"));
             assertEquals(tip, ((TextView) AppRun.find(run.current(), "landing_user_tip")).getText().toString());
+        }
+    }
+
+    /** A user who turned 18 a month ago passes the age check: the picked month is checked as picked. */
+    @Test
+    public void aUserWhoTurnedEighteenLastMonthMayRegister() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            Activity landing = run.current();
+            landing.startActivity(new Intent(landing, SignInActivity.class).putExtra(Constants.KEY_EXTRA_SIGNIN_REGISTER, false));
+            Activity register = run.waitFor(SignInActivity.class, 10000);
+            run.idle(200);
+
+            type(register, "login_userfirstname", "Jordan");
+            type(register, "login_userlastname", "Blake");
+            type(register, "login_email", "jordan@example.test");
+            type(register, "login_username", "jordanb");
+            type(register, "login_userpwd", "Sideline9");
+            type(register, "login_userconfirmpwd", "Sideline9");
+            Calendar born = Calendar.getInstance();
+            born.add(Calendar.YEAR, -18);
+            born.add(Calendar.MONTH, -1);
+            run.click(register, "date_birth_day");
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            run.idle(100);
+            run.click(register, "creat_account_button");
+
+            assertNull(((TextInputLayout) AppRun.find(register, "date_birth_month_panel")).getError());
+            assertTrue(run.waitUntil(register::isFinishing, 20000));
         }
     }
 }
