@@ -2,8 +2,10 @@ package com.garlavo.android.nfl.ui.fragment.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchListFragmentTest {
@@ -50,6 +53,11 @@ public class WatchListFragmentTest {
             assertTrue(run.waitUntil(() -> ContentScreens.shows(ContentScreens.fragment(main, WatchListFragment.class), name), 20000));
 
             WatchListFragment watchList = ContentScreens.fragment(main, WatchListFragment.class);
+            // Share opens the system chooser.
+            more(AppRun.findByText(watchList.getView(), name)).performClick();
+            ContentScreens.choose(ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.program.share"));
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getAction());
+
             more(AppRun.findByText(watchList.getView(), name)).performClick();
             ContentScreens.choose(ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.program.removefromwatchlist"));
             assertTrue(run.waitUntil(() -> playlist(run).length() == 0, 20000));
