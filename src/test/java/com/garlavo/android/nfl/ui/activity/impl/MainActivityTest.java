@@ -83,6 +83,11 @@ public class MainActivityTest {
             Activity main = run.current();
             assertEquals(MainActivity.class, main.getClass());
             assertTrue(page(main) instanceof NetworkFragment);
+
+            // The bottom menu's first tab brings the games page back.
+            ((ViewGroup) AppRun.find(main, "main_bottom_bar_container")).getChildAt(0).performClick();
+            run.idle(500);
+            assertTrue(page(main) instanceof GamesMasterFragment);
         }
     }
 
