@@ -68,6 +68,15 @@ public class CreatePbpFragmentTest {
             run.click(filter, "cancel");
             assertEquals(results, run.current());
             assertFalse(SearchHelper.getInstance().isNewToOld());
+
+            // So does Back.
+            PlaysFilterActivity.startActivityForResult(results);
+            filter = run.waitFor(PlaysFilterActivity.class, 10000);
+            run.click(filter, "new_to_old");
+            filter.onBackPressed();
+            run.idle(200);
+            assertEquals(results, run.current());
+            assertFalse(SearchHelper.getInstance().isNewToOld());
         }
     }
 }
