@@ -136,22 +136,8 @@ public class NLDownloadManagerTest {
     public void fetchesKeyFile() throws Exception {
         final Game game = new Game("2017091000");
         final Encrypt encrypt = new Encrypt();
-        final boolean[] result = new boolean[2];
 
-        NLDownloadManager.getInstance().downloadEncryptFile(game, server("/key"), encrypt, new DownloadEncryptListener() {
-            @Override
-            public void onSuccess() {
-                result[0] = true;
-            }
-
-            @Override
-            public void onFailed() {
-                result[1] = true;
-            }
-        });
-        waitFor(() -> result[0] || result[1]);
-
-        assertTrue(result[0]);
+        assertTrue(fetchKey(game, server("/key"), encrypt)[0]);
         assertEquals("0AFF10", encrypt.decryptKey);
         assertEquals("<Key><Aes>aes-1</Aes><RSA><public>rsa-1</public></RSA></Key>", keyRequestBody);
         assertTrue(new File(folder, DownloadUtil.createMD5(game.getTag()) + ".dat").isFile());
@@ -160,14 +146,18 @@ public class NLDownloadManagerTest {
     /** A key file request that gets no answer reports the failure, so the game can be asked for again. */
     @Test
     public void keyFileRequestWithoutAnswerFails() throws Exception {
-        final boolean[] result = new boolean[2];
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
 
-        NLDownloadManager.getInstance().downloadEncryptFile(new Game("2017091400"), "http://127.0.0.1:" + closedPort + "/key",
-                new Encrypt(), new DownloadEncryptListener() {
+        assertTrue(fetchKey(new Game("2017091400"), "http://127.0.0.1:" + closedPort + "/key", new Encrypt())[1]);
+    }
+
+    /** Asks for a game's key file and waits for the listener: {succeeded, failed}. */
+    private boolean[] fetchKey(Game game, String url, Encrypt encrypt) throws Exception {
+        final boolean[] result = new boolean[2];
+        NLDownloadManager.getInstance().downloadEncryptFile(game, url, encrypt, new DownloadEncryptListener() {
             @Override
             public void onSuccess() {
                 result[0] = true;
@@ -179,8 +169,7 @@ public class NLDownloadManagerTest {
             }
         });
         waitFor(() -> result[0] || result[1]);
-
-        assertTrue(result[1]);
+        return result;
     }
 
     private void serveVideo(HttpExchange exchange) throws java.io.IOException {
