@@ -315,16 +315,7 @@ public class CastVideoController extends FrameLayout {
 
         @Override
         public boolean onPlay() {
-            final long position = requestedPosition;
-            castManager.playNow(currentProvider, new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
-
-                @Override
-                public void onResult(@NonNull RemoteMediaClient.MediaChannelResult mediaChannelResult) {
-                    if (mediaChannelResult != null && position > 0) {
-                        castManager.seek(position, null);
-                    }
-                }
-            });
+            castManager.playNow(currentProvider, seekOnLoad(requestedPosition));
             castManager.addProgressListener(progressListener);
             return false;
         }
@@ -343,20 +334,24 @@ public class CastVideoController extends FrameLayout {
         }
         // If the receiver already casts this content id, nothing is loaded and no seek is sent.
         if (!castManager.isCasting(mediaProvider.getContentId())) {
-            castManager.playNow(mediaProvider, new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
-
-                @Override
-                public void onResult(@NonNull RemoteMediaClient.MediaChannelResult mediaChannelResult) {
-                    // The seek is sent only after the load returns a result, and a position of 0
-                    // means play from the start.
-                    if (mediaChannelResult != null && position > 0) {
-                        castManager.seek(position, null);
-                    }
-                }
-            });
+            castManager.playNow(mediaProvider, seekOnLoad(position));
         }
         // Registered on every call, whether or not a load was started; dispose removes it.
         castManager.addProgressListener(progressListener);
+    }
+
+    private ResultCallback<RemoteMediaClient.MediaChannelResult> seekOnLoad(final long position) {
+        return new ResultCallback<RemoteMediaClient.MediaChannelResult>() {
+
+            @Override
+            public void onResult(@NonNull RemoteMediaClient.MediaChannelResult mediaChannelResult) {
+                // The seek is sent only after the load returns a result, and a position of 0
+                // means play from the start.
+                if (mediaChannelResult != null && position > 0) {
+                    castManager.seek(position, null);
+                }
+            }
+        };
     }
 
     public boolean isStrictMode() {
