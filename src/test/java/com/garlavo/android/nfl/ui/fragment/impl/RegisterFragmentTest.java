@@ -38,27 +38,33 @@ public class RegisterFragmentTest {
         ((EditText) AppRun.find(activity, id)).setText(text);
     }
 
+    /** Opens the register page as IapBindFragment does, fills the form and taps Create account. */
+    private static Activity register(AppRun run, String firstName, String lastName, String username,
+                                     int year, int month, int day) throws Exception {
+        Activity landing = run.current();
+        landing.startActivity(new Intent(landing, SignInActivity.class).putExtra(Constants.KEY_EXTRA_SIGNIN_REGISTER, false));
+        Activity register = run.waitFor(SignInActivity.class, 10000);
+        run.idle(200);
+
+        type(register, "login_userfirstname", firstName);
+        type(register, "login_userlastname", lastName);
+        type(register, "login_email", firstName.toLowerCase() + "@example.test");
+        type(register, "login_username", username);
+        type(register, "login_userpwd", "Sideline9");
+        type(register, "login_userconfirmpwd", "Sideline9");
+        run.click(register, "date_birth_day");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.idle(100);
+        run.click(register, "creat_account_button");
+        return register;
+    }
+
     @Test
     public void registeringSignsTheNewAccountIn() throws Exception {
         try (AppRun run = AppRun.start()) {
-            Activity landing = run.current();
-            // As IapBindFragment opens it: the register page of SignInActivity.
-            landing.startActivity(new Intent(landing, SignInActivity.class).putExtra(Constants.KEY_EXTRA_SIGNIN_REGISTER, false));
-            Activity register = run.waitFor(SignInActivity.class, 10000);
-            run.idle(200);
-
-            type(register, "login_userfirstname", "Avery");
-            type(register, "login_userlastname", "Quinn");
-            type(register, "login_email", "avery@example.test");
-            type(register, "login_username", "averyq");
-            type(register, "login_userpwd", "Sideline9");
-            type(register, "login_userconfirmpwd", "Sideline9");
-            run.click(register, "date_birth_day");
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(1990, 5, 15);
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            run.idle(100);
-            run.click(register, "creat_account_button");
+            Activity register = register(run, "Avery", "Quinn", "averyq", 1990, 5, 15);
 
             assertTrue(run.waitUntil(register::isFinishing, 20000));
             run.waitUntil(() -> APIManager.getDefault().isAuthenticated(), 5000);
@@ -75,26 +81,11 @@ public class RegisterFragmentTest {
     @Test
     public void aUserWhoTurnedEighteenLastMonthMayRegister() throws Exception {
         try (AppRun run = AppRun.start()) {
-            Activity landing = run.current();
-            landing.startActivity(new Intent(landing, SignInActivity.class).putExtra(Constants.KEY_EXTRA_SIGNIN_REGISTER, false));
-            Activity register = run.waitFor(SignInActivity.class, 10000);
-            run.idle(200);
-
-            type(register, "login_userfirstname", "Jordan");
-            type(register, "login_userlastname", "Blake");
-            type(register, "login_email", "jordan@example.test");
-            type(register, "login_username", "jordanb");
-            type(register, "login_userpwd", "Sideline9");
-            type(register, "login_userconfirmpwd", "Sideline9");
             Calendar born = Calendar.getInstance();
             born.add(Calendar.YEAR, -18);
             born.add(Calendar.MONTH, -1);
-            run.click(register, "date_birth_day");
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            run.idle(100);
-            run.click(register, "creat_account_button");
+            Activity register = register(run, "Jordan", "Blake", "jordanb",
+                    born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH));
 
             assertNull(((TextInputLayout) AppRun.find(register, "date_birth_month_panel")).getError());
             assertTrue(run.waitUntil(register::isFinishing, 20000));
