@@ -541,6 +541,8 @@ public abstract class VideoController extends FrameLayout {
     }
 
     protected void onCompletion() {
+        // A drag still held ends here: the seek bar is disabled and sends no stop.
+        dragging = false;
         watchedTimeHelper.complete();
         updateFlag(flagPlaying, false);
         updateFlag(flagPaused, false);
@@ -739,6 +741,7 @@ public abstract class VideoController extends FrameLayout {
                 @Override
                 public void onSeekStateChanged(SeekStateProvider provider, int state) {
                     if (controllerState != STATE_PLAYBACK) {
+                        dragging = false;
                         return;
                     }
                     dragPosition = positionOf(provider.getPercent());
