@@ -874,7 +874,7 @@ public class VideoView extends FrameLayout implements MediaControl {
                         break;
                 }
 
-            } else if (mScreenRotation != 1) {
+            } else if (mScreenRotation != 1 && mScreenRotation != -1) {
                 mWaitingScreenRotation = WAITING_SCREEN_ROTATION_PORTRAIT;
             }
         }
