@@ -522,6 +522,10 @@ public class FullScreenManager
 			// padding restores the size exactly.
 			this.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			this.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			this.paddingTop = view.getPaddingTop();
+			this.paddingLeft = view.getPaddingLeft();
+			this.paddingRight = view.getPaddingRight();
+			this.paddingBottom = view.getPaddingBottom();
 		}
 	}
 }
