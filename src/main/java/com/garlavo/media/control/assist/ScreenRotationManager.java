@@ -113,9 +113,9 @@ public final class ScreenRotationManager {
         public abstract void onScreenRotationChanged(int rotation);
 
         /**
-         * E.g. on a naturally portrait device: 0 gives PORTRAIT, 90 and 270 both give LANDSCAPE,
-         * 180 gives PORTRAIT_REVERSED. LANDSCAPE_REVERSED comes only from 180 on a naturally
-         * landscape device.
+         * E.g. on a naturally portrait device: 0 gives PORTRAIT, 90 gives LANDSCAPE, 270 gives
+         * LANDSCAPE_REVERSED, 180 gives PORTRAIT_REVERSED. On a naturally landscape device,
+         * 180 gives LANDSCAPE_REVERSED and 270 gives PORTRAIT_REVERSED.
          */
         private static int toScreenRotation(int rotation, boolean naturalLandscape) {
             int screenRotation;
@@ -130,7 +130,7 @@ public final class ScreenRotationManager {
                     screenRotation = naturalLandscape ? LANDSCAPE_REVERSED : PORTRAIT_REVERSED;
                     break;
                 case Surface.ROTATION_270:
-                    screenRotation = naturalLandscape ? PORTRAIT : LANDSCAPE;
+                    screenRotation = naturalLandscape ? PORTRAIT_REVERSED : LANDSCAPE_REVERSED;
                     break;
                 default:
                     screenRotation = UNSPECIFIED;
