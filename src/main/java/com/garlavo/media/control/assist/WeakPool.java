@@ -90,7 +90,7 @@ public class WeakPool<T> implements Iterable<T> {
 
     private class WeakPoolIterator implements Iterator<T> {
 
-        private WeakLink<T> cursor, previous;
+        private WeakLink<T> cursor, previous, lastReturned;
 
         WeakPoolIterator() {
             cursor = head;
@@ -105,19 +105,23 @@ public class WeakPool<T> implements Iterable<T> {
         public T next() {
             WeakLink<T> node = cursor;
             cursor = node.next;
+            if (lastReturned != null) {
+                previous = lastReturned;
+            }
+            lastReturned = node;
             return node.get();
         }
 
         @Override
         public void remove() {
-            WeakLink<T> next = cursor.next;
+            WeakLink<T> next = lastReturned.next;
             if (previous == null) {
                 head = next;
             } else {
                 previous.next = next;
             }
-            cursor.next = null;
-            cursor = next;
+            lastReturned.next = null;
+            lastReturned = null;
         }
     }
 }
