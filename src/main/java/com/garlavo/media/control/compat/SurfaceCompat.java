@@ -29,7 +29,7 @@ public class SurfaceCompat {
 
         @Override
         public boolean isReusable2() {
-            return true;
+            return false;
         }
 
         @Override
