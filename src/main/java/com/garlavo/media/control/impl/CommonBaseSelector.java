@@ -103,6 +103,7 @@ public abstract class CommonBaseSelector extends LinearLayout implements Checkab
             {
                 button = this;
             }
+            button.setOnClickListener(clickListener);
         }
     }
 
