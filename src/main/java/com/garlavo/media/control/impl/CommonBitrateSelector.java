@@ -229,7 +229,7 @@ public class CommonBitrateSelector extends CommonListSelector implements VideoCo
 
     /**
      * An id of -1 selects Auto (0). A match at list index i gives position i + 1. With no match
-     * the result is the list size, which is the last row.
+     * the result is Auto (0).
      */
     protected int findPosition(final int bitrateId)
     {
@@ -238,11 +238,13 @@ public class CommonBitrateSelector extends CommonListSelector implements VideoCo
         {
             if (bitrates != null)
             {
+                int index = 0;
                 for (DataType.IdBitrate bitrate : bitrates)
                 {
-                    position++;
+                    index++;
                     if (bitrate.id == bitrateId)
                     {
+                        position = index;
                         break;
                     }
                 }
