@@ -63,14 +63,14 @@ public class CommonCCSubtitleSelector extends CommonListSelector implements Vide
     }
 
     /**
-     * Clearing both sources leaves a subtitle selection in place, since id 0 matches nothing in a
-     * null list. updateSelection then finds no row for it and falls back to position 0, the Off
+     * Clearing both sources also clears a subtitle selection, since a negative id resets it to the
+     * Off row. updateSelection then maps it to position 0, the Off
      * row.
      */
     @Override
     public void onReset() {
         updateClosedCaption(false, 0);
-        updateSubtitles(null, 0);
+        updateSubtitles(null, -1);
         // Order matters: state first, then rows and selection rebuilt from that state, then the
         // views refreshed.
         refreshSelector();
