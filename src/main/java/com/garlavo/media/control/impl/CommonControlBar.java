@@ -99,6 +99,8 @@ public class CommonControlBar extends LinearLayout implements VideoController.Co
             shown = true;
             if (isShowable()) {
                 onShow(animation);
+            } else {
+                onHide(false);
             }
         }
     }
