@@ -116,7 +116,7 @@ public class CommonGesturePopupLayout extends CommonPopupLayout {
 
         if (gestureStrategy != null) {
             // The checkable is passed as found and is null when no id matched.
-            // CommonGestureStrategy needs it non-null.
+            // CommonGestureStrategy ignores a null checkable.
             gestureStrategy.onScrollChanged(checkable, progress);
         }
     }
@@ -155,13 +155,17 @@ public class CommonGesturePopupLayout extends CommonPopupLayout {
         @Override
         public void onScrollChanged(Checkable checkable, int progress) {
             // Checked when the gesture yields any positive progress.
-            checkable.setChecked(progress > 0);
+            if (checkable != null) {
+                checkable.setChecked(progress > 0);
+            }
         }
 
         @Override
         public void onScrollChanged(Checkable checkable, long position, long duration) {
             // Checked once the position reaches or passes the duration.
-            checkable.setChecked(position >= duration);
+            if (checkable != null) {
+                checkable.setChecked(position >= duration);
+            }
         }
     }
 
