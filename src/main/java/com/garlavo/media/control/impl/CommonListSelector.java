@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.garlavo.media.R;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Common implementation of a generic item selector, in dropdown-list style.
  */
@@ -37,6 +40,11 @@ public abstract class CommonListSelector extends CommonBaseSelector {
      * old layout.
      */
     private boolean itemsLayoutChanging;
+    /**
+     * The layout each item view was created with, so getView can skip recycled views built from
+     * an older layout.
+     */
+    private final Map<View, Integer> itemViewLayouts = new WeakHashMap<>();
     private int titleId;
     private int descriptionId;
     private int itemsLayout;
@@ -44,8 +52,8 @@ public abstract class CommonListSelector extends CommonBaseSelector {
     private int itemsDescriptionId;
     private int selection;
     /**
-     * Only stored here. The value is read with getResourceId, so a plain integer attribute falls
-     * back to -1.
+     * Only stored here. The value is read with getInt, so a plain integer attribute is used as
+     * given.
      */
     private int itemsMaximumVisibleCount;
     /**
@@ -92,7 +100,7 @@ public abstract class CommonListSelector extends CommonBaseSelector {
                     itemsTitleId);
             itemsDescriptionId = array.getResourceId(
                     R.styleable.M_CommonListSelector_m_itemsDescriptionId, itemsDescriptionId);
-            itemsMaximumVisibleCount = array.getResourceId(
+            itemsMaximumVisibleCount = array.getInt(
                     R.styleable.M_CommonListSelector_m_itemsMaximumVisibleCount,
                     itemsMaximumVisibleCount);
             array.recycle();
@@ -350,8 +358,10 @@ public abstract class CommonListSelector extends CommonBaseSelector {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null || itemsLayoutChanging) {
+            if (convertView == null || itemsLayoutChanging
+                    || !Integer.valueOf(itemsLayout).equals(itemViewLayouts.get(convertView))) {
                 convertView = createItem(parent);
+                itemViewLayouts.put(convertView, itemsLayout);
             }
             updateItem(convertView, position);
             return convertView;
