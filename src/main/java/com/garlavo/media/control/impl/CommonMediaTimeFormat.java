@@ -52,8 +52,8 @@ public class CommonMediaTimeFormat implements VideoController.MediaTimeFormat {
 
     private String formatTime(long time, boolean live) {
         // Rounds to the nearest second and drops the sign. 61500 ms gives 62 s, "0:01:02". -61500
-        // ms gives 61 s.
-        int totalSeconds = (int) (Math.abs(time + 500) / 1000);
+        // ms also gives 62 s.
+        int totalSeconds = (int) ((Math.abs(time) + 500) / 1000);
 
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
