@@ -772,11 +772,11 @@ public class CommonPopupLayout extends FrameLayout {
         final Rect availableRect = this.availableRect;
         final Rect screenPadding = this.screenPadding;
 
-        // availableRect is the visible display frame shifted by screenPadding. It bounds every
+        // availableRect is the visible display frame inset by screenPadding. It bounds every
         // space computation and the auto side choice.
         parent.getWindowVisibleDisplayFrame(displayFrame);
-        availableRect.left = displayFrame.left - screenPadding.left;
-        availableRect.top = displayFrame.top - screenPadding.top;
+        availableRect.left = displayFrame.left + screenPadding.left;
+        availableRect.top = displayFrame.top + screenPadding.top;
         availableRect.right = displayFrame.right - screenPadding.right;
         availableRect.bottom = displayFrame.bottom - screenPadding.bottom;
 
