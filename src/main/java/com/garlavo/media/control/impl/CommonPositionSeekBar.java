@@ -83,6 +83,7 @@ public class CommonPositionSeekBar extends CommonSeekBar {
     }
 
     private void bindPopupView(View content) {
+        popupPositionView = null;
         if (content != null && popupPositionId != -1) {
             // The view with this id must be a TextView, or the cast fails.
             popupPositionView = (TextView) content.findViewById(popupPositionId);
