@@ -162,6 +162,14 @@ public class CommonSeekBar extends AppCompatSeekBar implements VideoController.S
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (popup.isShowing()) {
+            popup.dismiss();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public float getPercent() {
         // A max of 0 gives NaN.
         return getProgress() / (float) getMax();
