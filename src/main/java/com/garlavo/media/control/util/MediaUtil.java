@@ -236,6 +236,7 @@ public class MediaUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             closeQuietly(reader);
         }
