@@ -196,17 +196,24 @@ public abstract class LibNeuPlayer {
             if (res != null) {
                 InputStream is = res.openRawResource(resId);
                 if (is != null) {
-                    FileOutputStream fos = new FileOutputStream(fileName);
-                    if (fos != null) {
-                        int size;
-                        byte[] buffer = new byte[1024];
-                        while ((size = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, size);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(fileName);
+                        if (fos != null) {
+                            try {
+                                int size;
+                                byte[] buffer = new byte[1024];
+                                while ((size = is.read(buffer)) > 0) {
+                                    fos.write(buffer, 0, size);
+                                }
+                                fos.close();
+                                result = true;
+                            } finally {
+                                fos.close();
+                            }
                         }
-                        fos.close();
-                        result = true;
+                    } finally {
+                        is.close();
                     }
-                    is.close();
                 }
             }
         } catch (Exception e) {
