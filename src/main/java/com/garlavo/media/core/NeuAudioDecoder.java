@@ -98,15 +98,16 @@ public class NeuAudioDecoder {
                 } catch (Exception e) {
                 } finally {
                     mCodec = null;
+                    mSampleDts.clear();
                 }
             }
         }
     }
 
     /**
-     * Returns the input buffer index used, or -1 when the codec cannot be created or no input
-     * buffer frees up within 1000 µs. A null sample, or one with no data or size 0, queues end of
-     * stream instead of data.
+     * Returns the input buffer index used, or -1 when the codec cannot be created, no input
+     * buffer frees up within 1000 µs, or the sample cannot be queued. A null sample, or one with
+     * no data or size 0, queues end of stream instead of data.
      */
     public int write(DataType.StreamSample streamSample) {
         int ret = -1;
@@ -138,6 +139,12 @@ public class NeuAudioDecoder {
                             if (mNeuAudioDecoderListener != null) {
                                 mNeuAudioDecoderListener.onException(e);
                             }
+                            mSampleDts.removeElementAt(mSampleDts.size() - 1);
+                            try {
+                                mCodec.queueInputBuffer(mInputIndex, 0, 0, streamSample.pts, 0);
+                            } catch (Exception ignored) {
+                            }
+                            mInputIndex = -1;
                         }
                     } else {
                         mCodec.queueInputBuffer(mInputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -172,6 +179,12 @@ public class NeuAudioDecoder {
                             if (mNeuAudioDecoderListener != null) {
                                 mNeuAudioDecoderListener.onException(e);
                             }
+                            mSampleDts.removeElementAt(mSampleDts.size() - 1);
+                            try {
+                                mCodec.queueInputBuffer(mInputIndex, 0, 0, streamSample.pts, 0);
+                            } catch (Exception ignored) {
+                            }
+                            mInputIndex = -1;
                         }
                     } else {
                         mCodec.queueInputBuffer(mInputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -320,6 +333,7 @@ public class NeuAudioDecoder {
                     crypto = mDrmSessionManager.getMediaCrypto();
                     if (crypto == null) {
                         Log.e(TAG, "initMediaCodec: audio mediaCrypto == null");
+                        mCodec.release();
                         mCodec = null;
                         ret = false;
                         break;
@@ -337,6 +351,13 @@ public class NeuAudioDecoder {
             } catch (Exception e) {
                 ret = false;
                 e.printStackTrace();
+                if (mCodec != null) {
+                    try {
+                        mCodec.release();
+                    } catch (Exception ignored) {
+                    }
+                    mCodec = null;
+                }
                 if (mNeuAudioDecoderListener != null) {
                     mNeuAudioDecoderListener.onException(e);
                 }
