@@ -527,10 +527,10 @@ public class NeuAudioPlayer {
 			// after resuming compares against the last head seen.
 			if (mAudioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
 
-				currentPlaybackHeadPostion = mAudioTrack.getPlaybackHeadPosition();
+				currentPlaybackHeadPostion = mAudioTrack.getPlaybackHeadPosition() & 0xFFFFFFFFL;
 				if (Util.IsInt32WrapAround(currentPlaybackHeadPostion, prevPlaybackHeadPostion)) {
-					// 0x80000000 is 2^31 frames, about 13.5 hours at 44100 Hz.
-					mWrapAroundFrames += 0x80000000L;
+					// 0x100000000 is 2^32 frames, about 27 hours at 44100 Hz.
+					mWrapAroundFrames += 0x100000000L;
 					NLog.d(TAG, "getPlaybackHeadPosition wrap around!");
 				}
 
