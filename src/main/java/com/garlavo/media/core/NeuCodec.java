@@ -76,6 +76,11 @@ public class NeuCodec {
 
 			NLog.exception(ex);
 
+			if (mCodec != null) {
+				mCodec.release();
+				mCodec = null;
+			}
+
 			ret = false;
 		}
 
