@@ -19,6 +19,7 @@ import java.net.InetAddress;
  */
 public class NeuNetworkManager extends BroadcastReceiver {
     private static Context mContext = null;
+    private static int mDnsCount = 1;
 
     public NeuNetworkManager( Context context ) {
         mContext = context;
@@ -46,13 +47,14 @@ public class NeuNetworkManager extends BroadcastReceiver {
     static public boolean setDNSToEnvironment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean ret = false;
+            int index = 1;
+            String last = "8.8.8.8";
 
             LibNeuPlayer.putEnv("EXTERNAL_DNS", "true");
 
             try {
                 ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null) {
-                    int index = 1;
                     Network[] networks = cm.getAllNetworks();
                     for (Network n : networks) {
                         NetworkInfo ni = cm.getNetworkInfo(n);
@@ -61,8 +63,8 @@ public class NeuNetworkManager extends BroadcastReceiver {
                                 LinkProperties linkProperties = cm.getLinkProperties(n);
                                 if (linkProperties != null) {
                                     for (InetAddress dns : linkProperties.getDnsServers()) {
-                                        LibNeuPlayer.putEnv(String.format("net.dns%d", index), String.format("%s",
-                                                dns.getHostAddress()));
+                                        last = String.format("%s", dns.getHostAddress());
+                                        LibNeuPlayer.putEnv(String.format("net.dns%d", index), last);
                                         index += 1;
                                         ret = true;
                                     }
@@ -78,7 +80,14 @@ public class NeuNetworkManager extends BroadcastReceiver {
             // Fixed fallback entry, used when no connected network reports a DNS server.
             if (!ret) {
                 LibNeuPlayer.putEnv("net.dns1", "8.8.8.8");
+                index = 2;
             }
+
+            // Entries beyond the current count, left from earlier networks, repeat a current server.
+            for (int i = index; i < mDnsCount; i++) {
+                LibNeuPlayer.putEnv(String.format("net.dns%d", i), last);
+            }
+            mDnsCount = Math.max(mDnsCount, index);
         }
 
         return true;
