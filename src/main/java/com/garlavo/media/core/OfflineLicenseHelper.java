@@ -88,6 +88,8 @@ public class OfflineLicenseHelper implements StreamingDrmSessionManager.EventLis
                         mHandlerThread.getLooper(), mDrmCallback, null, mHandler, this);
             } catch (UnsupportedDrmException e) {
                 e.printStackTrace();
+                onDrmSessionManagerError(e);
+                return;
             }
         }
 
@@ -129,6 +131,8 @@ public class OfflineLicenseHelper implements StreamingDrmSessionManager.EventLis
                             mHandlerThread.getLooper(), mDrmCallback, null, mHandler, this);
                 } catch (UnsupportedDrmException e) {
                     e.printStackTrace();
+                    onDrmSessionManagerError(e);
+                    return Pair.create(0L, 0L);
                 }
             }
 
