@@ -156,6 +156,7 @@ public class NFLMediaConfigurator implements MediaConfigurator {
      */
     @Override
     public void beginSession() {
+        configurator.beginSession();
         sessionLanguage = defaultLanguage;
         sessionLanguageName = defaultLanguageName;
 
