@@ -379,7 +379,7 @@ public abstract class NotificationImplementerBase extends SerializableNotificati
         getLogger().info("notifyDataSetChanged");
         // The set accepts null, so a null registration shows up here as a warning.
         if (dataSetChangedListeners != null && dataSetChangedListeners.size() > 0) {
-            for (OnDataSetChangedListener listener : dataSetChangedListeners) {
+            for (OnDataSetChangedListener listener : new ArrayList<OnDataSetChangedListener>(dataSetChangedListeners)) {
                 if (listener == null) {
                     getLogger().warn("There is NULL item in listener list");
                 } else {
