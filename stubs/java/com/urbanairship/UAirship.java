@@ -11,6 +11,9 @@ import android.os.Looper;
 import com.urbanairship.location.UALocationManager;
 import com.urbanairship.push.PushManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class UAirship {
 
     public interface OnReadyCallback {
@@ -21,6 +24,7 @@ public class UAirship {
     private static volatile boolean takingOff;
     private static volatile boolean flying;
     private static Application application;
+    private static final List<OnReadyCallback> pendingCallbacks = new ArrayList<>();
 
     private final PushManager pushManager;
     private final UALocationManager locationManager = new UALocationManager();
@@ -40,10 +44,18 @@ public class UAirship {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                flying = true;
-                takingOff = false;
+                List<OnReadyCallback> pending;
+                synchronized (UAirship.class) {
+                    flying = true;
+                    takingOff = false;
+                    pending = new ArrayList<>(pendingCallbacks);
+                    pendingCallbacks.clear();
+                }
                 if (readyCallback != null) {
                     readyCallback.onAirshipReady(sharedAirship);
+                }
+                for (OnReadyCallback callback : pending) {
+                    callback.onAirshipReady(sharedAirship);
                 }
             }
         });
@@ -55,6 +67,20 @@ public class UAirship {
             throw new IllegalStateException("takeOff() must be called first");
         }
         return sharedAirship;
+    }
+
+    /** Calls back on the main thread once the shared instance is ready (soon, if already flying). */
+    public static synchronized void shared(final OnReadyCallback callback) {
+        if (!flying) {
+            pendingCallbacks.add(callback);
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAirshipReady(sharedAirship);
+            }
+        });
     }
 
     public static boolean isTakingOff() {

@@ -52,7 +52,7 @@ public class AirshipNotification extends NotificationImplementerBase {
     private boolean dataRead;
     private NotificationFactory notificationFactory;
     /**
-     * Runs once a take-off started by takeOff() completes. ready must be set before
+     * Runs once a take-off started by takeOff() or already in progress completes. ready must be set before
      * onInitFinished, because that call does nothing until both ready and dataRead are true.
      */
     private final UAirship.OnReadyCallback readyCallback = new UAirship.OnReadyCallback() {
@@ -95,8 +95,8 @@ public class AirshipNotification extends NotificationImplementerBase {
         // 初始化推送渠道
         // the UAirship.isTakingOff() returns true after the takeOff called before the onAirshipReady call back executed.
         if (!UAirship.isTakingOff()) {
-            // This runs only when no take-off is in progress. During one, nothing happens here and
-            // ready is left unchanged. If already flying, no ready callback will come, so settings
+            // This runs only when no take-off is in progress. During one, the ready callback is
+            // registered below. If already flying, no ready callback will come, so settings
             // and the init check run here instead.
             if (UAirship.isFlying()) {
                 ready = true;
@@ -106,6 +106,8 @@ public class AirshipNotification extends NotificationImplementerBase {
             } else {
                 takeOff(appContext);
             }
+        } else {
+            UAirship.shared(readyCallback);
         }
     }
 
