@@ -13,6 +13,7 @@ import com.garlavo.services.request.NLSPCMRequest;
 import com.garlavo.services.util.NLSLog;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +94,8 @@ public class NLSCoreClient {
                     buf.append("&");
                 }
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    buf.append(entry.getKey()).append("=").append(entry.getValue())
+                    buf.append(entry.getKey()).append("=")
+                            .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"))
                             .append("&");
                 }
                 String urlWithParams = buf.toString();
