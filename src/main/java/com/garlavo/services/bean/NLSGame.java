@@ -166,7 +166,6 @@ public class NLSGame implements Serializable
                 break;
             default:
                 state = GameState.UNAVAILABLE;
-                state.value = gameState;
                 break;
         }
         return state;
