@@ -566,11 +566,14 @@ public class NLSClient extends NLSCoreClient {
         NLSEndSessionResponse endSessionResponse = endSession();
 
         String token = fetchAccessToken();
+        NLSDeviceUnlinkResponse unlinkResponse = null;
         if (!TextUtils.isEmpty(token)) {
-            unlinkDeviceRequest();
+            unlinkResponse = unlinkDeviceRequest();
             saveUserAuth(null);
         }
-        NLSDeviceUnlinkResponse unlinkResponse = unlinkDeviceRequest();
+        if (unlinkResponse == null) {
+            unlinkResponse = unlinkDeviceRequest();
+        }
         if (unlinkResponse != null && unlinkResponse.isSuccess()) {
             endSession();
         }
