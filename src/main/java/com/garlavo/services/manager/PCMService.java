@@ -131,6 +131,8 @@ public class PCMService {
 
                 }
             });
+        } else {
+            reset();
         }
     }
 
@@ -165,16 +167,17 @@ public class PCMService {
         // successful heartbeat or from the default failure branch.
         handler.removeCallbacks(policyConflictTask);
         if (heartbeatRequest != null) {
+            final NLSPCMHeartbeatRequest request = heartbeatRequest;
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Pair<Integer, String> result = client.executeRaw(heartbeatRequest);
+                        Pair<Integer, String> result = client.executeRaw(request);
                         final int statusCode = result.first;
                         if (statusCode == 200) {
                             final String content = result.second;
                             try {
-                                NLSPCMResponse response = heartbeatRequest.parseResponse(content);
+                                NLSPCMResponse response = request.parseResponse(content);
                                 scheduleHeartbeat(response.getTtl());
                             } catch (ParserException e) {
                                 e.printStackTrace();
@@ -212,8 +215,8 @@ public class PCMService {
             // The heartbeat fires pcmOffset before expiry and the watchdog fires pcmOffset after
             // it. For example, ttl 300 with a 10,000 ms offset gives a heartbeat at 290,000 ms and
             // a conflict at 310,000 ms.
-            handler.postDelayed(heartbeatTask, ttl * 1000l - pcmOffset);
-            handler.postDelayed(policyConflictTask, ttl * 1000l + pcmOffset);
+            handler.postDelayed(heartbeatTask, this.ttl * 1000l - pcmOffset);
+            handler.postDelayed(policyConflictTask, this.ttl * 1000l + pcmOffset);
         }
     }
 
@@ -232,6 +235,9 @@ public class PCMService {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (listener == null) {
+                        return;
+                    }
                     // Any exception only calls onError. Nothing is rescheduled, so the session's
                     // timers stay cancelled after an IOException or a parse failure.
                     if (error != null) {
