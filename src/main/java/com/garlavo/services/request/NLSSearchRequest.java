@@ -128,6 +128,7 @@ public class NLSSearchRequest extends NLSContentRequest<NLSSearchResponse> {
 		if(type >= 0) parameters.put("type", String.valueOf(type));
 		if(!TextUtils.isEmpty(fq)) parameters.put("fq", fq);
 		if(!TextUtils.isEmpty(cid)) parameters.put("cid", cid);
+		if(!TextUtils.isEmpty(sid)) parameters.put("sid", sid);
 		if(!TextUtils.isEmpty(lid)) parameters.put("lid", lid);
 		if(!TextUtils.isEmpty(days)) parameters.put("days", days);
 		if(!TextUtils.isEmpty(mindate)) parameters.put("mindate", mindate);
