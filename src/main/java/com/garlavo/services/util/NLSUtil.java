@@ -78,6 +78,7 @@ public class NLSUtil {
             WebView webView = new WebView(context);
             WebSettings settings = webView.getSettings();
             UserAgenString = settings.getUserAgentString();
+            webView.destroy();
         } catch (Exception e) {
         }
         if (TextUtils.isEmpty(UserAgenString)) {
