@@ -28,7 +28,7 @@ public final class JobExecutor {
      * once with JobInterruptedException.
      */
     private boolean running = true;
-    private ExecutorService executorService;
+    private volatile ExecutorService executorService;
 
     /**
      * Create a new instance of JobExecutor with a JobHandler.
@@ -148,7 +148,7 @@ public final class JobExecutor {
      *
      * @return executor
      */
-    private ExecutorService getExecutor() {
+    private synchronized ExecutorService getExecutor() {
         // Created only on the first submit. Execute-only use never starts a thread pool.
         ExecutorService instance = executorService;
         if (instance == null) {
