@@ -158,10 +158,10 @@ public class GSEncryptedPrefs {
     private void generateKeys(Context context) throws KeyStoreException {
         GigyaLog.i("GSEncryptedPrefs", "generateKeys");
         if (!keyStore.containsAlias("GS_ALIAS")) {
+            // Keys are generated under the English locale; the previous locale is restored afterwards.
+            Locale locale = Locale.getDefault();
             try {
                 GigyaLog.i("GSEncryptedPrefs", "generating...");
-                // Keys are generated under the English locale; the previous locale is restored afterwards.
-                Locale locale = Locale.getDefault();
                 applyEnglishLocale(context);
                 keysReady = false;
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
@@ -224,13 +224,14 @@ public class GSEncryptedPrefs {
                 // commit writes synchronously, so the wrapped key is persisted before the
                 // constructor returns.
                 editor.commit();
-                applyLocale(context, locale);
 
             } catch (Exception e) {
                 keysReady = false;
                 keyError = true;
+            } finally {
+                applyLocale(context, locale);
             }
-        } else if (!keyStore.entryInstanceOf("GS_ALIAS", KeyStore.PrivateKeyEntry.class)) {
+        } else if (!keyStore.entryInstanceOf("GS_ALIAS", KeyStore.PrivateKeyEntry.class) || prefs.getString("GS_PREFA", null) == null) {
             keyStore.deleteEntry("GS_ALIAS");
             generateKeys(context);
         } else {
