@@ -70,7 +70,8 @@ public class VideoControllerTest {
             synchronized (requests) {
                 requests.add(path);
             }
-            String body = path.endsWith("master.m3u8") ? MASTER : path.endsWith("low.m3u8") || path.endsWith("high.m3u8") ? MEDIA : null;
+            String body = path.endsWith("master.m3u8") ? MASTER : path.endsWith("low.m3u8") || path.endsWith("high.m3u8") ? MEDIA
+                    : path.endsWith("live.m3u8") ? MEDIA.replace("#EXT-X-ENDLIST\n", "") : null;
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
@@ -188,6 +189,19 @@ public class VideoControllerTest {
         assertEquals(Uri.parse(url("low.m3u8")), players.get(0).getSourceUri());
         DataType.IdBitrate current = videoView.getCurrentBitrate();
         assertEquals(800000, current.bitrate);
+    }
+
+    @Test
+    public void livePositionShowsTheNearestSecondBehindTheEdge() throws Exception {
+        controller.openMedia(new MediaRequest(url("live.m3u8")));
+        createSurface();
+        runUntil(() -> controller.isInPlaybackState());
+        assertTrue(videoView.isLive());
+        controller.seekTo(28400);
+        controller.pauseMedia();
+        advance(100);
+        // 1.6 s behind the live edge of the 30 s window.
+        assertEquals("-0:00:02", text(R.id.m_position));
     }
 
     @Test
