@@ -154,14 +154,14 @@ public class PCMManager extends BaseManager {
     }
 
     private void scheduleTimers(int ttl) {
-        // A TTL of 0 or less leaves ttlSeconds unchanged, but the delays below use ttl as passed.
+        // A TTL of 0 or less keeps the last positive ttlSeconds (300 at first) for the delays.
         // Example: ttl 300 with a 10 s offset sends the heartbeat at 290 s and flags a conflict at
         // 310 s.
         if (ttl > 0) ttlSeconds = ttl;
         handler.removeCallbacks(heartbeatTask);
         handler.removeCallbacks(policyConflictTask);
-        handler.postDelayed(heartbeatTask, ttl * 1000L - pcmOffsetMillis);
-        handler.postDelayed(policyConflictTask, ttl * 1000L + pcmOffsetMillis);
+        handler.postDelayed(heartbeatTask, ttlSeconds * 1000L - pcmOffsetMillis);
+        handler.postDelayed(policyConflictTask, ttlSeconds * 1000L + pcmOffsetMillis);
     }
 
     private void handlePolicyConflict() {
