@@ -105,7 +105,8 @@ public class PCMManager extends BaseManager {
     }
 
     public void stop() {
-        // stopRequest is set only by a successful start, so stop does nothing before that.
+        // stopRequest is set only by a successful start. Before that, stop drops the listener and
+        // timers, and handleStartResponse then stops the session the late response reports.
         if (stopRequest != null) {
             // The request is copied before release() clears the field. It is queued only after
             // release() has cancelled tagged requests, so it is not cancelled itself.
@@ -121,6 +122,10 @@ public class PCMManager extends BaseManager {
                 public void onErrorResponse(VolleyError error) {
                 }
             }));
+        } else {
+            handler.removeCallbacks(policyConflictTask);
+            handler.removeCallbacks(heartbeatTask);
+            clearState();
         }
     }
 
@@ -148,8 +153,12 @@ public class PCMManager extends BaseManager {
     }
 
     private void handleStartResponse(NLSPCMResponse response) {
-        heartbeatRequest = new NLSPCMHeartbeatRequest(response.getPid());
         stopRequest = new NLSPCMStopRequest(response.getPid());
+        if (listener == null) {
+            stop();
+            return;
+        }
+        heartbeatRequest = new NLSPCMHeartbeatRequest(response.getPid());
         scheduleTimers(response.getTtl());
     }
 
