@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.android.nfl.ui.widget.InlineVideoLayout;
+import com.garlavo.app.core.application.manager.PCMManager;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.media.control.VideoView;
 import com.garlavo.services.bean.NLSGame;
@@ -100,6 +101,33 @@ public class PlayVideoTest {
         }
     }
 
+    @Test
+    public void leavingBeforeThePcmStartIsAnsweredClosesTheSession() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            Activity detail = VideoScreens.openFinishedGame(run);
+            String gameId = ((UIGame) detail.getIntent().getSerializableExtra("nfl.app.key.extra.ui_game")).getId();
+            // The player stops its PCM session before the service has answered the start.
+            PCMManager.getDefault().start(pcmToken(run, gameId), new PCMManager.SimpleOnPCMChangedListener() {
+                @Override
+                public void onPolicyConflict() {
+                }
+
+                @Override
+                public void onTokenInvalid() {
+                }
+            });
+            PCMManager.getDefault().stop();
+            // Another device of the account can stream again once the late answer has been seen.
+            assertTrue(run.waitUntil(() -> {
+                try {
+                    return otherDeviceStartsStream(run, gameId, false) == 200;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }, 5000));
+        }
+    }
+
     /** Picks Full replay among the broadcast options and lets the player's surface come up. */
     private static InlineVideoLayout playFullReplay(AppRun run, Activity detail) {
         run.click(detail, "video_play_button");
@@ -118,20 +146,25 @@ public class PlayVideoTest {
      * session it opens is closed again unless kept.
      */
     private static int otherDeviceStartsStream(AppRun run, String gameId, boolean keep) throws Exception {
-        AppRun.Account account = AppRun.account(true);
         String base = run.server().baseUrl();
-        JSONObject login = new JSONObject(get(base + "/id/secure/authenticate?username=" + account.username
-                + "&password=" + account.password, null, "POST"));
-        String token = login.getJSONObject("data").getString("accessToken");
-        String pcmToken = new JSONObject(get(base + "/api/publishpoint?type=game&id=" + gameId, token, "GET"))
-                .getString("pcmToken");
-        HttpURLConnection start = (HttpURLConnection) new URL(base + "/pcm/start?token=" + pcmToken).openConnection();
+        HttpURLConnection start = (HttpURLConnection) new URL(base + "/pcm/start?token=" + pcmToken(run, gameId)).openConnection();
         int status = start.getResponseCode();
         if (status == 200 && !keep) {
             String pid = new JSONObject(read(start.getInputStream())).getString("pid");
             get(base + "/pcm/stop/" + pid, null, "GET");
         }
         return status;
+    }
+
+    /** A PCM token of the game's stream, as the service hands it to the signed-in subscriber. */
+    private static String pcmToken(AppRun run, String gameId) throws Exception {
+        AppRun.Account account = AppRun.account(true);
+        String base = run.server().baseUrl();
+        JSONObject login = new JSONObject(get(base + "/id/secure/authenticate?username=" + account.username
+                + "&password=" + account.password, null, "POST"));
+        String token = login.getJSONObject("data").getString("accessToken");
+        return new JSONObject(get(base + "/api/publishpoint?type=game&id=" + gameId, token, "GET"))
+                .getString("pcmToken");
     }
 
     /** The position (seconds) the account's watch history keeps for the game, or -1. */
