@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.garlavo.media.R;
@@ -214,5 +215,25 @@ public class VideoControllerTest {
         assertEquals(View.VISIBLE, ((View) videoView.findViewById(R.id.m_retry).getParent()).getVisibility());
         assertTrue(players.isEmpty());
         assertFalse(controller.isPlaying());
+    }
+
+    @Test
+    public void seekReleasedOnTheErrorMessageLetsTheNextMediaShowItsPosition() throws Exception {
+        controller.openMedia(new MediaRequest(url("master.m3u8")));
+        createSurface();
+        runUntil(() -> controller.isInPlaybackState());
+
+        // The user holds the seek bar when the stream fails and lets go on the error message.
+        SeekBar seekBar = (SeekBar) videoView.findViewById(R.id.m_seek_bar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        players.get(0).invokeErrorListener(1, 0);
+        runUntil(() -> controller.getControllerState() == VideoController.STATE_MESSAGE);
+        drag.onStopTrackingTouch(seekBar);
+
+        controller.openMedia(new MediaRequest(url("master.m3u8")));
+        runUntil(() -> controller.isInPlaybackState());
+        advance(5000);
+        assertEquals("0:00:05", text(R.id.m_position));
     }
 }
