@@ -104,6 +104,16 @@ public class NeuAudioDecoder {
         }
     }
 
+    /** Hands back the input buffer of a sample that could not be queued, and drops its dts. */
+    private void dropFailedInput(long pts) {
+        mSampleDts.removeElementAt(mSampleDts.size() - 1);
+        try {
+            mCodec.queueInputBuffer(mInputIndex, 0, 0, pts, 0);
+        } catch (Exception ignored) {
+        }
+        mInputIndex = -1;
+    }
+
     /**
      * Returns the input buffer index used, or -1 when the codec cannot be created, no input
      * buffer frees up within 1000 µs, or the sample cannot be queued. A null sample, or one with
@@ -139,12 +149,7 @@ public class NeuAudioDecoder {
                             if (mNeuAudioDecoderListener != null) {
                                 mNeuAudioDecoderListener.onException(e);
                             }
-                            mSampleDts.removeElementAt(mSampleDts.size() - 1);
-                            try {
-                                mCodec.queueInputBuffer(mInputIndex, 0, 0, streamSample.pts, 0);
-                            } catch (Exception ignored) {
-                            }
-                            mInputIndex = -1;
+                            dropFailedInput(streamSample.pts);
                         }
                     } else {
                         mCodec.queueInputBuffer(mInputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
@@ -179,12 +184,7 @@ public class NeuAudioDecoder {
                             if (mNeuAudioDecoderListener != null) {
                                 mNeuAudioDecoderListener.onException(e);
                             }
-                            mSampleDts.removeElementAt(mSampleDts.size() - 1);
-                            try {
-                                mCodec.queueInputBuffer(mInputIndex, 0, 0, streamSample.pts, 0);
-                            } catch (Exception ignored) {
-                            }
-                            mInputIndex = -1;
+                            dropFailedInput(streamSample.pts);
                         }
                     } else {
                         mCodec.queueInputBuffer(mInputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
