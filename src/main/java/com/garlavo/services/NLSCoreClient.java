@@ -37,7 +37,6 @@ public class NLSCoreClient {
         this.context = context;
     }
 
-    @SuppressWarnings({"unchecked"})
     public final <T extends NLSResponse> T execute(NLSRequest<T> request) throws NLSException {
         try {
             if (null != request) {
@@ -58,7 +57,7 @@ public class NLSCoreClient {
             } else if (httpCode >= 400) {
                 throw new NLSHttpException("request error code:" + response.first, response.first);
             }
-            T result = (T) request.parseResponse(response.second);
+            T result = request.parseResponse(response.second);
             NLSLog.d("NLSResponse", result.toString());
             return result;
         } catch (IOException e) {
