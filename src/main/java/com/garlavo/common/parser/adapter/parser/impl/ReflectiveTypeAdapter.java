@@ -26,7 +26,7 @@ public class ReflectiveTypeAdapter extends BaseTypeAdapter<Object> {
         }
         if (reader != null){
             // The reader's own text is passed so the strategy can build the instance from a value.
-            Object object = (Object)getInstance(node.type(), reader.getString(null));
+            Object object = getInstance(node.type(), reader.getString(null));
             // Fields come from the created object's runtime class, which may differ from
             // node.type().
             Field[] fields = object == null ? null : getAllFields(object.getClass());
