@@ -79,14 +79,12 @@ public class DeviceManager extends BaseManager {
     private int readInterval() {
         String interval = ConfigurationManager.NLConfigurations.getParam("nl.service.interval", "timestamp");
         // Falls back to 10 when the parameter is missing or not a number.
-        int service_interval = ParseUtil.parseInt(interval, 10);
-        return service_interval;
+        return ParseUtil.parseInt(interval, 10);
     }
 
     private int readTabletThresholdDp() {
         String threshold = ConfigurationManager.NLConfigurations.getParam("tabletSmallestScreenWidthDp");
-        int tablet_threshold = ParseUtil.parseInt(threshold, 640);
-        return tablet_threshold;
+        return ParseUtil.parseInt(threshold, 640);
     }
 
     public int getSmallestScreenWidthDp() {
