@@ -180,8 +180,7 @@ public class GamesDAO extends BaseDAO {
 
         @Override
         public Request<?> newRequest() {
-            NLParsableObjRequest<V5GamesScoreboard> request = new NLParsableObjRequest<>(feedUrl, V5GamesScoreboard.class, listener, listener);
-            return request;
+            return new NLParsableObjRequest<>(feedUrl, V5GamesScoreboard.class, listener, listener);
         }
 
         public void scheduleRefresh() {
