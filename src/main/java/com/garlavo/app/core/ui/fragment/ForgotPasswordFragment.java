@@ -131,8 +131,7 @@ public class ForgotPasswordFragment extends BaseTrackingFragment implements View
     }
 
     public String getUserName() {
-        String userName = NLViewUtil.getEditTextValue(usernameInput);
-        return userName;
+        return NLViewUtil.getEditTextValue(usernameInput);
     }
 
     public boolean validateUserName(String emailAddress) {
