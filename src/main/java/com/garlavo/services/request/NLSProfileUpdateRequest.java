@@ -205,7 +205,6 @@ public class NLSProfileUpdateRequest extends NLSAbsRequest<NLSProfileUpdateRespo
     public NLSProfileUpdateResponse parseResponse(String inputString) throws ParserException
     {
         // The whole body is parsed straight into the response type, with no extra pass.
-        NLSProfileUpdateResponse response = NLSParseUtil.parseData(inputString, NLSProfileUpdateResponse.class);
-        return response;
+        return NLSParseUtil.parseData(inputString, NLSProfileUpdateResponse.class);
     }
 }
