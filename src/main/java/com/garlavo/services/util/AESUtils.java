@@ -18,8 +18,7 @@ public class AESUtils {
             SecretKeySpec secretKey = buildAesKey(key);
             Cipher cipher = Cipher.getInstance("AES/ECB/pkcs7padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] realData = cipher.doFinal(content);
-            return realData;
+            return cipher.doFinal(content);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
