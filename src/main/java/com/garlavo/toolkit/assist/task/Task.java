@@ -287,7 +287,7 @@ public abstract class Task<Result> {
                     return new TaskResult<Result>(TaskError.DATA_NOT_FOUND);
                 }
                 return new TaskResult<Result>(result);
-            } catch (ConnectionException localException) {
+            } catch (ConnectionException e) {
                 return new TaskResult<Result>(TaskError.CONNECTION_ERROR);
             } catch (ParserException e) {
                 return new TaskResult<Result>(TaskError.DATA_PARSE_ERROR);
