@@ -203,20 +203,20 @@ public class Program implements VideoImpl{
                     long hours = totalTime / 60;
                     long minutes = totalTime % 60;
 
-                    String realM;
+                    String minutesText;
                     if (minutes < 10) {
                         if (hours == 0)
-                            realM = String.valueOf(minutes);
+                            minutesText = String.valueOf(minutes);
                         else
-                            realM = "0" + String.valueOf(minutes);
+                            minutesText = "0" + String.valueOf(minutes);
                     } else {
-                        realM = String.valueOf(minutes);
+                        minutesText = String.valueOf(minutes);
                     }
 
                     if (hours != 0) {
-                        output = hours + ":" + realM + ":00";
+                        output = hours + ":" + minutesText + ":00";
                     } else {
-                        output = realM + ":00";
+                        output = minutesText + ":00";
                     }
                 }else{
                     output = s;
@@ -232,29 +232,29 @@ public class Program implements VideoImpl{
             long minutes = (totalTime - hours * 3600) / 60;
             long seconds = (totalTime - hours * 3600) % 60;
 
-            String realM;
+            String minutesText;
             // Minutes are zero-padded only when an hour field precedes them; seconds are always
             // padded.
             if (minutes < 10) {
                 if (hours == 0)
-                    realM = String.valueOf(minutes);
+                    minutesText = String.valueOf(minutes);
                 else
-                    realM = "0" + String.valueOf(minutes);
+                    minutesText = "0" + String.valueOf(minutes);
             } else {
-                realM = String.valueOf(minutes);
+                minutesText = String.valueOf(minutes);
             }
 
-            String realS;
+            String secondsText;
             if (seconds < 10) {
-                realS = "0" + String.valueOf(seconds);
+                secondsText = "0" + String.valueOf(seconds);
             } else {
-                realS = String.valueOf(seconds);
+                secondsText = String.valueOf(seconds);
             }
 
             if (hours != 0) {
-                output = hours + ":" + realM + ":" + realS;
+                output = hours + ":" + minutesText + ":" + secondsText;
             } else {
-                output = realM + ":" + realS;
+                output = minutesText + ":" + secondsText;
             }
         }
         return output;
