@@ -89,15 +89,15 @@ public class AppInfo {
                 if (null != location) {
                     String latitude = String.valueOf(location.getLatitude());
                     String longitude = String.valueOf(location.getLongitude());
-                    int index1 = latitude.indexOf(".");
-                    int index2 = longitude.indexOf(".");
-                    // substring(0, index1 + 5) keeps the digits before the dot, the dot and four
-                    // decimals.
-                    if (index1 > -1 && latitude.length() > index1 + 5) {
-                        latitude = latitude.substring(0, index1 + 5);
+                    int latitudeDot = latitude.indexOf(".");
+                    int longitudeDot = longitude.indexOf(".");
+                    // substring(0, latitudeDot + 5) keeps the digits before the dot, the dot and
+                    // four decimals.
+                    if (latitudeDot > -1 && latitude.length() > latitudeDot + 5) {
+                        latitude = latitude.substring(0, latitudeDot + 5);
                     }
-                    if (index1 > -1 && longitude.length() > index2 + 5) {
-                        longitude = longitude.substring(0, index2 + 5);
+                    if (latitudeDot > -1 && longitude.length() > longitudeDot + 5) {
+                        longitude = longitude.substring(0, longitudeDot + 5);
                     }
                     return latitude + ", " + longitude;
                 }
