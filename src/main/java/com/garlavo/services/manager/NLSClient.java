@@ -90,7 +90,7 @@ public class NLSClient extends NLSCoreClient {
     };
     private PCMService pcmService;
     private ChannelPublishPointClient channelPublishPoint;
-    private Context context2;
+    private Context applicationContext;
     private Handler mainHandler;
 
     public static void setup(final Context context, final String appKey, final NLSInitListener listener) {
@@ -274,7 +274,7 @@ public class NLSClient extends NLSCoreClient {
      */
     private NLSClient(Context context, NLSConfiguration config, HurlHandler httpHandler) {
         super(context, config, httpHandler);
-        this.context2 = context.getApplicationContext();
+        this.applicationContext = context.getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
         mainHandler.post(new Runnable() {
             @Override
@@ -286,7 +286,7 @@ public class NLSClient extends NLSCoreClient {
     }
 
     Context getAppContext() {
-        return context2;
+        return applicationContext;
     }
 
     NLSConfiguration getConfig() {
@@ -634,7 +634,7 @@ public class NLSClient extends NLSCoreClient {
     private NLSDeviceUnlinkResponse unlinkDeviceRequest() throws NLSException {
         NLSDeviceUnlinkResponse deviceUnlinkResponse = null;
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context2);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         String unlinkToken = prefs.getString("devicelink_token", null);
         if (!TextUtils.isEmpty(unlinkToken)) {
             // The stored token is cleared before the request, so it is gone even if the request
@@ -677,7 +677,7 @@ public class NLSClient extends NLSCoreClient {
      * answer with an empty token leaves the stored token as it was.
      */
     private void fetchDeviceLinkToken() {
-        NLSDeviceLinkRequest linkRequest = new NLSDeviceLinkRequest(context2);
+        NLSDeviceLinkRequest linkRequest = new NLSDeviceLinkRequest(applicationContext);
         try {
             NLSDeviceLinkResponse linkResponse = execute(linkRequest);
             if (linkResponse.isSuccess()) {
@@ -712,7 +712,7 @@ public class NLSClient extends NLSCoreClient {
     }
 
     private String getDeviceLinkToken() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context2);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         return prefs.getString("devicelink_token", null);
     }
 
@@ -721,7 +721,7 @@ public class NLSClient extends NLSCoreClient {
      * apply updates memory at once and writes to disk later.
      */
     private void saveDeviceLinkToken(String token) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context2);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         prefs.edit().putString("devicelink_token", token).apply();
     }
 
@@ -811,7 +811,7 @@ public class NLSClient extends NLSCoreClient {
             //Check if has subscription
             if (response.isHasSubscription()) {
                 //Prepare anyauthn params
-                params.put("deviceid", NLSUtil.getDeviceId(context2));
+                params.put("deviceid", NLSUtil.getDeviceId(applicationContext));
                 params.put("devicetype", "8");
 
                 //Request anyauthn
