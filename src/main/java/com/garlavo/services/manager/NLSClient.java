@@ -163,7 +163,7 @@ public class NLSClient extends NLSCoreClient {
             return commitResult;
         }
         byte[] buf = bao.toByteArray();
-        String nLSConfiguration = new String(Base64.encode(buf, Base64.DEFAULT));
+        String encodedConfiguration = new String(Base64.encode(buf, Base64.DEFAULT));
         try {
             bao.close();
             oos.close();
@@ -175,7 +175,7 @@ public class NLSClient extends NLSCoreClient {
 
         SharedPreferences.Editor editor = preferences.edit();
         // loadConfiguration reads this same key, so the two must stay in sync.
-        editor.putString("SHARED_PREFERENCE_CONFIG_KEY", nLSConfiguration);
+        editor.putString("SHARED_PREFERENCE_CONFIG_KEY", encodedConfiguration);
         commitResult = editor.commit();
         return commitResult;
     }
@@ -211,8 +211,8 @@ public class NLSClient extends NLSCoreClient {
         // if setup never completed and saved one.
         if (sDefault == null) {
             Log.e(TAG, "sDefault is null");
-            NLSConfiguration nLSConfiguration = loadConfiguration(context);
-            if (nLSConfiguration == null) {
+            NLSConfiguration savedConfiguration = loadConfiguration(context);
+            if (savedConfiguration == null) {
                 Log.e(TAG, "NLSConfig is null");
                 throw new IllegalStateException("Must call setup first!");
             }
@@ -240,10 +240,10 @@ public class NLSClient extends NLSCoreClient {
      * deserialization error. Exceptions are logged, not thrown.
      */
     private static NLSConfiguration loadConfiguration(Context context) {
-        NLSConfiguration NLSConfiguration = null;
+        NLSConfiguration configuration = null;
         if (context == null) {
             Log.e(TAG, "getNLSConfig:" + "context is null");
-            return NLSConfiguration;
+            return configuration;
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         try {
@@ -259,13 +259,13 @@ public class NLSClient extends NLSCoreClient {
                 bais.close();
                 ois.close();
                 Log.e(TAG, "getNLSConfig:" + "NLSConfiguration is null");
-                NLSConfiguration = (NLSConfiguration) obj;
+                configuration = (NLSConfiguration) obj;
             }
         } catch (Exception e) {
             Log.e(TAG, "getNLSConfig:" + "Exception" + e.getCause() + e.getMessage());
         }
 
-        return NLSConfiguration;
+        return configuration;
     }
 
     /**
