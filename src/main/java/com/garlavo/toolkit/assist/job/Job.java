@@ -53,7 +53,7 @@ public abstract class Job {
     /**
      * Starts as JOB_RESULT_FAILED, so a job that never sets a result reads as failed.
      */
-    private volatile int jobResult = -2;// stores the job result, default is fail.
+    private volatile int jobResult = JOB_RESULT_FAILED;// stores the job result, default is fail.
     /**
      * Guards onFinish and onCancel so they run only if onStart was actually called. A job
      * cancelled before its start message was handled gets neither callback.

@@ -270,7 +270,7 @@ public class LaunchManager extends BaseManager {
                 job = new NotifyLaunchProgressChangedJob(progressListeners, progress);
                 job.setListener(listener);
                 executor.execute(job);
-                if (!hadInvokedListeners && job.getJobResult() == -1) {
+                if (!hadInvokedListeners && job.getJobResult() == Job.JOB_RESULT_SUCCESS) {
                     hadInvokedListeners = true;
                 }
                 hadListeners = true;
@@ -332,8 +332,8 @@ public class LaunchManager extends BaseManager {
     }
 
     /**
-     * A listener is skipped if it left the set before the job starts. Job result -1 marks that it
-     * was invoked.
+     * A listener is skipped if it left the set before the job starts. A job result of
+     * JOB_RESULT_SUCCESS marks that it was invoked.
      */
     abstract static class BaseListenerJob<Listener> extends Job.ForegroundJob {
 
@@ -356,7 +356,7 @@ public class LaunchManager extends BaseManager {
                 }
             }
             // Marks listener as invoked.
-            setJobResult(-1);
+            setJobResult(Job.JOB_RESULT_SUCCESS);
             return dispatch(listener);
         }
 
@@ -365,13 +365,14 @@ public class LaunchManager extends BaseManager {
     }
 
     /**
-     * Job result -1 means apply succeeded and -2 means it failed.
+     * The job result is JOB_RESULT_SUCCESS when apply succeeded and JOB_RESULT_FAILED when it
+     * failed.
      */
     abstract static class BaseSetterJob extends Job.ForegroundJob {
 
         @Override
         protected Job.Status onStart() throws InterruptedException {
-            setJobResult(apply() ? -1 : -2);
+            setJobResult(apply() ? Job.JOB_RESULT_SUCCESS : Job.JOB_RESULT_FAILED);
             return Job.Status.FINISHED;
         }
 
@@ -407,7 +408,7 @@ public class LaunchManager extends BaseManager {
 
         /**
          * Blocks on the Volley future. An interrupt, an execution error or a null response all
-         * give result -2 with a null result.
+         * give JOB_RESULT_FAILED with a null result.
          */
         @Override
         protected Job.Status onStart() throws InterruptedException {
@@ -422,7 +423,7 @@ public class LaunchManager extends BaseManager {
             }
 
             this.result = result;
-            setJobResult(result != null ? -1 : -2);
+            setJobResult(result != null ? Job.JOB_RESULT_SUCCESS : Job.JOB_RESULT_FAILED);
 
             return Job.Status.FINISHED;
         }
@@ -430,7 +431,7 @@ public class LaunchManager extends BaseManager {
         @Override
         protected void onCancel() {
             future.cancel(true);
-            setJobResult(-2);
+            setJobResult(Job.JOB_RESULT_FAILED);
             finishJob();
         }
 
@@ -472,7 +473,7 @@ public class LaunchManager extends BaseManager {
             while (!redirect.isCompleted()) {
                 cjob = RequestJob.create();
                 executor.execute(cjob.withRequest(new AppconfigRequest(redirect.getConfigurationFeed(), cjob.getFuture())));
-                if (cjob.getJobResult() != -1) {
+                if (cjob.getJobResult() != Job.JOB_RESULT_SUCCESS) {
                     return LAUNCH_RESULT_FAILED;
                 }
                 redirect.setConfiguration(cjob.getResult());
@@ -480,7 +481,7 @@ public class LaunchManager extends BaseManager {
                 if (redirect.hasTestings()) {
                     tjob = RequestJob.create();
                     executor.execute(tjob.withRequest(new TestingsRequest(redirect.getTestingsFeed(), tjob.getFuture())));
-                    if (tjob.getJobResult() == -1) {
+                    if (tjob.getJobResult() == Job.JOB_RESULT_SUCCESS) {
                         redirect.setTestings(tjob.getResult());
                         redirect.computeRedirect();
                     }
@@ -503,7 +504,7 @@ public class LaunchManager extends BaseManager {
             setConfigurationJob.localizationProvider = filterProvider(provider);
             executor.execute(setConfigurationJob);
 
-            if (setConfigurationJob.getJobResult() != -1) {
+            if (setConfigurationJob.getJobResult() != Job.JOB_RESULT_SUCCESS) {
                 return LAUNCH_RESULT_FAILED;
             }
             // Listeners can stop the launch here; it ends as canceled when none of them ran.
@@ -521,13 +522,13 @@ public class LaunchManager extends BaseManager {
 
             // When there is no menu feed, contents are still applied with a null menu. A failed
             // menu request makes the launch fail.
-            if (mjob == null || executor.await(mjob).getJobResult() == -1) {
+            if (mjob == null || executor.await(mjob).getJobResult() == Job.JOB_RESULT_SUCCESS) {
                 SetContentsJob setContentsJob = new SetContentsJob(getApplication());
                 if (mjob != null) {
                     setContentsJob.setMenu(mjob.getResult());
                 }
                 executor.execute(setContentsJob);
-                return setContentsJob.getJobResult() == -1 ? LAUNCH_RESULT_SUCCESS : LAUNCH_RESULT_FAILED;
+                return setContentsJob.getJobResult() == Job.JOB_RESULT_SUCCESS ? LAUNCH_RESULT_SUCCESS : LAUNCH_RESULT_FAILED;
             }
 
             return LAUNCH_RESULT_FAILED;
