@@ -110,15 +110,15 @@ public class CoreApplication extends BaseApplication {
                     }
                 }
 
-                // Only statuses 1 to 3 have names. Any other value returns null, and onChanged
-                // then sends no event.
+                // Only the rate, remind-later and cancel statuses have names. Any other value
+                // returns null, and onChanged then sends no event.
                 private String statusToString(int status) {
                     switch (status) {
-                        case 1:
+                        case STATUS_RATE_CLICK:
                             return "RATENOW";
-                        case 2:
+                        case STATUS_REMIND_LATER:
                             return "REMINDER";
-                        case 3:
+                        case STATUS_CANCEL_CLICK:
                             return "CANCEL";
                         default:
                             return null;
