@@ -80,10 +80,10 @@ public class Base64 {
 			}
 	}
 
-	public static byte[] decode(String ch) {
+	public static byte[] decode(String base64) {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		try {
-			decodeInto(ch, bo);
+			decodeInto(base64, bo);
 		} catch (IOException e) {
 			throw new RuntimeException();
 		}
