@@ -520,19 +520,19 @@ public class NLSPublishPointRequest extends NLSAbsRequest<NLSPublishPointRespons
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
             byte hashedbytes[] = md.digest(sb.toString().getBytes("UTF-8"));
-            StringBuffer sb2 = new StringBuffer();
+            StringBuffer hexDigest = new StringBuffer();
             for (int i = 0; i < hashedbytes.length; i++)
             {
                 // Pads single-digit bytes so that each byte takes two characters, for example 0x0A
                 // gives "0a" and not "a". Without it the hex length would vary.
                 if (Integer.toHexString(0xFF & hashedbytes[i]).length() == 1)
                 {
-                    sb2.append("0");
+                    hexDigest.append("0");
                 }
-                sb2.append(Integer.toHexString(0xFF & hashedbytes[i]));
+                hexDigest.append(Integer.toHexString(0xFF & hashedbytes[i]));
             }
             // The same ts goes into both the hash and the prefix, so the two must stay one value.
-            setToken(ts + "." + sb2.toString());
+            setToken(ts + "." + hexDigest.toString());
         }
         catch (NoSuchAlgorithmException e)
         {
