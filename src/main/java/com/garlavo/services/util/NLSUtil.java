@@ -176,10 +176,10 @@ public class NLSUtil {
                     // That string is not empty, so it is returned as the ID.
                     Class clazz = Class.forName("android.os.SystemProperties");
                     Method method = clazz.getMethod("get", new Class[] { String.class, String.class });
-                    Object[] arrayOfObject = new Object[2];
-                    arrayOfObject[0] = "ro.serialno";
-                    arrayOfObject[1] = "unknown";
-                    serial = (String) method.invoke(clazz, arrayOfObject);
+                    Object[] args = new Object[2];
+                    args[0] = "ro.serialno";
+                    args[1] = "unknown";
+                    serial = (String) method.invoke(clazz, args);
                 }
                 if (!TextUtils.isEmpty(serial)) {
                     return serial;
@@ -197,7 +197,7 @@ public class NLSUtil {
                 }
             }
         }
-        catch (Exception e8) {
+        catch (Exception e) {
         }
         // This is the last fallback, with its own try so that a failure in any earlier stage still
         // reaches it.
@@ -207,7 +207,7 @@ public class NLSUtil {
                 return android_id;
             }
         }
-        catch (Exception e1) {
+        catch (Exception e) {
         }
         return null;
     }
