@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.garlavo.common.volley.NLExceptionTracker;
 import com.garlavo.common.volley.NLVolley;
+import com.garlavo.common.volley.NLVolleyNetwork;
 import com.garlavo.common.volley.NLVolleyRequestPlugin;
 
 import java.io.UnsupportedEncodingException;
@@ -24,7 +25,7 @@ public abstract class NLBaseVolleyRequest<T> extends Request<T> implements NLVol
 
     private final Response.Listener<T> listener;
     private NetworkResponse networkResponse;
-    private int cacheMode = 0;
+    private int cacheMode = NLVolleyNetwork.s_CACHE_MODE_DEFAULT;
 
     public NLBaseVolleyRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
