@@ -38,7 +38,7 @@ public class PurchasePresenter extends BasePresenter<PurchasePassiveView>
         // Set before either request is issued, so every decrement counts down from 2.
         pendingRequestCount = 2;
         loadPayPerViewOrders();
-        loadSubscriptions2();
+        loadSubscriptions();
     }
 
     /**
@@ -97,7 +97,7 @@ public class PurchasePresenter extends BasePresenter<PurchasePassiveView>
         ordersRequest.setTag(TAG);
     }
 
-    private void loadSubscriptions2()
+    private void loadSubscriptions()
     {
         BaseRequestListener listener = new BaseRequestListener()
         {
