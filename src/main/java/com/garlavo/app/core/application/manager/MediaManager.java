@@ -110,7 +110,7 @@ public class MediaManager extends BaseManager {
         }
 
         @Override
-        public void e(String tab, CharSequence cs) {
+        public void e(String tag, CharSequence cs) {
             logger.error(cs.toString());
         }
 
