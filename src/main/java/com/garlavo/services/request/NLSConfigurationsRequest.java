@@ -76,8 +76,7 @@ public class NLSConfigurationsRequest extends NLSAbsRequest<NLSConfigurationsRes
         // A body that is not a valid JSON object surfaces as ParserException, so callers handle
         // only one failure type.
         try {
-            JSONObject jsobj = new JSONObject(inputString);
-            return new NLSConfigurationsResponse(jsobj);
+            return new NLSConfigurationsResponse(new JSONObject(inputString));
         } catch (JSONException e) {
             throw new ParserException(e);
         }
