@@ -35,8 +35,7 @@ public class LocalizationManager extends BaseManager {
                                       boolean system, boolean recreate) {
             applyLocale(language, !system);
             if (recreate) {
-                ApplicationManager applicationManager = ApplicationManager.getDefault();
-                applicationManager.invalidate();
+                ApplicationManager.getDefault().invalidate();
             }
             if (!system) {
                 notifyLocaleListeners();
