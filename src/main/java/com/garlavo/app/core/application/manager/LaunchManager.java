@@ -562,8 +562,7 @@ public class LaunchManager extends BaseManager {
             stopLaunchApplication(0);
             if (launchResult == LAUNCH_RESULT_SUCCESS) {
                 lastLaunchTime = SystemClock.uptimeMillis();
-                ApplicationManager applicationManager = ApplicationManager.getDefault();
-                applicationManager.notifyApplicationInitialized();
+                ApplicationManager.getDefault().notifyApplicationInitialized();
             }
             // The configured value is in seconds. Example: "30" gives 30000 ms, which is raised to
             // 60000. A missing value gives -1000, which leaves the current interval unchanged.
