@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Background handling (job 27): the manifest's NetworkStateReceiver renews the access token and the
+ * Background handling: the manifest's NetworkStateReceiver renews the access token and the
  * subscriptions when the network comes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 23: with a cast device connected, the broadcast picked on a game's detail is loaded on the
+ * With a cast device connected, the broadcast picked on a game's detail is loaded on the
  * device instead of the phone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 14: a game's audio picked on its detail plays on the audio service, goes on when the page is
+ * A game's audio picked on its detail plays on the audio service, goes on when the page is
  * left, and is driven from its notification.
  */
 @RunWith(RobolectricTestRunner.class)

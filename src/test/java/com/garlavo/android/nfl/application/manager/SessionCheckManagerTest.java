@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Background handling (job 27): the session poll notices that a sign-in of the same account on
+ * Background handling: the session poll notices that a sign-in of the same account on
  * another device ended this device's session, and signs in again with the device link.
  */
 @RunWith(RobolectricTestRunner.class)

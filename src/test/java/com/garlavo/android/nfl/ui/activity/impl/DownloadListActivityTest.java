@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 22: an archived game is downloaded from the game detail page (stream, key file, video),
+ * An archived game is downloaded from the game detail page (stream, key file, video),
  * listed by the download manager, played offline only while its key file is there, and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

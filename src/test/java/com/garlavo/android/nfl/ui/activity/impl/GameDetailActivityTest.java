@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job 12, game detail: a game opened from the schedule of MainActivity, against the stand-in server.
+ * Game detail: a game opened from the schedule of MainActivity, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailActivityTest {

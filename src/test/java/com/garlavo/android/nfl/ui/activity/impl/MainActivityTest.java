@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main shell (job 10: bottom menu, router, first-run on-boarding) and the menu's settings part
- * (job 24: web pages, app info).
+ * The main shell (bottom menu, router, first-run on-boarding) and the menu's settings part
+ * (web pages, app info).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

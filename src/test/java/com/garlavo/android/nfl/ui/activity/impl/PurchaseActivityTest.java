@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Buying a subscription (job 7): the landing page's subscribe button opens the packages page, whose
+ * Buying a subscription: the landing page's subscribe button opens the packages page, whose
  * script hands the chosen package to the app; the store (billing stand-in) answers unpaid, so the
  * purchase screen stays and nothing is granted.
  */

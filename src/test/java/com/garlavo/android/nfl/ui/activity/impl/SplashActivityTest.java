@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * The start (jobs 1 to 4): configuration, geo check, access token, subscriptions and warm-up lead to
+ * The start: configuration, geo check, access token, subscriptions and warm-up lead to
  * the landing page or, for an entitled user, the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Set;
 
 /**
- * Job 20: following a team puts its push alerts' tags at the push service; its alerts are
+ * Following a team puts its push alerts' tags at the push service; its alerts are
  * switched off and on (team switch and single alerts), which changes the tags, and a tapped push
  * opens its game through the deep link.
  * The push service stand-in (UAirship) keeps process-wide state, so this class needs a JVM of its

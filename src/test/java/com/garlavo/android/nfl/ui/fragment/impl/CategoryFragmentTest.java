@@ -28,7 +28,7 @@ import java.util.List;
 public class CategoryFragmentTest {
 
     /**
-     * Job 16: the network's shows; a show's category paged to its last page (after which no more
+     * The network's shows; a show's category paged to its last page (after which no more
      * page is asked for); a program's detail with its related videos; sharing it.
      */
     @Test

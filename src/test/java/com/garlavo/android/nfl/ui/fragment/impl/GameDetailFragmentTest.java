@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2 and 13, geo and play video: the entitlement and blackout of a game's detail, against the
+ * Geo check and video play: the entitlement and blackout of a game's detail, against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

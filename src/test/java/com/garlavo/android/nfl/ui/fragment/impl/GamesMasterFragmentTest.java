@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11, schedule and scores: the games entry of MainActivity against the stand-in server.
+ * Schedule and scores: the games entry of MainActivity against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamesMasterFragmentTest {

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Binding a store purchase to the account (job 8). The store here is the test's own: it holds one
+ * Binding a store purchase to the account. The store here is the test's own: it holds one
  * purchase signed with a key the test puts in the configuration. The service's receipt check (the
  * stand-in) finds every receipt invalid, so no purchase ever grants access.
  */

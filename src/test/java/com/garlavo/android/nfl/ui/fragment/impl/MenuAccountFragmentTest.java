@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Sign out (job 9) from the menu's account part: the device is unlinked, the session ended and the
+ * Sign out from the menu's account part: the device is unlinked, the session ended and the
  * landing page shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkFragmentTest {
 
-    /** Job 15: the network's watch-live page lists today's guide and shows the programme on air. */
+    /** The network's watch-live page lists today's guide and shows the programme on air. */
     @Test
     public void watchLiveShowsTodaysGuideAndTheProgrammeOnAir() throws Exception {
         try (AppRun run = AppRun.start()) {

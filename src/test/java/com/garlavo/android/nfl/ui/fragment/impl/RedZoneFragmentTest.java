@@ -23,7 +23,7 @@ import java.util.List;
 public class RedZoneFragmentTest {
 
     /**
-     * Job 17: the red zone page opens on the current season with its programs (oldest first) and
+     * The red zone page opens on the current season with its programs (oldest first) and
      * shows the live one; a replay picked from the list is shown and played.
      */
     @Test

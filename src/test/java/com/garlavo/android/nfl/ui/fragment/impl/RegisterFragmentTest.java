@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 /**
- * Register (job 6): the form of SignInActivity's register page creates the account at the service
+ * Register: the form of SignInActivity's register page creates the account at the service
  * and signs it in; without a subscription the landing page stays.
  */
 @RunWith(RobolectricTestRunner.class)

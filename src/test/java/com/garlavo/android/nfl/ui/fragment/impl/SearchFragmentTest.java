@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class SearchFragmentTest {
 
     /**
-     * Job 21: typing a player's name suggests the players the stand-in knows; the typed words
+     * Typing a player's name suggests the players the stand-in knows; the typed words
      * searched give the plays the stand-in finds, and so do a picked suggestion and a week picked
      * from the filters. The search key on an empty field leaves Go disabled.
      */

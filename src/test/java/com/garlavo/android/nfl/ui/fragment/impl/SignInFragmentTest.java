@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 /**
- * Sign in (job 5) from the landing page; the subscribed account's path to the main screen is in
+ * Sign in from the landing page; the subscribed account's path to the main screen is in
  * SplashActivityTest.
  */
 @RunWith(RobolectricTestRunner.class)

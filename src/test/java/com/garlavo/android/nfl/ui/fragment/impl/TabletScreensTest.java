@@ -28,12 +28,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 16 and 21 on a tablet's screen (smallest width of 640dp and more). */
+/** Show categories and search on a tablet's screen (smallest width of 640dp and more). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
 public class TabletScreensTest {
 
-    /** Job 16: a show's category opens in CategoryTabletFragment, which grids the server's programs, paged. */
+    /** A show's category opens in CategoryTabletFragment, which grids the server's programs, paged. */
     @Test
     public void categoryOnTabletGridsTheServersPrograms() throws Exception {
         try (AppRun run = AppRun.start()) {
@@ -55,7 +55,7 @@ public class TabletScreensTest {
         }
     }
 
-    /** Job 21: the typed words searched fill the results beside the search (SearchFragmentTable). */
+    /** The typed words searched fill the results beside the search (SearchFragmentTable). */
     @Test
     public void searchOnTabletShowsTheServersResultsBesideIt() throws Exception {
         try (AppRun run = AppRun.start()) {

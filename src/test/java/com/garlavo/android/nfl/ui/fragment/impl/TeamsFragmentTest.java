@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Job 19: favourite teams picked on the onboarding team step are kept by the service for the
+ * Favourite teams picked on the onboarding team step are kept by the service for the
  * signed-in user, and after a restart the team list loads them from the service again.
  */
 @RunWith(RobolectricTestRunner.class)

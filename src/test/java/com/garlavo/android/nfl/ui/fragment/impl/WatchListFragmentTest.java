@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WatchListFragmentTest {
 
     /**
-     * Job 18: a program added to the watch list from a show's page is in the user's playlist and
+     * A program added to the watch list from a show's page is in the user's playlist and
      * on the network's watch-list tab; removed from there, the playlist and the tab are empty.
      */
     @Test

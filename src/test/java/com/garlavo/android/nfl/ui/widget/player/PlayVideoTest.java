@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 13: from a game's detail a signed-in subscriber picks a broadcast, and the inline player plays
+ * From a game's detail a signed-in subscriber picks a broadcast, and the inline player plays
  * the publish point's media under one concurrency (PCM) session of the account.
  */
 @RunWith(RobolectricTestRunner.class)
