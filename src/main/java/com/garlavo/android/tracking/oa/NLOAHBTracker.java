@@ -42,7 +42,7 @@ class NLOAHBTracker extends NLCommonTracker {
     public NLCollectorExecutor newCollectorExecutor() {
         // An executor exists only when the JS setting OA_TRACK_TYPE contains "MEDIA_PLUGIN" and a
         // server was given; otherwise this returns null.
-        String trackType = (String) getJSSettings().get("OA_TRACK_TYPE");
+        String trackType = getJSSettings().get("OA_TRACK_TYPE");
         if(TextUtils.isEmpty(trackType) || TextUtils.isEmpty(heartbeatServer))
             return null;
         if(trackType.contains("MEDIA_PLUGIN"))

@@ -62,7 +62,7 @@ class OAHBMediaExecutor extends NLCollectorExecutor implements JSDispatcher.JSRe
         preparedStartupTime = 0;
         preparedUptime = 0;
 
-        ((Map<String, Object>)sendParams).put("_mediaTrackType", "MEDIA_PLUGIN");
+        sendParams.put("_mediaTrackType", "MEDIA_PLUGIN");
 
         // INIT must go first because its result creates the heartbeat, which the START and
         // CHAPTER_START results need. Each request gets its own copy, so one _mediaAction does not
