@@ -102,8 +102,7 @@ public class FileDataProvider implements IDataProvider {
         if (!savedFilePath.exists()) {
             savedFilePath.mkdirs();
         }
-        File file = new File(savedFilePath.getAbsolutePath() + "/" + savedFileName);
-        return file;
+        return new File(savedFilePath.getAbsolutePath() + "/" + savedFileName);
     }
 
     /**

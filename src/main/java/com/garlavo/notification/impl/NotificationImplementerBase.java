@@ -455,7 +455,6 @@ public abstract class NotificationImplementerBase extends SerializableNotificati
      * merge two alerts by array.
      */
     protected Alert[] mergeArr(Alert[] configArr, Alert[] oldArr) {
-        Alert[] result;
         // Either side null yields an empty array, which clears that entry's alerts.
         if (configArr == null || oldArr == null) {
             return new Alert[0];
@@ -482,8 +481,7 @@ public abstract class NotificationImplementerBase extends SerializableNotificati
                 e.printStackTrace();
             }
         }
-        result = list.toArray(new Alert[list.size()]);
-        return result;
+        return list.toArray(new Alert[list.size()]);
     }
 
     protected void mergeMap(Alert[] configArr, Map<String, Alert> oldMap) {
