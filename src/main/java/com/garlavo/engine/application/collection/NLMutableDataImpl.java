@@ -61,11 +61,11 @@ public abstract class NLMutableDataImpl implements NLMutableData {
         while (tokenizer.next()) {
 
             switch (tokenizer.currentType()) {
-            case 0:
+            case NLDataTokenizer.TYPE_INT:
                 current = current.get(tokenizer.currentInt());
                 break;
 
-            case 1:
+            case NLDataTokenizer.TYPE_STRING:
                 current = current.get(tokenizer.currentString());
                 break;
 
