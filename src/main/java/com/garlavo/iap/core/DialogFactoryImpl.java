@@ -66,8 +66,7 @@ public class DialogFactoryImpl implements DialogFactory {
 
     ProgressDialog localProgressDialog = new ProgressDialog(activity);
     localProgressDialog.setMessage(message);
-    // 0 is ProgressDialog.STYLE_SPINNER, an indeterminate spinner.
-    localProgressDialog.setProgressStyle(0);
+    localProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     // The user cannot dismiss this dialog, so the caller must dismiss the returned dialog.
     localProgressDialog.setCancelable(false);
     localProgressDialog.show();
