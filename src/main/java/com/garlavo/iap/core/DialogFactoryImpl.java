@@ -64,13 +64,13 @@ public class DialogFactoryImpl implements DialogFactory {
       return null;
     }
 
-    ProgressDialog localProgressDialog = new ProgressDialog(activity);
-    localProgressDialog.setMessage(message);
-    localProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+    ProgressDialog progressDialog = new ProgressDialog(activity);
+    progressDialog.setMessage(message);
+    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     // The user cannot dismiss this dialog, so the caller must dismiss the returned dialog.
-    localProgressDialog.setCancelable(false);
-    localProgressDialog.show();
+    progressDialog.setCancelable(false);
+    progressDialog.show();
 
-    return localProgressDialog;
+    return progressDialog;
   }
 }
