@@ -17,7 +17,7 @@ public interface IPurchase {
 
     void setup(OnSetupListener singleListener);
 
-    void purchase(PurchasableItem paramPurchasable, OnPurchaseListener listener);
+    void purchase(PurchasableItem item, OnPurchaseListener listener);
 
     void consume(IapReceipt receipt, OnConsumeListener listener);
 
