@@ -307,10 +307,10 @@ public class NLTrackerUtil {
         String deviceId = null;
         try {
             // IMEI,IMSI or Serial
-            Pattern p1 = Pattern.compile("\\d+");
+            Pattern digitPattern = Pattern.compile("\\d+");
             // The IMEI must be all digits and not all zeros. The subscriber id is taken if merely
             // non-empty.
-            Pattern p2 = Pattern.compile("[0]+");
+            Pattern zeroPattern = Pattern.compile("[0]+");
 
             // Any failure here, such as a missing permission or a null context, falls through to
             // the serial, so a null context can still return the serial.
@@ -318,7 +318,7 @@ public class NLTrackerUtil {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     deviceId = telephonyManager.getDeviceId();
-                    if (!TextUtils.isEmpty(deviceId) && p1.matcher(deviceId).matches() && !p2.matcher(deviceId).matches()) {
+                    if (!TextUtils.isEmpty(deviceId) && digitPattern.matcher(deviceId).matches() && !zeroPattern.matcher(deviceId).matches()) {
                         return deviceId;
                     }
 
