@@ -118,21 +118,21 @@ public class TrackingTimer extends Handler {
          * 0..10 every 5 s, and "11+,30" gives 10..MAX_VALUE every 30 s.
          */
         TrackingTime(String multiTimes) {
-            int split2 = multiTimes.indexOf(",");
-            int split1;
+            int intervalSplit = multiTimes.indexOf(",");
+            int rangeSplit;
             boolean containsPlus = multiTimes.contains("+");
             if (containsPlus) {
-                split1 = multiTimes.indexOf("+");
+                rangeSplit = multiTimes.indexOf("+");
             } else {
-                split1 = multiTimes.indexOf("-");
+                rangeSplit = multiTimes.indexOf("-");
             }
-            interval = Integer.valueOf(multiTimes.substring(split2 + 1).trim());
-            rangeStart = Integer.valueOf(multiTimes.substring(0, split1).trim());
+            interval = Integer.valueOf(multiTimes.substring(intervalSplit + 1).trim());
+            rangeStart = Integer.valueOf(multiTimes.substring(0, rangeSplit).trim());
             // Lowered by one so that an elapsed time equal to the previous range's end (10 for
             // "11+") falls inside this range.
             if (rangeStart > 0) --rangeStart;
             if (containsPlus) rangeEnd = Integer.MAX_VALUE;
-            else rangeEnd = Integer.valueOf(multiTimes.substring(split1 + 1, split2).trim());
+            else rangeEnd = Integer.valueOf(multiTimes.substring(rangeSplit + 1, intervalSplit).trim());
         }
     }
 
