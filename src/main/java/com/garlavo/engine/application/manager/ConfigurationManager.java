@@ -955,7 +955,7 @@ public class ConfigurationManager extends BaseManager {
                 }
             }
         } else {
-            final DynamicConfiguration.Testings testings = params.getTestings2();
+            final DynamicConfiguration.Testings testings = params.getTestings();
             if (testings != null) {
                 for (final Map.Entry<String, String> entry : selectedTestings.entrySet()) {
                     final DynamicConfiguration.Group<DynamicConfiguration.Group<DynamicConfiguration.Option>> testingGroup = testings.get(entry.getKey());
@@ -975,7 +975,7 @@ public class ConfigurationManager extends BaseManager {
         // with a pinned configuration, the manager's country is looked up in that configuration.
         // Otherwise the cached countryGroup is used.
         if (params.hasFlag(ConfigurationParams.FLAG_COUNTRY)) {
-            group = findCountryGroup(params.getCountry2(), configuration);
+            group = findCountryGroup(params.getCountry(), configuration);
         } else if (configurationParam) {
             group = findCountryGroup(country, configuration);
         } else {
@@ -1303,21 +1303,21 @@ public class ConfigurationManager extends BaseManager {
             return configuration;
         }
 
-        /* package */ DynamicConfiguration.Testings getTestings2() {
+        /* package */ DynamicConfiguration.Testings getTestings() {
             return testings;
         }
 
-        /* package */ String getCountry2() {
+        /* package */ String getCountry() {
             return country;
         }
 
-        /* package */ ConfigurationParams setConfiguration2(DynamicConfiguration configuration) {
+        /* package */ ConfigurationParams setConfiguration(DynamicConfiguration configuration) {
             flags |= FLAG_CONFIGURATION;
             this.configuration = configuration;
             return this;
         }
 
-        /* package */ ConfigurationParams setTestings2(DynamicConfiguration.Testings testings) {
+        /* package */ ConfigurationParams setTestings(DynamicConfiguration.Testings testings) {
             flags |= FLAG_TESTINGS;
             this.testings = testings;
             return this;
@@ -1502,15 +1502,15 @@ public class ConfigurationManager extends BaseManager {
                 if ((configurationFeed == null)) {
                     completed = true;
                     ConfigurationParams params = new ConfigurationParams();
-                    params.setConfiguration2(lastConfiguration);
-                    params.setTestings2(lastTestings);
+                    params.setConfiguration(lastConfiguration);
+                    params.setTestings(lastTestings);
                     // Resolved against the final configuration and its testings, pinned in params.
                     testingsFeed = getDefault().getUrl("nl.feed.testings", params);
                 }
             } else {
                 ConfigurationParams params = new ConfigurationParams();
-                params.setConfiguration2(lastConfiguration);
-                params.setTestings2(lastTestings);
+                params.setConfiguration(lastConfiguration);
+                params.setTestings(lastTestings);
                 if (!configRedirected) {
                     configurationFeed = getDefault().getUrl("nl.app.config", params);
                     if (configurationFeed != null) {
@@ -1537,8 +1537,8 @@ public class ConfigurationManager extends BaseManager {
             // Resolved against the last loaded configuration and testings, not the manager's
             // current ones.
             ConfigurationParams params = new ConfigurationParams();
-            params.setConfiguration2(lastConfiguration);
-            params.setTestings2(lastTestings);
+            params.setConfiguration(lastConfiguration);
+            params.setTestings(lastTestings);
             return getDefault().getUrl("nl.feed.localization", params);
         }
 
