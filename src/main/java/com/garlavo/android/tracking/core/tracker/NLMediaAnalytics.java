@@ -35,7 +35,7 @@ public class NLMediaAnalytics implements MediaAnalytics {
     /** passes the updated params to the current tracker, if any */
     public void updateParams(NLTrackingBasicParams params) {
         if (tracker != null) {
-            tracker.updateParams2(params);
+            tracker.updateParams(params);
         }
     }
 
@@ -85,7 +85,7 @@ public class NLMediaAnalytics implements MediaAnalytics {
             }
         }
 
-        void updateParams2(NLTrackingBasicParams params) {
+        void updateParams(NLTrackingBasicParams params) {
             if (collector != null) {
                 collector.updateParams(params);
             }
