@@ -17,7 +17,7 @@ public final class ApplicationCompat {
     static {
         // Application.registerActivityLifecycleCallbacks exists from API 14. Below that, events
         // reach callbacks only if activities forward them to the dispatcher.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new ICSApplicationCompatImpl();
         } else {
             impl = new BaseApplicationCompatImpl();

@@ -38,10 +38,10 @@ class DeviceUtil {
     public static boolean isTablet(Context context) {
         boolean deviceSize = false;
         if (!isTelevision(context)) {
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 int sw = context.getResources().getConfiguration().smallestScreenWidthDp;
                 deviceSize = sw >= 600;
-            } else if (Build.VERSION.SDK_INT >= 11) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 deviceSize = true;
             }
         }
@@ -85,7 +85,7 @@ class DeviceUtil {
                 }
 
                 String serialDeviceId = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serialDeviceId = Build.getSerial();
                 } else {
                     serialDeviceId = Build.SERIAL;

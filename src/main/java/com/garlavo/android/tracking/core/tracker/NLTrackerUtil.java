@@ -332,7 +332,7 @@ public class NLTrackerUtil {
             }
 
             // Serial
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 deviceId = Build.SERIAL;
             } else {
                 Class<?> c = Class.forName("android.os.SystemProperties");
