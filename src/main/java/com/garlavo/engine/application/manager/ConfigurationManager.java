@@ -397,8 +397,8 @@ public class ConfigurationManager extends BaseManager {
             this.localizationCache = localization;
             final String language = this.effectiveLanguage;
             final LocalizationProvider[] locals = this.localizationProviders;
-            if (locals[0] == null) {
-                locals[0] = new LocalizationProvider.AssetsLocalizationProvider(
+            if (locals[LOCALIZATION_PROVIDER_MODE_LOCAL] == null) {
+                locals[LOCALIZATION_PROVIDER_MODE_LOCAL] = new LocalizationProvider.AssetsLocalizationProvider(
                         getResources().getAssets(), "localization");
             }
             for (final LocalizationProvider provider : locals) {
