@@ -451,12 +451,12 @@ class OAHBMediaExecutor extends NLCollectorExecutor implements JSDispatcher.JSRe
 
     private static class ImmediateJSRequest extends JSRequest {
         ImmediateJSRequest(String jsUrl, Map<String, Object> params, JSDispatcher.JSResultDelivery resultDelivery) {
-            super(1, jsUrl, params, resultDelivery);
+            super(TYPE_TRACKMEDIA, jsUrl, params, resultDelivery);
         }
 
         @Override
         protected int getPriority() {
-            return 999;
+            return JSREQUEST_PRIORITY_IMMEDIATE;
         }
     }
 
