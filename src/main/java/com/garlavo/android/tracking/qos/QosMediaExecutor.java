@@ -99,7 +99,7 @@ class QosMediaExecutor extends NLCollectorExecutor{
             // Default severity is 1 before preparation and 2 after. The configured severity for
             // the error code can override it, and the message is sent only if that level is
             // tracked.
-            int severity = prepared ? 2 : 1;
+            int severity = prepared ? NLTracking.VIDEO_ERROR_LEVEL_ERROR : NLTracking.VIDEO_ERROR_LEVEL_FATAL;
 
             String errorCode = String.valueOf(result.get("errorCode"));
             severity = NLTracking.getInstance().getVideoErrorSeverity(errorCode,  severity);
@@ -123,7 +123,7 @@ class QosMediaExecutor extends NLCollectorExecutor{
 
         result.putAll(BaseMediaCollector.parseErrorMsg(msg));
         String errorCode = String.valueOf(result.get("errorCode"));
-        int severity = NLTracking.getInstance().getVideoErrorSeverity(errorCode, 3);
+        int severity = NLTracking.getInstance().getVideoErrorSeverity(errorCode, NLTracking.VIDEO_ERROR_LEVEL_WARNING);
         result.put("errorSeverity", String.valueOf(severity));
 
         if(NLTracking.getInstance().checkVideoErrorTrackLevel(severity)){

@@ -29,7 +29,7 @@ class QosWarning {
         parseWarningFields(errorMsg, errorInfo);
 
         // Warnings use severity type 3. Warnings below the tracking level are not recorded.
-        int severity = NLTracking.getInstance().getVideoErrorSeverity(errorInfo[0], 3);
+        int severity = NLTracking.getInstance().getVideoErrorSeverity(errorInfo[0], NLTracking.VIDEO_ERROR_LEVEL_WARNING);
 
         if(NLTracking.getInstance().checkVideoErrorTrackLevel(severity)==false) {
             return;
@@ -81,9 +81,9 @@ class QosWarning {
         try {
             // A non-numeric error is logged and nothing is recorded.
             int code = Integer.parseInt(error);
-            int type = 1;
+            int type = NLTracking.VIDEO_ERROR_LEVEL_FATAL;
             if(prepared) {
-                type = 2;
+                type = NLTracking.VIDEO_ERROR_LEVEL_ERROR;
                 // After prepare the lookup code is offset by 20: error "3" looks up severity "23".
                 // The key still uses the raw error.
                 code = code + 20;
