@@ -28,7 +28,7 @@ class QosWarning {
         String[] errorInfo = new String[3];
         parseWarningFields(errorMsg, errorInfo);
 
-        // Warnings use severity type 3. Warnings below the tracking level are not recorded.
+        // Warnings default to the WARNING severity. Warnings below the tracking level are not recorded.
         int severity = NLTracking.getInstance().getVideoErrorSeverity(errorInfo[0], NLTracking.VIDEO_ERROR_LEVEL_WARNING);
 
         if(NLTracking.getInstance().checkVideoErrorTrackLevel(severity)==false) {
@@ -55,7 +55,7 @@ class QosWarning {
     }
 
     // fills code, message and url of a "{key:value,...}" message into the given array
-    private void parseWarningFields(String errorMsg, String[] mutex) {
+    private void parseWarningFields(String errorMsg, String[] fields) {
         if(TextUtils.isEmpty(errorMsg))
             return;
         // Drops the first and last characters, expecting braces. Values are cut at their next ':',
@@ -68,11 +68,11 @@ class QosWarning {
                 continue;
 
             if(token.contains("code")){
-                mutex[0] = pair[1];
+                fields[0] = pair[1];
             }else if(token.contains("message")){
-                mutex[1] = pair[1];
+                fields[1] = pair[1];
             }else if(token.contains("url")){
-                mutex[2] = pair[1];
+                fields[2] = pair[1];
             }
         }
     }
@@ -81,15 +81,15 @@ class QosWarning {
         try {
             // A non-numeric error is logged and nothing is recorded.
             int code = Integer.parseInt(error);
-            int type = NLTracking.VIDEO_ERROR_LEVEL_FATAL;
+            int defaultSeverity = NLTracking.VIDEO_ERROR_LEVEL_FATAL;
             if(prepared) {
-                type = NLTracking.VIDEO_ERROR_LEVEL_ERROR;
+                defaultSeverity = NLTracking.VIDEO_ERROR_LEVEL_ERROR;
                 // After prepare the lookup code is offset by 20: error "3" looks up severity "23".
                 // The key still uses the raw error.
                 code = code + 20;
             }
             String severityCode = String.valueOf(code);
-            int severity = NLTracking.getInstance().getVideoErrorSeverity(severityCode, type);
+            int severity = NLTracking.getInstance().getVideoErrorSeverity(severityCode, defaultSeverity);
 
             // Written before the level check, so the caller's map gets errorSeverity even when the
             // error is not buffered.
