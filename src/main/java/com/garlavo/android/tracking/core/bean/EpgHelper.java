@@ -42,12 +42,12 @@ public class EpgHelper {
 			List<Epg> eplist = epginfo.getEpgList();
 			// Server time is advanced by the uptime elapsed since it was taken, so changes to the
 			// device clock do not shift it.
-			long c = epginfo.getServerTime()+epginfo.getOffsetDuration();
+			long now = epginfo.getServerTime()+epginfo.getOffsetDuration();
 			if(eplist != null){
 				Iterator<Epg> its = eplist.iterator();
 				while(its.hasNext()){
 					epg = its.next();
-					if(c < epg.getTime()){
+					if(now < epg.getTime()){
 						if(perv == null)perv = epg;
 						break;
 					}else{
