@@ -20,12 +20,12 @@ public class JSRequest implements Comparable<JSRequest> {
      * params, path and delivery are stored as given. A null or empty params map means the request
      * is never delivered.
      */
-    public static JSRequest newTrack(String modulePath, Map<String, Object> deviantMap, JSDispatcher.JSResultDelivery listener) {
-        return new JSRequest(TYPE_TRACK, modulePath, deviantMap, listener);
+    public static JSRequest newTrack(String modulePath, Map<String, Object> trackingParams, JSDispatcher.JSResultDelivery listener) {
+        return new JSRequest(TYPE_TRACK, modulePath, trackingParams, listener);
     }
 
-    public static JSRequest newTrackMedia(String modulePath, Map<String, Object> deviantMap, JSDispatcher.JSResultDelivery listener) {
-        return new JSRequest(TYPE_TRACKMEDIA, modulePath, deviantMap, listener);
+    public static JSRequest newTrackMedia(String modulePath, Map<String, Object> trackingParams, JSDispatcher.JSResultDelivery listener) {
+        return new JSRequest(TYPE_TRACKMEDIA, modulePath, trackingParams, listener);
     }
 
     public final Map<String, Object> params;
