@@ -626,7 +626,7 @@ public class LaunchManager extends BaseManager {
         @Override
         protected boolean apply() {
             ConfigurationManager manager = ConfigurationManager.getDefault();
-            manager.setLocalizationProvider(2, localizationProvider);
+            manager.setLocalizationProvider(ConfigurationManager.LOCALIZATION_PROVIDER_MODE_PRIMARY, localizationProvider);
             textsAdapter.notifyDataSetChanged();
             manager.notifyConfigurationLoaded(configuration, testings);
             return true;
