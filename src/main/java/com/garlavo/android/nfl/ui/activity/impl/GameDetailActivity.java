@@ -275,7 +275,7 @@ public class GameDetailActivity extends NFLBaseActivity implements View.OnClickL
 
         @Override
         public int getItemViewType(int position) {
-            UIGame game = (UIGame) getItem(position);
+            UIGame game = getItem(position);
             return game.getViewType();
         }
 

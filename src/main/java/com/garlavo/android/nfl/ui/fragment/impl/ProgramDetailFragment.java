@@ -34,7 +34,6 @@ import com.garlavo.app.core.ui.widget.NLTextView;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.engine.application.manager.DateManager;
 import com.garlavo.services.bean.NLSProgram;
-import com.garlavo.services.personalize.bean.NLSPUserPersonalization;
 import com.garlavo.services.personalize.response.NLSPListContentResponse;
 import com.garlavo.services.response.NLSProgramDetailsResponse;
 
@@ -308,13 +307,13 @@ public class ProgramDetailFragment extends NFLBaseVideoFragment implements View.
     @Override
     public void onPersonalLoadSuccess(NLSPListContentResponse data) {
         hideLoadingCircle();
-        // Only the first entry is used. It must be an NLSPUserPersonalization, or the cast throws.
+        // Only the first entry is used. It must be an NLSPUserPersonalization, or reading it throws.
         if (data != null && data.getContents() != null && !data.getContents().isEmpty()) {
             UIProgram UIProgram = new UIProgram();
             UIProgram.setProgram(mDetail);
             UIUserPersonal uiUserPersonal = new UIUserPersonal();
-            uiUserPersonal.setCompleted(((NLSPUserPersonalization) data.getContents().get(0)).getCompleted());
-            uiUserPersonal.setPosition(((NLSPUserPersonalization) data.getContents().get(0)).getPosition());
+            uiUserPersonal.setCompleted(data.getContents().get(0).getCompleted());
+            uiUserPersonal.setPosition(data.getContents().get(0).getPosition());
             UIProgram.setUserPersonal(uiUserPersonal);
             // showProgram already sets mCurrentProgram, so the assignment order in these branches
             // doesn't change the result.

@@ -44,7 +44,6 @@ import com.garlavo.app.core.application.manager.DeviceManager;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.services.bean.NLSCategory;
 import com.garlavo.services.bean.NLSProgram;
-import com.garlavo.services.personalize.bean.NLSPUserPersonalization;
 import com.garlavo.services.personalize.response.NLSPListContentResponse;
 import com.garlavo.services.response.NLSProgramDetailsResponse;
 
@@ -550,8 +549,8 @@ public class RedZoneFragment extends NFLBaseVideoFragment
             UIProgram program = new UIProgram();
             program.setProgram(detailProgram);
             UIUserPersonal uiUserPersonal = new UIUserPersonal();
-            uiUserPersonal.setCompleted(((NLSPUserPersonalization) response.getContents().get(0)).getCompleted());
-            uiUserPersonal.setPosition(((NLSPUserPersonalization) response.getContents().get(0)).getPosition());
+            uiUserPersonal.setCompleted(response.getContents().get(0).getCompleted());
+            uiUserPersonal.setPosition(response.getContents().get(0).getPosition());
             program.setUserPersonal(uiUserPersonal);
             openProgram(program);
         } else {
