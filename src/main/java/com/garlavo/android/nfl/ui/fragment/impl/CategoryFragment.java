@@ -239,7 +239,7 @@ public class CategoryFragment extends NFLBaseFragment implements PersonalManager
         }
 
         public void shareProgram(View view, UIProgram program) {
-            ProgramUtil.share(getActivity(), view, program.getProgram(), 6);
+            ProgramUtil.share(getActivity(), view, program.getProgram(), PersonalManager.PAGE_CATEGORY);
         }
     };
 

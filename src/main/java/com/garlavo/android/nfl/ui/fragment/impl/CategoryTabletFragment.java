@@ -231,7 +231,7 @@ public class CategoryTabletFragment extends NFLBaseFragment implements PersonalM
 
 
         public void shareProgram(View view, UIProgram verticalProgram) {
-            ProgramUtil.share(getActivity(), view, verticalProgram.getProgram(), 7);
+            ProgramUtil.share(getActivity(), view, verticalProgram.getProgram(), PersonalManager.PAGE_CATEGORY_TABLE);
         }
 
     };

@@ -90,12 +90,12 @@ public class GameFragment extends NFLBaseFragment implements
     private NLTrackingBasicParams trackingParams;
 
     /**
-     * Only changes reported for page id 1 resort the list. Failed changes are ignored.
+     * Only changes reported for PAGE_TEAM resort the list. Failed changes are ignored.
      */
     private PersonalManager.PersonalChangedCallback personalChangedCallback = new PersonalManager.PersonalChangedCallback() {
         @Override
         public void onPersonalChangeSuccess(int pageId, boolean add, String id) {
-            if (pageId == 1) {
+            if (pageId == PersonalManager.PAGE_TEAM) {
                 gameAdapter.resortData();
             }
         }

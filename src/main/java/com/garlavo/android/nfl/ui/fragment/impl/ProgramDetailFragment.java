@@ -148,7 +148,7 @@ public class ProgramDetailFragment extends NFLBaseVideoFragment implements View.
         if (v == mPlayBtn) {
             playProgram(this.mCurrentProgram);
         } else if (v == mShareBtn) {
-            ProgramUtil.share(getActivity(), v, mCurrentProgram.getProgram() != null ? mCurrentProgram.getProgram() : null, 5);
+            ProgramUtil.share(getActivity(), v, mCurrentProgram.getProgram() != null ? mCurrentProgram.getProgram() : null, PersonalManager.PAGE_PROGRAM_DETAIL);
         }
     }
 

@@ -178,7 +178,7 @@ public class WatchListFragment extends NFLBaseFragment implements PersonalManage
         }
 
         public void shareProgram(View anchor, UIProgram program) {
-            ProgramUtil.share(WatchListFragment.this.getActivity(), anchor, program.getProgram(), 4);
+            ProgramUtil.share(WatchListFragment.this.getActivity(), anchor, program.getProgram(), PersonalManager.PAGE_WATCH_LIST);
         }
     };
 
