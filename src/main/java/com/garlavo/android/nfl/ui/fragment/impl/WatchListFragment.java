@@ -313,12 +313,12 @@ public class WatchListFragment extends NFLBaseFragment implements PersonalManage
     }
 
     @Override
-    public void onPersonalChangeSuccess(int action, boolean fromWatchList, String id) {
+    public void onPersonalChangeSuccess(int page, boolean add, String id) {
 
     }
 
     @Override
-    public void onPersonalChangeFailed(int action, boolean fromWatchList, String id) {
+    public void onPersonalChangeFailed(int page, boolean add, String id) {
 
     }
 }
