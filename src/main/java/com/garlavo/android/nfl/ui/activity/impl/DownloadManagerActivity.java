@@ -25,6 +25,7 @@ import com.garlavo.android.download.ui.widget.DownloadHandler;
 import com.garlavo.android.download.ui.widget.DownloadManagerRecyclerView;
 import com.garlavo.android.download.util.DownloadDialogUtil;
 import com.garlavo.android.download.util.DownloadUtil;
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.PersonalManager;
 import com.garlavo.android.nfl.tracking.NLTrackingHelper;
@@ -214,9 +215,8 @@ public class DownloadManagerActivity extends NFLBaseDownloadActivity {
             // once.
             super.onViewDataBinding(downloadTask);
             this.downloadTask = downloadTask;
-            // data binding variable ids: 1 is the task, 3 the handler
-            mViewDataBinding.setVariable(1, downloadTask);
-            mViewDataBinding.setVariable(3, mHandler);
+            mViewDataBinding.setVariable(BR.data, downloadTask);
+            mViewDataBinding.setVariable(BR.handler, mHandler);
             mViewDataBinding.executePendingBindings();
         }
 
@@ -295,7 +295,7 @@ public class DownloadManagerActivity extends NFLBaseDownloadActivity {
          */
         private void refreshProgress(Progress progress) {
             downloadTask.updateProgress(progress);
-            mViewDataBinding.setVariable(1, downloadTask);
+            mViewDataBinding.setVariable(BR.data, downloadTask);
             mViewDataBinding.executePendingBindings();
         }
     }

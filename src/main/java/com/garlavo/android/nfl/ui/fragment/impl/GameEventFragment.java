@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.PersonalManager;
 import com.garlavo.android.nfl.assists.helper.MediaRequestHelper;
@@ -92,8 +93,7 @@ public class GameEventFragment extends NFLBaseVideoFragment {
         // Created once per view and destroyed in onDestroyView.
         gamesDao = new GamesDAO();
         ViewDataBinding binding = DataBindingUtil.bind(v);
-        // variable id 1 is the layout's game variable
-        binding.setVariable(1, game);
+        binding.setVariable(BR.data, game);
         binding.executePendingBindings();
         initViews();
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.android.volley.VolleyError;
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.fragment.NFLBaseFragment;
 import com.garlavo.android.nfl.ui.model.UIGame;
@@ -108,8 +109,7 @@ public class GameUpcomingFragment extends NFLBaseFragment {
         mDataBindingViewGroup.setVisibility(DeviceManager.getDefault().isPhone() ? View.VISIBLE : View.GONE);
 
         ViewDataBinding dataBinding = DataBindingUtil.bind(mDataBindingView);
-        // binding variable id of the game
-        dataBinding.setVariable(1, game);
+        dataBinding.setVariable(BR.data, game);
         dataBinding.executePendingBindings();
 
         // Using replace rather than add means a recreated view does not stack a second tabs

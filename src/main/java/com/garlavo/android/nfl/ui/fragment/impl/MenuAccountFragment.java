@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.GameAudioManager;
 import com.garlavo.android.nfl.assists.helper.SubscriptionHelper;
@@ -134,8 +135,7 @@ public class MenuAccountFragment extends NFLBaseFragment implements MenuPassiveV
             mSubsListPanel.addView(itemView);
         } else {
             ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.item_menu_account_subscription, mSubsListPanel, false);
-            // data binding variable id of the subscription item
-            binding.setVariable(1, sub);
+            binding.setVariable(BR.data, sub);
             binding.executePendingBindings();
             mSubsListPanel.addView(binding.getRoot());
         }

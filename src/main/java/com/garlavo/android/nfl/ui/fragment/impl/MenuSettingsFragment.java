@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.SharedPreferenceManager;
 import com.garlavo.android.nfl.ui.activity.impl.CommonWebViewActivity;
@@ -206,8 +207,7 @@ public class MenuSettingsFragment extends NFLBaseFragment {
         // added to the panel below.
         View itemView = inflater.inflate(R.layout.item_menu_webview_layout, (ViewGroup) getView(), false);
         ViewDataBinding binding = DataBindingUtil.bind(itemView);
-        // data binding variable id of the menu item
-        binding.setVariable(1, menu);
+        binding.setVariable(BR.data, menu);
         binding.executePendingBindings();
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

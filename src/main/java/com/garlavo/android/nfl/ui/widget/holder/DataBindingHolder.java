@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.ui.widget.DataBindingHandler;
 
 /**
@@ -25,13 +26,11 @@ public class DataBindingHolder<T> extends RecyclerView.ViewHolder {
     public DataBindingHolder(View itemView, DataBindingHandler<T> dataBindingHandler) {
         super(itemView);
         mViewDataBinding = DataBindingUtil.bind(itemView);
-        // binding variable id of the handler
-        mViewDataBinding.setVariable(3, dataBindingHandler);
+        mViewDataBinding.setVariable(BR.handler, dataBindingHandler);
     }
 
     public void onViewDataBinding(T data) {
-        // binding variable id of the data
-        mViewDataBinding.setVariable(1, data);
+        mViewDataBinding.setVariable(BR.data, data);
         // Applies the bindings now, so the row shows the new data right away instead of on the
         // next frame.
         mViewDataBinding.executePendingBindings();

@@ -2,6 +2,7 @@ package com.garlavo.android.nfl.ui.widget.holder;
 
 import android.view.View;
 
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.ui.model.UIEpg;
 import com.garlavo.android.nfl.ui.widget.DataBindingHandler;
 import com.garlavo.android.nfl.util.AssistUtil;
@@ -30,8 +31,7 @@ public class NetworkVideoDetailHolder extends DataBindingHolder<UIEpg> {
      * Sets the image apart from the row data, so it can change without rebinding the EPG.
      */
     public void setImage(String url) {
-        // binding variable id of the image
-        mViewDataBinding.setVariable(4, url);
+        mViewDataBinding.setVariable(BR.image, url);
         mViewDataBinding.executePendingBindings();
     }
 
