@@ -102,13 +102,13 @@ public class UIGame implements Serializable, Comparable<UIGame> {
      */
     public int getGameState() {
         switch (nlsGame.getGameState().getValue()) {
-            case 0:
+            case NLSGame.GAMESTATE_UPCOMING:
                 return VIEW_TYPE_GAME_UPCOMING;
-            case 1:
+            case NLSGame.GAMESTATE_LIVE:
                 return VIEW_TYPE_GAME_LIVE;
-            case 2:
-            case 3:
-            case 4:
+            case NLSGame.GAMESTATE_DVR:
+            case NLSGame.GAMESTATE_ARCHIVE:
+            case NLSGame.GAMESTATE_PENDING:
                 return VIEW_TYPE_GAME_ARCHIVE;
             default:
                 return VIEW_TYPE_GAME_UNAVAILABLE;
@@ -124,10 +124,10 @@ public class UIGame implements Serializable, Comparable<UIGame> {
      */
     public boolean unAvailableGames() {
         switch (getGameStateOriginal()) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case NLSGame.GAMESTATE_UPCOMING:
+            case NLSGame.GAMESTATE_LIVE:
+            case NLSGame.GAMESTATE_DVR:
+            case NLSGame.GAMESTATE_ARCHIVE:
                 return false;
 
             default:
@@ -138,7 +138,7 @@ public class UIGame implements Serializable, Comparable<UIGame> {
     public String getAvailableGamesText() {
         // State 4 is the only unavailable state with its own text. Every other state, including
         // the available ones, gets the no-data message.
-        if (unAvailableGames() && getGameStateOriginal() == 4) {
+        if (unAvailableGames() && getGameStateOriginal() == NLSGame.GAMESTATE_PENDING) {
             return ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.gamedetail.pending.game");
         }
 
@@ -152,13 +152,13 @@ public class UIGame implements Serializable, Comparable<UIGame> {
     public int getViewType() {
         if (!nlsGame.isGame()) return VIEW_TYPE_EVENT; //Events
         switch (nlsGame.getGameState().getValue()) {
-            case 0:
+            case NLSGame.GAMESTATE_UPCOMING:
                 return VIEW_TYPE_GAME_UPCOMING; //Upcoming
-            case 1:
+            case NLSGame.GAMESTATE_LIVE:
                 return VIEW_TYPE_GAME_LIVE; //Live
-            case 2:
-            case 3:
-            case 4:
+            case NLSGame.GAMESTATE_DVR:
+            case NLSGame.GAMESTATE_ARCHIVE:
+            case NLSGame.GAMESTATE_PENDING:
                 return VIEW_TYPE_GAME_ARCHIVE; //Archive
             default:
                 return VIEW_TYPE_GAME_UPCOMING;
@@ -468,11 +468,11 @@ public class UIGame implements Serializable, Comparable<UIGame> {
 
     public String getFullLocationKey() {
         // Raw state 2 is the DVR offer. isFullArchive is its exact complement.
-        return getGameStateOriginal() == 2 ? "nl.p.game.broadcastoption.dvr" : "nl.p.game.broadcastoption.fullreplay";
+        return getGameStateOriginal() == NLSGame.GAMESTATE_DVR ? "nl.p.game.broadcastoption.dvr" : "nl.p.game.broadcastoption.fullreplay";
     }
 
     public boolean isFullArchive() {
-        return getGameStateOriginal() != 2;
+        return getGameStateOriginal() != NLSGame.GAMESTATE_DVR;
     }
 
     public String getAwayTeamCode() {

@@ -32,6 +32,7 @@ import com.garlavo.android.nfl.ui.widget.adapter.DataBindingAdapter;
 import com.garlavo.android.nfl.ui.widget.holder.DataBindingHolder;
 import com.garlavo.android.tracking.core.NLTracking;
 import com.garlavo.android.tracking.core.param.event.NLTrackingPageParams;
+import com.garlavo.services.bean.NLSGame;
 
 /**
  * Shows one game's page plus a dropdown, opened from the toolbar title, that lists the schedule.
@@ -157,9 +158,9 @@ public class GameDetailActivity extends NFLBaseActivity implements View.OnClickL
             fragment = GameEventFragment.newInstance(game);
         } else {
             switch (game.getGameStateOriginal()) {
-                case 1:
-                case 2:
-                case 3:
+                case NLSGame.GAMESTATE_LIVE:
+                case NLSGame.GAMESTATE_DVR:
+                case NLSGame.GAMESTATE_ARCHIVE:
                     fragment = GameDetailFragment.newInstance(game);
                     break;
                 default:

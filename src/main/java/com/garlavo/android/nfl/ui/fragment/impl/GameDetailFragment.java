@@ -248,7 +248,7 @@ public class GameDetailFragment extends NFLBaseVideoFragment implements Personal
             String cameraName = currentPlayingMediaRequest.getCameraName();
             mAudioBroadcastOptionPanel.setVisibility(View.GONE);
             mVideoBroadcastOptionPanel.setVisibility(View.VISIBLE);
-            if (game != null && game.getGameStateOriginal() == 2) {
+            if (game != null && game.getGameStateOriginal() == NLSGame.GAMESTATE_DVR) {
                 cameraName = ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.game.broadcastoption.dvr");
             }
             mVideoBroadcastOption.setText(cameraName);

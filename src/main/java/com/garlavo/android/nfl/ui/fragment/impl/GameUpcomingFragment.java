@@ -91,7 +91,7 @@ public class GameUpcomingFragment extends NFLBaseFragment {
         // An original state of 4 selects the archive layout. Any other state, or a null game,
         // selects the upcoming layout.
         View inflate = getActivity().getLayoutInflater().inflate(
-                game != null && game.getGameStateOriginal() == 4 ? R.layout.item_game_archive : R.layout.item_game_upcoming,
+                game != null && game.getGameStateOriginal() == NLSGame.GAMESTATE_PENDING ? R.layout.item_game_archive : R.layout.item_game_upcoming,
                 mDataBindingViewGroup, false);
         // Replace the inflated layout params with plain ones of the same size.
         ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
