@@ -283,7 +283,7 @@ public class GameDetailActivity extends NFLBaseActivity implements View.OnClickL
         @Override
         public DataBindingHolder<UIGame> onCreateViewHolder(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, int paramInt) {
             // View type 10 uses the event row layout, and every other type uses the standard row.
-            if (paramInt == 10) {
+            if (paramInt == UIGame.VIEW_TYPE_EVENT) {
                 return new GameHolder(paramLayoutInflater, paramViewGroup, R.layout.item_event_game_popup, itemClickHandler);
             }
             return new GameHolder(paramLayoutInflater, paramViewGroup, R.layout.item_game_popup, itemClickHandler);

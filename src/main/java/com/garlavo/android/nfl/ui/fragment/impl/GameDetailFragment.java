@@ -272,10 +272,10 @@ public class GameDetailFragment extends NFLBaseVideoFragment implements Personal
         gamesDao = new GamesDAO();
         int resId = R.layout.item_game_event;
         switch (game.getViewType()) {
-            case 1:
+            case UIGame.VIEW_TYPE_GAME_LIVE:
                 resId = R.layout.item_game_live_detail;
                 break;
-            case 3:
+            case UIGame.VIEW_TYPE_GAME_ARCHIVE:
                 resId = R.layout.item_game_archive;
                 break;
         }

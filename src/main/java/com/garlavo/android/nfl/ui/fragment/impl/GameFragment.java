@@ -416,17 +416,17 @@ public class GameFragment extends NFLBaseFragment implements
             final DataBindingHolder<UIGame> holder;
             // View type 10 is an event row. Types 1 and 3 are live and archive, and any other type
             // uses the upcoming layout.
-            if (viewType == 10) {
+            if (viewType == UIGame.VIEW_TYPE_EVENT) {
                 holder = new DataBindingHolder<>(
                         inflater.inflate(R.layout.item_game_event, parent, false),
                         itemClickHandler);
             } else {
                 int layoutId;
                 switch (viewType) {
-                    case 1:
+                    case UIGame.VIEW_TYPE_GAME_LIVE:
                         layoutId = R.layout.item_game_live;
                         break;
-                    case 3:
+                    case UIGame.VIEW_TYPE_GAME_ARCHIVE:
                         layoutId = R.layout.item_game_archive;
                         break;
                     default:
