@@ -270,8 +270,8 @@ public class GameDetailActivity extends NFLBaseActivity implements View.OnClickL
 
     private class GameListAdapter extends DataBindingAdapter<UIGame> {
 
-        private GameListAdapter(LayoutInflater paramLayoutInflater) {
-            super(paramLayoutInflater);
+        private GameListAdapter(LayoutInflater inflater) {
+            super(inflater);
         }
 
         @Override
@@ -281,12 +281,12 @@ public class GameDetailActivity extends NFLBaseActivity implements View.OnClickL
         }
 
         @Override
-        public DataBindingHolder<UIGame> onCreateViewHolder(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, int paramInt) {
+        public DataBindingHolder<UIGame> onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             // View type 10 uses the event row layout, and every other type uses the standard row.
-            if (paramInt == UIGame.VIEW_TYPE_EVENT) {
-                return new GameHolder(paramLayoutInflater, paramViewGroup, R.layout.item_event_game_popup, itemClickHandler);
+            if (viewType == UIGame.VIEW_TYPE_EVENT) {
+                return new GameHolder(inflater, parent, R.layout.item_event_game_popup, itemClickHandler);
             }
-            return new GameHolder(paramLayoutInflater, paramViewGroup, R.layout.item_game_popup, itemClickHandler);
+            return new GameHolder(inflater, parent, R.layout.item_game_popup, itemClickHandler);
         }
     }
 
@@ -316,8 +316,8 @@ public class GameDetailActivity extends NFLBaseActivity implements View.OnClickL
             bindGame((UIGame) obj);
         }
 
-        GameHolder(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, int paramInt, DataBindingHandler<UIGame> handler) {
-            super(paramLayoutInflater, paramViewGroup, paramInt, handler);
+        GameHolder(LayoutInflater inflater, ViewGroup parent, int itemLayoutID, DataBindingHandler<UIGame> handler) {
+            super(inflater, parent, itemLayoutID, handler);
         }
 
         public void bindGame(UIGame game) {
