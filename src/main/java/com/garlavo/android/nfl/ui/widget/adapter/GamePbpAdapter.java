@@ -19,8 +19,8 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import java.util.List;
 
 /**
- * Adapter for play-by-play rows with sticky headers grouped by quarter. layoutType2 picks the item
- * and header layouts; layoutType is only changed through setData and is passed to each holder.
+ * Adapter for play-by-play rows with sticky headers grouped by quarter. layoutType picks the item
+ * and header layouts; playType is only changed through setData and is passed to each holder.
  */
 public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements StickyRecyclerHeadersAdapter<GamePbpHeadHolder> {
@@ -33,9 +33,9 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static final int LAYOUT_TYPE_PLAY = 3;
 
 
-    private int layoutType;
+    private int playType;
 
-    private int layoutType2;
+    private int layoutType;
     private RecyclerView recyclerView;
     private UIGamePbpRow clickPbpRow;
     private boolean coachFilm;
@@ -68,13 +68,13 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private final int unitNine = 9;
 
-    public GamePbpAdapter(Context context, List<UIGamePbpRow> rows, RecyclerView recyclerView, GamePbpHolder.GamePbpItemCallBack callBack, int layoutType2, UIGame game) {
+    public GamePbpAdapter(Context context, List<UIGamePbpRow> rows, RecyclerView recyclerView, GamePbpHolder.GamePbpItemCallBack callBack, int layoutType, UIGame game) {
         currentGame = game;
         this.recyclerView = recyclerView;
         this.rows = rows;
         this.inflater = LayoutInflater.from(context);
         this.callBack = callBack;
-        this.layoutType2 = layoutType2;
+        this.layoutType = layoutType;
     }
 
     @Override
@@ -82,22 +82,22 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View itemView;
         // 1 (LAYOUT_TYPE_TABLE) inflates the table row and 3 (LAYOUT_TYPE_PLAY) the play row. Any
         // other value, including 0, inflates the default row.
-        if (layoutType2 == 1)
+        if (layoutType == 1)
             itemView = inflater.inflate(R.layout.item_game_pbp_table, parent, false);
-        else if (layoutType2 == 3)
+        else if (layoutType == 3)
             itemView = inflater.inflate(R.layout.item_game_pbp_play, parent, false);
         else
             itemView = inflater.inflate(R.layout.item_game_pbp, parent, false);
 
-        // Every row shares the one clickListener below. The holder gets the layoutType current at
+        // Every row shares the one clickListener below. The holder gets the playType current at
         // creation time, and every bind passes the current value again.
-        return new GamePbpHolder(itemView, clickListener, layoutType, callBack, layoutType2, currentGame);
+        return new GamePbpHolder(itemView, clickListener, playType, callBack, layoutType, currentGame);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof GamePbpHolder) {
-            ((GamePbpHolder) holder).resetView(getItem(position), layoutType, clickPbpRow, coachFilm, needUpdatePosition, updatePosition, position, updateGameId, currentGame);
+            ((GamePbpHolder) holder).resetView(getItem(position), playType, clickPbpRow, coachFilm, needUpdatePosition, updatePosition, position, updateGameId, currentGame);
         }
     }
 
@@ -118,7 +118,7 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public GamePbpHeadHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view;
-        if (layoutType2 == 3) {
+        if (layoutType == 3) {
             view = inflater.inflate(R.layout.item_game_pbp_play_head, parent, false);
         } else{
             view = inflater.inflate(R.layout.item_game_pbp_head, parent, false);
@@ -144,12 +144,12 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The list reference is stored, not copied. The new layoutType reaches holders on the full
+     * The list reference is stored, not copied. The new playType reaches holders on the full
      * rebind that follows.
      */
-    public void setData(List<UIGamePbpRow> list, int layoutType) {
+    public void setData(List<UIGamePbpRow> list, int playType) {
         rows = list;
-        this.layoutType = layoutType;
+        this.playType = playType;
         notifyDataSetChanged();
     }
 
