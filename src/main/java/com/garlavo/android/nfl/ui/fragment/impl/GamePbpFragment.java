@@ -146,7 +146,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
         adapter = new GamePbpAdapter(getActivity(), new ArrayList<>(),
                 mGamePbpList,
                 itemCallBack,
-                DeviceManager.getDefault().isPhone() ? 0 : 1,
+                DeviceManager.getDefault().isPhone() ? GamePbpAdapter.LAYOUT_TYPE_PHONE : GamePbpAdapter.LAYOUT_TYPE_TABLE,
                 game);
         CStickyRecyclerHeadersDecoration sticky =
                 new CStickyRecyclerHeadersDecoration(adapter);
@@ -185,7 +185,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                             if (gamePbp.getFirstQuarterPbpRows() != null &&
                                     gamePbp.getFirstQuarterPbpRows().size() > 0) {
                                 hideLoadingCoverView();
-                                adapter.setData(gamePbp.getFirstQuarterPbpRows(), 2);
+                                adapter.setData(gamePbp.getFirstQuarterPbpRows(), GamePbpHolder.TYPE_FINAL);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showErrorMessage("nl.message.nodatamessage");
@@ -195,7 +195,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                             if (gamePbp.getSecondQuarterPbpRows() != null &&
                                     gamePbp.getSecondQuarterPbpRows().size() > 0) {
                                 hideLoadingCoverView();
-                                adapter.setData(gamePbp.getSecondQuarterPbpRows(), 2);
+                                adapter.setData(gamePbp.getSecondQuarterPbpRows(), GamePbpHolder.TYPE_FINAL);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showErrorMessage("nl.message.nodatamessage");
@@ -205,7 +205,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                             if (gamePbp.getThirdQuarterPbpRows() != null &&
                                     gamePbp.getThirdQuarterPbpRows().size() > 0) {
                                 hideLoadingCoverView();
-                                adapter.setData(gamePbp.getThirdQuarterPbpRows(), 2);
+                                adapter.setData(gamePbp.getThirdQuarterPbpRows(), GamePbpHolder.TYPE_FINAL);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showErrorMessage("nl.message.nodatamessage");
@@ -215,7 +215,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                             if (gamePbp.getFourQuarterPbpRows() != null &&
                                     gamePbp.getFourQuarterPbpRows().size() > 0) {
                                 hideLoadingCoverView();
-                                adapter.setData(gamePbp.getFourQuarterPbpRows(), 2);
+                                adapter.setData(gamePbp.getFourQuarterPbpRows(), GamePbpHolder.TYPE_FINAL);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showErrorMessage("nl.message.nodatamessage");
@@ -225,7 +225,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                             if (gamePbp.getOtQuarterPbpRows() != null &&
                                     gamePbp.getOtQuarterPbpRows().size() > 0) {
                                 hideLoadingCoverView();
-                                adapter.setData(gamePbp.getOtQuarterPbpRows(), 2);
+                                adapter.setData(gamePbp.getOtQuarterPbpRows(), GamePbpHolder.TYPE_FINAL);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showErrorMessage("nl.message.nodatamessage");
@@ -235,7 +235,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                             if (gameSummary != null && gameSummary.getUiSummaryPlays() != null &&
                                     gameSummary.getUiSummaryPlays().size() > 0) {
                                 hideLoadingCoverView();
-                                adapter.setData(gameSummary.getUiSummaryPlays(), 3);
+                                adapter.setData(gameSummary.getUiSummaryPlays(), GamePbpHolder.TYPE_SUMMARY);
                                 adapter.notifyDataSetChanged();
                             } else {
                                 showErrorMessage("nl.message.nodatamessage");
@@ -269,7 +269,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                 mQuarterFilterPanel.setVisibility(View.GONE);
                 if (gameSummary != null && gameSummary.getUiSummaryPlays() != null &&
                         !gameSummary.getUiSummaryPlays().isEmpty()) {
-                    adapter.setData(gameSummary.getUiSummaryPlays(), 1);
+                    adapter.setData(gameSummary.getUiSummaryPlays(), GamePbpHolder.TYPE_LIVE);
                 } else {
                     showErrorMessage("nl.message.nodatamessage");
                 }
@@ -282,7 +282,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
                     }
 
                     // Defaults to the first quarter to match the button checked in initViews.
-                    adapter.setData(gamePbp.getFirstQuarterPbpRows(), 2);
+                    adapter.setData(gamePbp.getFirstQuarterPbpRows(), GamePbpHolder.TYPE_FINAL);
                 } else {
                     showErrorMessage("nl.message.nodatamessage");
                     mQuarterFilterPanel.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
         mQuarterOne.setChecked(true);
         adapter.setClickPbpRow(gamePbpRow, true);
         adapter.setNeedUpdatePosition(false);
-        adapter.setData(gamePbp != null ? gamePbp.getFirstQuarterPbpRows() : null, 2);
+        adapter.setData(gamePbp != null ? gamePbp.getFirstQuarterPbpRows() : null, GamePbpHolder.TYPE_FINAL);
         adapter.notifyDataSetChanged();
     }
 
@@ -411,7 +411,7 @@ public class GamePbpFragment extends GameDetailBaseTabFragment implements
         adapter.setNeedUpdatePosition(true);
         adapter.setUpdateGameId(game != null ? game.getId() : null);
         adapter.setUpdatePosition(0);
-        adapter.setData(gamePbp != null ? gamePbp.getFirstQuarterPbpRows() : null, 2);
+        adapter.setData(gamePbp != null ? gamePbp.getFirstQuarterPbpRows() : null, GamePbpHolder.TYPE_FINAL);
         adapter.notifyDataSetChanged();
         Intent coachesFilmIntent = new Intent("com.garlavo.nfl.intentfilter.FILTER_PLAYER_COACHES_FILM");
         coachesFilmIntent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP", pbp);

@@ -82,9 +82,9 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         View itemView;
         // 1 (LAYOUT_TYPE_TABLE) inflates the table row and 3 (LAYOUT_TYPE_PLAY) the play row. Any
         // other value, including 0, inflates the default row.
-        if (layoutType == 1)
+        if (layoutType == LAYOUT_TYPE_TABLE)
             itemView = inflater.inflate(R.layout.item_game_pbp_table, parent, false);
-        else if (layoutType == 3)
+        else if (layoutType == LAYOUT_TYPE_PLAY)
             itemView = inflater.inflate(R.layout.item_game_pbp_play, parent, false);
         else
             itemView = inflater.inflate(R.layout.item_game_pbp, parent, false);
@@ -118,7 +118,7 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public GamePbpHeadHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view;
-        if (layoutType == 3) {
+        if (layoutType == LAYOUT_TYPE_PLAY) {
             view = inflater.inflate(R.layout.item_game_pbp_play_head, parent, false);
         } else{
             view = inflater.inflate(R.layout.item_game_pbp_head, parent, false);

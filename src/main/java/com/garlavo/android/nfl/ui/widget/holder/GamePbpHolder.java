@@ -15,6 +15,7 @@ import com.garlavo.android.nfl.assists.helper.GameDetailHelper;
 import com.garlavo.android.nfl.ui.model.UIGame;
 import com.garlavo.android.nfl.ui.model.UIGamePbp;
 import com.garlavo.android.nfl.ui.model.UIGamePbpRow;
+import com.garlavo.android.nfl.ui.widget.adapter.GamePbpAdapter;
 import com.garlavo.android.nlwidgetkit.imageview.NLImageView;
 import com.garlavo.app.core.application.manager.DeviceManager;
 import com.garlavo.app.core.ui.widget.NLTextView;
@@ -79,7 +80,7 @@ public class GamePbpHolder extends RecyclerView.ViewHolder implements View.OnCli
         this.titleDivider = itemView.findViewById(R.id.title_diver);
         this.fullReplay = (NLTextView) itemView.findViewById(R.id.full_replay);
         this.coachesFilm = (NLTextView) itemView.findViewById(R.id.coaches_film);
-        if (this.layoutType == 0 || this.layoutType == 3) {
+        if (this.layoutType == GamePbpAdapter.LAYOUT_TYPE_PHONE || this.layoutType == GamePbpAdapter.LAYOUT_TYPE_PLAY) {
             this.fullReplay.setText(ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.game.broadcastoption.fullreplay"));
             this.coachesFilm.setText(ConfigurationManager.NLConfigurations.NLLocalization.getString("nl.p.game.broadcastoption.coachesfilm"));
         }
