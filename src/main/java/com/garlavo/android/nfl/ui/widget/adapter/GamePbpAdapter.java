@@ -157,9 +157,9 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @Override
         public void onClick(View v) {
             int position = recyclerView.getChildAdapterPosition(v);
-            // -1 is RecyclerView.NO_POSITION, which is returned when the view has no adapter
-            // position yet; such clicks are ignored.
-            if (position != -1) {
+            // NO_POSITION is returned when the view has no adapter position yet; such clicks are
+            // ignored.
+            if (position != RecyclerView.NO_POSITION) {
                 UIGamePbpRow row = rows.get(position);
                 row.setIsExpanded(!row.isExpanded());
                 // This flag is set before notifyItemChanged so the rebind it triggers sees it.

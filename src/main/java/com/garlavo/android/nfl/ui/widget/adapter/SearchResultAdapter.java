@@ -44,10 +44,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultHolder
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // NO_POSITION (-1) means the view's adapter position is not known, for example while
-            // it is being removed.
+            // NO_POSITION means the view's adapter position is not known, for example while it is
+            // being removed.
             int position = recyclerView.getChildAdapterPosition(v);
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 UIDoc doc = docs.get(position);
                 // The flag is set before notifyItemChanged so the rebind that call triggers
                 // already sees it.
