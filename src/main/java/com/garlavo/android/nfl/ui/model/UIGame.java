@@ -787,24 +787,24 @@ public class UIGame implements Serializable, Comparable<UIGame> {
      * Only the whole seconds are kept, so "125.7" becomes 125.
      */
     private long parsePosition(String position) {
-        long position1 = 0;
+        long seconds = 0;
         if (position != null) {
             String[] s = position.split("\\.");
             if (s.length > 0) {
                 try {
-                    position1 = Long.valueOf(s[0]);
+                    seconds = Long.valueOf(s[0]);
                 } catch (Exception e) {
                     //NOP
                 }
             } else {
                 try {
-                    position1 = Long.parseLong(position);
+                    seconds = Long.parseLong(position);
                 } catch (Exception e) {
                     //NOP
                 }
             }
         }
-        return position1;
+        return seconds;
     }
 
     public long getCondensedPosition() {
