@@ -309,37 +309,37 @@ public class ProgramDetailFragment extends NFLBaseVideoFragment implements View.
         hideLoadingCircle();
         // Only the first entry is used. It must be an NLSPUserPersonalization, or reading it throws.
         if (data != null && data.getContents() != null && !data.getContents().isEmpty()) {
-            UIProgram UIProgram = new UIProgram();
-            UIProgram.setProgram(mDetail);
+            UIProgram uiProgram = new UIProgram();
+            uiProgram.setProgram(mDetail);
             UIUserPersonal uiUserPersonal = new UIUserPersonal();
             uiUserPersonal.setCompleted(data.getContents().get(0).getCompleted());
             uiUserPersonal.setPosition(data.getContents().get(0).getPosition());
-            UIProgram.setUserPersonal(uiUserPersonal);
+            uiProgram.setUserPersonal(uiUserPersonal);
             // showProgram already sets mCurrentProgram, so the assignment order in these branches
             // doesn't change the result.
-            showProgram(UIProgram);
-            playProgram(UIProgram);
-            mCurrentProgram = UIProgram;
+            showProgram(uiProgram);
+            playProgram(uiProgram);
+            mCurrentProgram = uiProgram;
         }else{
-            UIProgram UIProgram = new UIProgram();
-            UIProgram.setProgram(mDetail);
+            UIProgram uiProgram = new UIProgram();
+            uiProgram.setProgram(mDetail);
             // No user personal is set on this path, unlike the branch above.
-            playProgram(UIProgram);
-            mCurrentProgram = UIProgram;
-            showProgram(UIProgram);
+            playProgram(uiProgram);
+            mCurrentProgram = uiProgram;
+            showProgram(uiProgram);
         }
     }
 
     @Override
     public void onPersonalLoadFailed(boolean isFailureCallBack) {
         hideLoadingCircle();
-        UIProgram UIProgram = new UIProgram();
-        UIProgram.setProgram(mDetail);
+        UIProgram uiProgram = new UIProgram();
+        uiProgram.setProgram(mDetail);
         // A failed personal load still shows and plays the program, just without the saved
         // position.
-        playProgram(UIProgram);
-        mCurrentProgram = UIProgram;
-        showProgram(UIProgram);
+        playProgram(uiProgram);
+        mCurrentProgram = uiProgram;
+        showProgram(uiProgram);
     }
 
 }
