@@ -228,7 +228,7 @@ public class ProgramDetailFragment extends NFLBaseVideoFragment implements View.
         NLTracking.getInstance().trackPage(params);
     }
 
-    private ProgramDataBindingHandler<UIProgram> item = new ProgramDataBindingHandler<UIProgram>() {
+    private ProgramDataBindingHandler<UIProgram> itemClickHandler = new ProgramDataBindingHandler<UIProgram>() {
         @Override
         public void onItemClick(UIProgram item) {
             // STOP is tracked for the outgoing program here. START for the new one follows when
@@ -250,7 +250,7 @@ public class ProgramDetailFragment extends NFLBaseVideoFragment implements View.
 
         @Override
         public DataBindingHolder<UIProgram> onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-            return new DataBindingHolder<>(inflater.inflate(R.layout.item_program_related_video, parent, false), item);
+            return new DataBindingHolder<>(inflater.inflate(R.layout.item_program_related_video, parent, false), itemClickHandler);
         }
     }
 
