@@ -91,8 +91,7 @@ public class UIEpg {
                 duration.length(),
                 duration.length() + 1,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        CharSequence charSequence = TextUtils.concat(spannableStartHour, " ", "(ET)");
-        return charSequence;
+        return TextUtils.concat(spannableStartHour, " ", "(ET)");
     }
 
     private String toAmPmLetter(String amOrPm) {

@@ -74,8 +74,7 @@ public class LanguageFragment extends BaseDialogFragment {
       };
 
   public static LanguageFragment newInstance() {
-    LanguageFragment fragment = new LanguageFragment();
-    return fragment;
+    return new LanguageFragment();
   }
 
   @Override public void onDestroyView() {

@@ -49,8 +49,7 @@ public class SearchFragment extends NFLBaseFragment implements SearchCallBack{
     private NLTrackingBasicParams trackingParams;
 
     public static SearchFragment newInstance() {
-        SearchFragment mSearchFragment = new SearchFragment();
-        return mSearchFragment;
+        return new SearchFragment();
     }
 
     @Override

@@ -13,8 +13,7 @@ import com.garlavo.android.nfl.ui.listener.SearchCallBack;
 public class SearchFragmentTable extends NFLBaseFragment implements SearchCallBack{
 
     public static SearchFragmentTable newInstance() {
-        SearchFragmentTable fragment = new SearchFragmentTable();
-        return fragment;
+        return new SearchFragmentTable();
     }
 
     @Nullable

@@ -130,8 +130,7 @@ public class VerifyCodeFragment extends NFLBaseFragment {
     }
 
     public static VerifyCodeFragment newInstance() {
-        VerifyCodeFragment codeFragment = new VerifyCodeFragment();
-        return codeFragment;
+        return new VerifyCodeFragment();
     }
 
     /**
