@@ -72,9 +72,7 @@ public class CategoryTabletFragment extends NFLBaseFragment implements PersonalM
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_category, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_category, container, false);
     }
 
     @Override
