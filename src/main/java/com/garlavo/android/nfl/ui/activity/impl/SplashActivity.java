@@ -329,7 +329,7 @@ public class SplashActivity extends NFLBaseLaunchActivity {
         Job.Status jobStatus;
         String title = ConfigurationManager.NLConfigurations.getParam("nl.app.greeting", "title");
         if (title == null) {
-            job.setJobResult(-1);
+            job.setJobResult(Job.JOB_RESULT_SUCCESS);
             jobStatus = Job.Status.FINISHED;
         } else {
             String message = ConfigurationManager.NLConfigurations.getParam("nl.app.greeting", "message");
@@ -340,7 +340,7 @@ public class SplashActivity extends NFLBaseLaunchActivity {
                 SimpleOnCancelListener listener = new SimpleOnCancelListener() {
                     @Override
                     public void onCancel(final DialogInterface dialog) {
-                        job.setJobResult(-1);
+                        job.setJobResult(Job.JOB_RESULT_SUCCESS);
                         job.finishJob();
                     }
                 };
@@ -355,7 +355,7 @@ public class SplashActivity extends NFLBaseLaunchActivity {
                     public void onCancel(final DialogInterface dialog) {
                         // forceUpgrade is always true in this branch, so "no thanks" or a cancel
                         // also records -2.
-                        job.setJobResult(forceUpgrade ? -2 : -1);
+                        job.setJobResult(forceUpgrade ? Job.JOB_RESULT_FAILED : Job.JOB_RESULT_SUCCESS);
                         job.finishJob();
                     }
                 };
@@ -365,7 +365,7 @@ public class SplashActivity extends NFLBaseLaunchActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeUrl)));
-                                job.setJobResult(-2);
+                                job.setJobResult(Job.JOB_RESULT_FAILED);
                                 job.finishJob();
                             }
                         })
