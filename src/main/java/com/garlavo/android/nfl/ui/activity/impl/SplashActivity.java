@@ -417,19 +417,19 @@ public class SplashActivity extends NFLBaseLaunchActivity {
             // 0 marks the launch as succeeded, 1 shows the offline dialog, 2 exits and 3 shows the
             // geo failure dialog. Any other result is ignored, so the splash stays up.
             switch (result) {
-                case 0:
+                case LaunchManager.LAUNCH_RESULT_SUCCESS:
                     markLaunchSucceed();
                     break;
 
-                case 1:
+                case LaunchManager.LAUNCH_RESULT_FAILED:
                     showOfflineDialog();
                     break;
 
-                case 2:
+                case LaunchManager.LAUNCH_RESULT_CANCELED:
                     exitActivity();
                     break;
 
-                case 3:
+                case LaunchManager.LAUNCH_RESULT_FAILED_GEO:
                     showGeoFailedDialog();
                     break;
             }

@@ -60,13 +60,13 @@ public class LanguageFragment extends BaseDialogFragment {
         // leaves the loading panel showing.
         @Override public void onLaunchCompleted(int result) {
           switch (result) {
-            case 0:
+            case LaunchManager.LAUNCH_RESULT_SUCCESS:
               hideLoading();
               break;
-            case 1:
+            case LaunchManager.LAUNCH_RESULT_FAILED:
               hideLoading();
               break;
-            case 2:
+            case LaunchManager.LAUNCH_RESULT_CANCELED:
               hideLoading();
               break;
           }
