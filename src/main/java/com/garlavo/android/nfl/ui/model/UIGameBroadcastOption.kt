@@ -95,9 +95,9 @@ class UIGameBroadcastOption(
             return when {
                 // originalGameState 2 maps to live DVR and 1 maps to live. Any other state, or a
                 // null game, falls back to full replay.
-                game != null && game.originalGameState == 2 ->
+                game != null && game.originalGameState == NLSGame.GAMESTATE_DVR ->
                     UIGameBroadcastOption(game, hasCoachFilm, BROADCAST_OPTION_TYPE_LIVE_DVR, uiGame, camera)
-                game != null && game.originalGameState == 1 ->
+                game != null && game.originalGameState == NLSGame.GAMESTATE_LIVE ->
                     UIGameBroadcastOption(game, hasCoachFilm, BROADCAST_OPTION_TYPE_LIVE, uiGame, camera)
                 else ->
                     UIGameBroadcastOption(game, hasCoachFilm, BROADCAST_OPTION_TYPE_FULL_REPLAY, uiGame, camera)
