@@ -1,6 +1,7 @@
 package com.garlavo.android.nfl.ui.model;
 
 import com.garlavo.android.download.ui.model.DownloadListUIModel;
+import com.garlavo.android.download.ui.model.DownloadModel;
 import com.garlavo.android.download.ui.model.imp.DownloadListEntity;
 import com.garlavo.android.nfl.bean.DownloadConfig;
 import com.garlavo.engine.application.manager.ConfigurationManager.NLConfigurations;
@@ -76,7 +77,7 @@ public class NFLDownloadListEntity extends DownloadListEntity<NLSGame> {
         }
 
         public static boolean inDownloadPreparing(DownloadListUIModel uiModel) {
-            return uiModel != null && uiModel.getDownloadState() == 11;
+            return uiModel != null && uiModel.getDownloadState() == DownloadModel.DOWNLOAD_STATE_PREPARING;
         }
 
         public static boolean hasStartDownload(DownloadListUIModel uiModel) {
@@ -91,24 +92,23 @@ public class NFLDownloadListEntity extends DownloadListEntity<NLSGame> {
         public static String getDownloadStateText(int useState) {
             String s = "";
             switch (useState) {
-                case 1:
+                case DownloadModel.DOWNLOAD_STATE_WAITING:
                     s = NLConfigurations.NLLocalization.getString("nl.p.download.state.waiting");
                     break;
-                // 11: preparing
-                case 11:
+                case DownloadModel.DOWNLOAD_STATE_PREPARING:
                     s = NLConfigurations.NLLocalization.getString("nl.p.download.state.waiting");
                     break;
-                case 2:
+                case DownloadModel.DOWNLOAD_STATE_LOADING:
                     s = NLConfigurations.NLLocalization.getString("nl.p.download.state.downloading");
                     break;
-                case 0:
-                case 3:
+                case DownloadModel.DOWNLOAD_STATE_NONE:
+                case DownloadModel.DOWNLOAD_STATE_PAUSE:
                     s = NLConfigurations.NLLocalization.getString("nl.p.download.state.pause");
                     break;
-                case 5:
+                case DownloadModel.DOWNLOAD_STATE_FINISH:
                     s = NLConfigurations.NLLocalization.getString("nl.p.download.state.finished");
                     break;
-                case 4:
+                case DownloadModel.DOWNLOAD_STATE_ERROR:
                     s = NLConfigurations.NLLocalization.getString("nl.p.download.state.error");
                     break;
             }
