@@ -204,8 +204,8 @@ public class GamePbpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.coachFilm = coachFilm;
     }
 
-    public void setNeedUpdatePosition(boolean b) {
-        needUpdatePosition = b;
+    public void setNeedUpdatePosition(boolean needUpdatePosition) {
+        this.needUpdatePosition = needUpdatePosition;
     }
 
     public void setUpdatePosition(long position) {
