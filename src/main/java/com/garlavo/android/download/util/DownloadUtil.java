@@ -132,8 +132,7 @@ public class DownloadUtil {
             }
             hexValue.append(Integer.toHexString(val));
         }
-        String code = hexValue.toString();
-        return code;
+        return hexValue.toString();
     }
 
     public static String convertMD5(String inStr) {
@@ -142,8 +141,7 @@ public class DownloadUtil {
             // XOR with the same char undoes itself, so calling this twice returns the input.
             chars[i] = (char) (chars[i] ^ 't');
         }
-        String s = new String(chars);
-        return s;
+        return new String(chars);
     }
 
     public static String toHexString(byte[] fieldData) {
