@@ -60,8 +60,7 @@ public final class VideoClosedCaptionDrawer extends View {
         @Override
         public void onContentChanged(CCContent content) {
             contentHidden = content.reset;
-            int visibility1 = contentHidden ? View.GONE : visibility;
-            VideoClosedCaptionDrawer.super.setVisibility(visibility1);
+            VideoClosedCaptionDrawer.super.setVisibility(contentHidden ? View.GONE : visibility);
             invalidate();
         }
 
