@@ -174,19 +174,19 @@ public final class VideoClosedCaptionDrawer extends View {
         // The origin is centred horizontally and moved down half a cell. Rows are then reached by
         // relative translations.
         canvas.translate(offset, topPadding);
-        int _line = 0;
+        int currentRow = 0;
         boolean reset = false;
         // Roll-up anchors on the rolling line's row while ruTimes is below 16; otherwise it
         // anchors on the first static line.
         if (configurator.rollup) {
             if (content.isRollup && content.ruTimes < 16) {
-                _line = content.ruLine.row;
+                currentRow = content.ruLine.row;
                 reset = true;
             } else if (!content.ccLines.isEmpty()) {
-                _line = content.ccLines.peek().row;
+                currentRow = content.ccLines.peek().row;
                 reset = true;
             }
-            translateToRow(canvas, _line, lineHeight);
+            translateToRow(canvas, currentRow, lineHeight);
             // Drawing is clipped to keepLines rows, so the line scrolling up is cut off at the top
             // of the window.
             if (content.keepLines > 0) {
@@ -208,12 +208,12 @@ public final class VideoClosedCaptionDrawer extends View {
             int line = ccText.row;
             if (!reset) {
                 reset = true;
-                _line = line;
-                translateToRow(canvas, _line, lineHeight);
+                currentRow = line;
+                translateToRow(canvas, currentRow, lineHeight);
             }
-            translateToRow(canvas, line - _line, lineSpacing);
+            translateToRow(canvas, line - currentRow, lineSpacing);
             drawLine(canvas, r, ccText.text, textPaint, lineSpacing, baseline);
-            _line = line;
+            currentRow = line;
         }
     }
 
