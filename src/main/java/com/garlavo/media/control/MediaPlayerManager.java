@@ -397,7 +397,7 @@ class MediaPlayerManager implements MediaControl {
 
     @Override
     public void openMedia(MediaRequest request) throws NullPointerException {
-        targetState = 3;
+        targetState = STATE_PLAYING;
         openMediaInternal(request, true);
     }
 
@@ -414,14 +414,14 @@ class MediaPlayerManager implements MediaControl {
         // The target is always recorded, but nothing else happens unless media is enabled and
         // ready. Preparing and playing need nothing, prepared and paused resume, and idle,
         // completed or error reopen at the resume position after asking the restart listener.
-        targetState = 3;
+        targetState = STATE_PLAYING;
         if (mediaEnabled && isReadyForPlayback()) {
             switch (currentState) {
-                case 1:
-                case 3:
+                case STATE_PREPARING:
+                case STATE_PLAYING:
                     return;
-                case 2:
-                case 4:
+                case STATE_PREPARED:
+                case STATE_PAUSED:
                     final NeuPlayer player = this.player;
                     if (player != null) {
                         resumePlayer(player, true, true);
@@ -436,13 +436,13 @@ class MediaPlayerManager implements MediaControl {
     @Override
     public void pauseMedia() {
         // Before the player is prepared only the target changes; handlePrepared pauses later.
-        targetState = 4;
+        targetState = STATE_PAUSED;
         if (mediaEnabled && isReadyForPlayback()) {
             final NeuPlayer player = this.player;
             if (player != null) {
                 switch (currentState) {
-                    case 2:
-                    case 3:
+                    case STATE_PREPARED:
+                    case STATE_PLAYING:
                         pausePlayer(player, true, true);
                         break;
                 }
@@ -453,7 +453,7 @@ class MediaPlayerManager implements MediaControl {
     @Override
     public void releaseMedia() {
         resetPlayer(true, false);
-        targetState = 0;
+        targetState = STATE_IDLE;
     }
 
     @Override
@@ -479,7 +479,7 @@ class MediaPlayerManager implements MediaControl {
         if (isLive()) {
             final NeuPlayer player = this.player;
             if (player != null) {
-                if (currentState == 4) {
+                if (currentState == STATE_PAUSED) {
                     resumeMedia();
                 }
                 player.goLive();
@@ -515,7 +515,7 @@ class MediaPlayerManager implements MediaControl {
 
     @Override
     public boolean isCompleted() {
-        return currentState == 5;
+        return currentState == STATE_COMPLETED;
     }
 
     @Override
@@ -927,7 +927,7 @@ class MediaPlayerManager implements MediaControl {
         final NeuPlayer player = this.player;
         if (player != null) {
             player.setDisplay(surfaceHolder);
-            if (targetState == 3)
+            if (targetState == STATE_PLAYING)
                 resumePlayer(player, true, true);
         } else {
             MediaRequest request = this.request;
@@ -953,7 +953,7 @@ class MediaPlayerManager implements MediaControl {
             // the display is detached. The else branch (ready before, not releasing, not kept
             // alive) drops the player but keeps the session and remembers the position for
             // bindSurface.
-            if (!isMediaConnectionEnabled() && !keepAliveWhenUnbound && currentState == 3) {
+            if (!isMediaConnectionEnabled() && !keepAliveWhenUnbound && currentState == STATE_PLAYING) {
                 pausePlayer(player, true, true);
             }
             if (player != null)
@@ -1008,7 +1008,7 @@ class MediaPlayerManager implements MediaControl {
         resetPlayer(newSession, true);
         MediaUtil.pauseAudio(context);
         this.request = request;
-        currentState = 1;
+        currentState = STATE_PREPARING;
         if (newSession)
             seekWhenPrepared = request.getSeekWhenPrepared();
 
@@ -1243,7 +1243,7 @@ class MediaPlayerManager implements MediaControl {
      */
     private void resumePlayer(NeuPlayer player, boolean notify, boolean play) {
         if (isReadyForPlayback()) {
-            currentState = 3;
+            currentState = STATE_PLAYING;
             startPositionUpdates();
             if (!player.isPlaying() && play)
                 player.start();
@@ -1256,7 +1256,7 @@ class MediaPlayerManager implements MediaControl {
     }
 
     private void pausePlayer(NeuPlayer player, boolean notify, boolean pause) {
-        currentState = 4;
+        currentState = STATE_PAUSED;
         startPositionUpdates();
         if (player.isPlaying() && pause)
             player.pause();
@@ -1302,7 +1302,7 @@ class MediaPlayerManager implements MediaControl {
         }
         // The state goes back to idle here, so handleError must set its error state after calling
         // this method.
-        currentState = 0;
+        currentState = STATE_IDLE;
         if (player != null) {
             player.stop();
             player.release();
@@ -1357,8 +1357,8 @@ class MediaPlayerManager implements MediaControl {
         if (errorListener != null)
             errorListener.onError(error);
         resetPlayer(false, false);
-        currentState = 6;
-        targetState = 6;
+        currentState = STATE_ERROR;
+        targetState = STATE_ERROR;
     }
 
     private void logWarning(String warn) {
@@ -1377,7 +1377,7 @@ class MediaPlayerManager implements MediaControl {
      * post-prepare ad stops: directly for on-demand media and after the live seek for live media.
      */
     private void handlePrepared(NeuPlayer player, long preparedTime) {
-        currentState = 2;
+        currentState = STATE_PREPARED;
         startPositionUpdates();
         if (preparedListener != null)
             preparedListener.onPrepared();
@@ -1412,10 +1412,10 @@ class MediaPlayerManager implements MediaControl {
         // targetState later.
         if (mediaEnabled) {
             switch (targetState) {
-                case 3:
+                case STATE_PLAYING:
                     resumePlayer(player, false, true);
                     break;
-                case 4:
+                case STATE_PAUSED:
                     pausePlayer(player, false, true);
                     break;
             }
@@ -1448,10 +1448,10 @@ class MediaPlayerManager implements MediaControl {
             mediaEnabled = enabled;
             if (hasActivePlayer()) {
                 if (enabled) {
-                    if (targetState == 3)
+                    if (targetState == STATE_PLAYING)
                         resumePlayer(player, true, true);
                 } else {
-                    if (currentState == 3)
+                    if (currentState == STATE_PLAYING)
                         pausePlayer(player, true, true);
                 }
             }
@@ -1664,9 +1664,9 @@ class MediaPlayerManager implements MediaControl {
         if (player != null) {
             final int state = currentState;
             switch (state) {
-                case 6:
-                case 0:
-                case 1:
+                case STATE_ERROR:
+                case STATE_IDLE:
+                case STATE_PREPARING:
                     result = false;
                     break;
                 default:
@@ -1686,7 +1686,7 @@ class MediaPlayerManager implements MediaControl {
      */
     private Long getResumePosition() {
         return seekWhenPrepared != null ? seekWhenPrepared : hasActivePlayer() && !isLive()
-                && currentState != 5 ? player.getCurrentPosition() : null;
+                && currentState != STATE_COMPLETED ? player.getCurrentPosition() : null;
     }
 
     private StringBuffer getLogBuffer() {
@@ -1807,7 +1807,7 @@ class MediaPlayerManager implements MediaControl {
             final boolean enabled = connection.isEnabled();
             if (callback != null)
                 callback.onConnectionChanged(connection, enabled);
-            if (enabled || currentState != 5)
+            if (enabled || currentState != STATE_COMPLETED)
                 reopenMedia(true, true);
         }
     }
@@ -2118,18 +2118,18 @@ class MediaPlayerManager implements MediaControl {
                     final NeuPlayer player = MediaPlayerManager.this.player;
                     if (player != null && !player.isStopped()) {
                         switch (currentState) {
-                            case 4:
+                            case STATE_PAUSED:
                                 if (control.isPlaying()) {
-                                    targetState = 3;
+                                    targetState = STATE_PLAYING;
                                     if (mediaEnabled) {
                                         resumePlayer(player, true, false);
                                         return;
                                     }
                                 }
                                 break;
-                            case 3:
+                            case STATE_PLAYING:
                                 if (control.isPaused()) {
-                                    targetState = 4;
+                                    targetState = STATE_PAUSED;
                                     if (mediaEnabled) {
                                         pausePlayer(player, true, false);
                                         return;
@@ -2627,8 +2627,8 @@ class MediaPlayerManager implements MediaControl {
 
         @Override
         public void onCompletion(NeuPlayer player) {
-            currentState = 5;
-            targetState = 5;
+            currentState = STATE_COMPLETED;
+            targetState = STATE_COMPLETED;
             startPositionUpdates();
             if (isTrackingEnabled()) {
                 analyticsTracker.trackCompletion();
