@@ -63,7 +63,7 @@ class MediaPlayerManager implements MediaControl {
     private final MediaStrategy strategy;
 
     // 0 none, 1 native hardware, 2 garlavo hardware, 3 garlavo software, 4 remote connection
-    private int currentDecoder = 0;
+    private int currentDecoder = DECODER_UNSPECIFIED;
 
     private MediaRequest request;
 
@@ -314,7 +314,7 @@ class MediaPlayerManager implements MediaControl {
         // Clearing the decoder forces reselection under the new strategy; the reopen keeps the
         // position and does not ask the restart listener.
         getConfigurator().setMediaStrategy(strategy);
-        currentDecoder = 0;// invalidate
+        currentDecoder = DECODER_UNSPECIFIED;// invalidate
         reopenMedia(true, false);
     }
 
@@ -1029,7 +1029,7 @@ class MediaPlayerManager implements MediaControl {
         // currentDecoder is kept across reopens. 0 means none chosen yet, which holds after a full
         // release or setMediaStrategy, so the decoder is selected only then.
         int decoder = currentDecoder;
-        if (decoder == 0) {
+        if (decoder == DECODER_UNSPECIFIED) {
             // When an error was already found no decoder is selected and 0 is stored, which the
             // open log shows as the illegal data source entry.
             if (error == null) {
@@ -1180,16 +1180,16 @@ class MediaPlayerManager implements MediaControl {
                 {
                     log.append(tab).append("decoder: '");
                     switch (decoder) {
-                        case 1:
+                        case DECODER_NATIVE_HARDWARE:
                             log.append("native_hardware");
                             break;
-                        case 2:
+                        case DECODER_GARLAVO_HARDWARE:
                             log.append("garlavo_hardware");
                             break;
-                        case 3:
+                        case DECODER_GARLAVO_SOFTWARE:
                             log.append("garlavo_software");
                             break;
-                        case 4:
+                        case DECODER_CONNECTION:
                             log.append("remote_connection");
                             break;
                         default:
@@ -1465,7 +1465,7 @@ class MediaPlayerManager implements MediaControl {
     private int resolveSessionBandwidth(MediaStrategy mediaStrategy, MediaConfigurator configurator,
             int decoder) {
         int bandwidth = configurator.getSessionBandwidth();
-        if (decoder == 3 && bandwidth != 0) {
+        if (decoder == DECODER_GARLAVO_SOFTWARE && bandwidth != 0) {
             final int threshold = mediaStrategy.softwareBandwidthThreshold;
             if (threshold > -1) {
                 if (bandwidth > threshold)
@@ -1481,7 +1481,7 @@ class MediaPlayerManager implements MediaControl {
      * 800 stays 800.
      */
     private int clampBandwidth(MediaStrategy mediaStrategy, int decoder, int bandwidth) {
-        if (decoder == 3) {
+        if (decoder == DECODER_GARLAVO_SOFTWARE) {
             final int threshold = mediaStrategy.softwareBandwidthThreshold;
             if (threshold > -1) {
                 if (bandwidth > -1)
@@ -1509,13 +1509,13 @@ class MediaPlayerManager implements MediaControl {
         NeuPlayer player;
         if (!isMediaConnectionEnabled()) {
             switch (decoder) {
-                case 1:
+                case DECODER_NATIVE_HARDWARE:
                     player = new NeuPlayer(DataType.PlayerType.Native);
                     break;
-                case 2:
+                case DECODER_GARLAVO_HARDWARE:
                     player = new NeuPlayer(DataType.PlayerType.GarlaVoAuto);
                     break;
-                case 3:
+                case DECODER_GARLAVO_SOFTWARE:
                 default:
                     player = new NeuPlayer(DataType.PlayerType.GarlaVoSoftware);
                     break;
@@ -1536,7 +1536,7 @@ class MediaPlayerManager implements MediaControl {
             throws URISyntaxException {
         int decoder;
         if (isMediaConnectionEnabled()) {
-            decoder = 4;
+            decoder = DECODER_CONNECTION;
         } else {
             final int decoderStrategy = mediaStrategy.preferredDecoder;
             // An unparsable source throws URISyntaxException, which openMediaInternal turns into
@@ -1544,7 +1544,7 @@ class MediaPlayerManager implements MediaControl {
             final URI uri = new URI(dataSource);
             if (isHlsSource(uri, type)) {
                 final boolean software;
-                if (decoderStrategy == 1) {
+                if (decoderStrategy == DECODER_NATIVE_HARDWARE) {
                     final int api = Build.VERSION.SDK_INT;
                     // Both bounds are inclusive; for example, with a range of 16 through 25, SDK
                     // 26 or 15 falls back to a software path.
@@ -1554,22 +1554,22 @@ class MediaPlayerManager implements MediaControl {
                 }
                 if (software) {
                     switch (decoderStrategy) {
-                        case 3:
-                            decoder = 3;
+                        case DECODER_GARLAVO_SOFTWARE:
+                            decoder = DECODER_GARLAVO_SOFTWARE;
                             break;
                         default:
-                            decoder = 2;
+                            decoder = DECODER_GARLAVO_HARDWARE;
                             break;
                     }
                 } else {
-                    decoder = 1;
+                    decoder = DECODER_NATIVE_HARDWARE;
                 }
             } else {
                 if (MediaUtil.isLocalDataSource(uri) && isMp4Source(uri, type)
-                        && decoderStrategy != 1) {
-                    decoder = 2;
+                        && decoderStrategy != DECODER_NATIVE_HARDWARE) {
+                    decoder = DECODER_GARLAVO_HARDWARE;
                 } else {
-                    decoder = 1;
+                    decoder = DECODER_NATIVE_HARDWARE;
                 }
             }
         }
@@ -2407,7 +2407,7 @@ class MediaPlayerManager implements MediaControl {
                 final List<DataType.IdBitrate> originalBitrates = player.getBitrates();
                 if (originalBitrates != null && !originalBitrates.isEmpty()) {
                     List<DataType.IdBitrate> bitrates = originalBitrates;
-                    if (currentDecoder == 3) {
+                    if (currentDecoder == DECODER_GARLAVO_SOFTWARE) {
                         final int threshold = getMediaStrategy().softwareBandwidthThreshold;
                         // The threshold is in the unit setBandwidthInternal stores (bitrate /
                         // 1000, as in switchBitrate), so it is scaled back to bitrate units: 1200
