@@ -202,7 +202,7 @@ public class VideoView extends FrameLayout implements MediaControl {
             // on old platforms, decoders 2 and 3 need the surface fixed size set explicitly
             if (Build.VERSION.SDK_INT <= 10) {
                 final int decoder = mMediaPlayerManager.getCurrentDecoder();
-                if (decoder == 2 || decoder == 3) {
+                if (decoder == DECODER_GARLAVO_HARDWARE || decoder == DECODER_GARLAVO_SOFTWARE) {
                     force = true;
                 }
             }
@@ -1137,14 +1137,14 @@ public class VideoView extends FrameLayout implements MediaControl {
 
         // decoders 2 and 3 use a normal surface, decoders 1 and 4 a push-buffers surface
         switch (currentDecoder) {
-            case 2:
-            case 3:
+            case DECODER_GARLAVO_HARDWARE:
+            case DECODER_GARLAVO_SOFTWARE:
                 surfaceType = 0;
                 surfaceFormat = generateSurfaceFormat(context);
                 break;
 
-            case 1:
-            case 4:
+            case DECODER_NATIVE_HARDWARE:
+            case DECODER_CONNECTION:
                 surfaceType = 3;
                 break;
         }
