@@ -534,9 +534,9 @@ class MediaPlayerManager implements MediaControl {
         final int type;
         if (player != null) {
             // 2 live, 1 on demand
-            type = player.isLive() ? 2 : 1;
+            type = player.isLive() ? DATA_SOURCE_TYPE_LIVE : DATA_SOURCE_TYPE_ARCHIVE;
         } else {
-            type = 0;
+            type = DATA_SOURCE_TYPE_UNKNOWN;
         }
         return type;
     }
@@ -544,7 +544,7 @@ class MediaPlayerManager implements MediaControl {
     @Override
     public int getSuggestedDataSourceType() {
         final MediaRequest request = this.request;
-        return request != null ? request.getDataSourceType() : 0;
+        return request != null ? request.getDataSourceType() : DATA_SOURCE_TYPE_UNKNOWN;
     }
 
     @Override
