@@ -151,7 +151,7 @@ class MediaPlayerManager implements MediaControl {
     private MediaConnection mediaConnection;
 
     // Flag 1: show before open, flag 2: show before prepared.
-    private int advertisementMode = 2;
+    private int advertisementMode = AD_MODE_AFTER_PREPARING;
 
     private boolean advertisementCompleted;
 
@@ -1013,7 +1013,7 @@ class MediaPlayerManager implements MediaControl {
             seekWhenPrepared = request.getSeekWhenPrepared();
 
         // Advertisements.
-        if ((advertisementMode & 1) != 0
+        if ((advertisementMode & AD_MODE_BEFORE_PREPARING) != 0
                 && isAdEligible(newSession)) {
             final MediaAdvertisement advertisement = this.advertisement;
             if (advertisement != null) {
@@ -2379,7 +2379,7 @@ class MediaPlayerManager implements MediaControl {
                 updateSubtitleStreams(player);
             }
             // Advertisements.
-            if ((advertisementMode & 2) != 0
+            if ((advertisementMode & AD_MODE_AFTER_PREPARING) != 0
                     && isAdEligible(!wasPrepared)) {
                 final MediaAdvertisement advertisement = MediaPlayerManager.this.advertisement;
                 if (advertisement != null) {
