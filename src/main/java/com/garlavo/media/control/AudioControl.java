@@ -127,7 +127,7 @@ public class AudioControl implements MediaControl {
     @Override
     public int getCurrentDecoder() {
         // With no target, numeric getters return 0, boolean getters false and object getters null.
-        return target != null ? target.getCurrentDecoder() : 0;
+        return target != null ? target.getCurrentDecoder() : DECODER_UNSPECIFIED;
     }
 
     @Override
@@ -264,12 +264,12 @@ public class AudioControl implements MediaControl {
 
     @Override
     public int getDataSourceType() {
-        return target != null ? target.getDataSourceType() : 0;
+        return target != null ? target.getDataSourceType() : DATA_SOURCE_TYPE_UNKNOWN;
     }
 
     @Override
     public int getSuggestedDataSourceType() {
-        return target != null ? target.getSuggestedDataSourceType() : 0;
+        return target != null ? target.getSuggestedDataSourceType() : DATA_SOURCE_TYPE_UNKNOWN;
     }
 
     @Override
