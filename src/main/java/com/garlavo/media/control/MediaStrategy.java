@@ -27,10 +27,10 @@ public class MediaStrategy implements Cloneable
     public MediaStrategy()
     {
         // 0 is the id that parseDecoderId maps from "unspecified" and "auto".
-        preferredDecoder = 0;
-        minHardwareDecoderSDK = 14;
-        maxHardwareDecoderSDK = 999;
-        softwareBandwidthThreshold = -1;
+        preferredDecoder = MediaControl.DECODER_UNSPECIFIED;
+        minHardwareDecoderSDK = MediaControl.DEFAULT_MIN_HARDWARE_DECODER_SDK;
+        maxHardwareDecoderSDK = MediaControl.DEFAULT_MAX_HARDWARE_DECODER_SDK;
+        softwareBandwidthThreshold = MediaControl.DEFAULT_SOFTWARE_BANDWIDTH_THRESHOLD;
     }
 
     @Override
