@@ -158,21 +158,21 @@ public class MediaStrategy implements Cloneable
     {
         final int parsed;
         if ("native_hardware".equalsIgnoreCase(decoder))
-            parsed = 1;
+            parsed = MediaControl.DECODER_NATIVE_HARDWARE;
         else if ("hard".equalsIgnoreCase(decoder))
-            parsed = 1;
+            parsed = MediaControl.DECODER_NATIVE_HARDWARE;
         else if ("garlavo_hardware".equalsIgnoreCase(decoder))
-            parsed = 2;
+            parsed = MediaControl.DECODER_GARLAVO_HARDWARE;
         else if ("nlhard".equalsIgnoreCase(decoder))
-            parsed = 2;
+            parsed = MediaControl.DECODER_GARLAVO_HARDWARE;
         else if ("garlavo_software".equalsIgnoreCase(decoder))
-            parsed = 3;
+            parsed = MediaControl.DECODER_GARLAVO_SOFTWARE;
         else if ("nlsoft".equalsIgnoreCase(decoder))
-            parsed = 3;
+            parsed = MediaControl.DECODER_GARLAVO_SOFTWARE;
         else if ("unspecified".equalsIgnoreCase(decoder))
-            parsed = 0;
+            parsed = MediaControl.DECODER_UNSPECIFIED;
         else if ("auto".equalsIgnoreCase(decoder))
-            parsed = 0;
+            parsed = MediaControl.DECODER_UNSPECIFIED;
         else parsed = defaultIfError;
         return parsed;
     }
@@ -185,13 +185,13 @@ public class MediaStrategy implements Cloneable
         final String name;
         switch (decoderId)
         {
-            case 1:
+            case MediaControl.DECODER_NATIVE_HARDWARE:
                 name = "native_hardware";
                 break;
-            case 2:
+            case MediaControl.DECODER_GARLAVO_HARDWARE:
                 name = "garlavo_hardware";
                 break;
-            case 3:
+            case MediaControl.DECODER_GARLAVO_SOFTWARE:
                 name = "garlavo_software";
                 break;
             default:
