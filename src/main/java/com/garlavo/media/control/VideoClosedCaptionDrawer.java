@@ -305,28 +305,28 @@ public final class VideoClosedCaptionDrawer extends View {
         final boolean fixedSize = configurator.textSizeMode == CCConfigurator.TEXT_SIZE_MODE_CELL;
         final boolean limited = configurator.textSizeMode != CCConfigurator.TEXT_SIZE_MODE_VIEW;
         final float textRatio = configurator.textRatio;
-        final float animRatio = configurator.backgroundRatio;
+        final float backgroundRatio = configurator.backgroundRatio;
         final int availableHeight = toCellSize(height);
-        int _textSize = fixedSize ? (int) (availableHeight / animRatio) : (int) ((width * textRatio) / 32f);
+        int textSize = fixedSize ? (int) (availableHeight / backgroundRatio) : (int) ((width * textRatio) / 32f);
         if (!fixedSize && limited) {
-            _textSize = (int) Math.min(_textSize, availableHeight / animRatio);
+            textSize = (int) Math.min(textSize, availableHeight / backgroundRatio);
         }
         boolean firstStage = true;
         int textWidth;
         int virtualHeight;
         // shrink until the text fits, then (cell mode only) apply the text ratio once
         do {
-            textPaint.setTextSize(_textSize);
+            textPaint.setTextSize(textSize);
             textWidth = measureTextWidth(textPaint);
-            virtualHeight = scaleBy(measureTextHeight(textPaint), animRatio);
+            virtualHeight = scaleBy(measureTextHeight(textPaint), backgroundRatio);
             if (!firstStage) {
                 break;
             }
 
             // Shrinking happens only in the limited modes. It stops at size 0, so a tiny view
             // cannot loop forever.
-            if (limited && _textSize > 0 && (textWidth > width || virtualHeight > availableHeight)) {
-                _textSize--;
+            if (limited && textSize > 0 && (textWidth > width || virtualHeight > availableHeight)) {
+                textSize--;
                 continue;
             }
 
@@ -336,12 +336,12 @@ public final class VideoClosedCaptionDrawer extends View {
 
             // The second stage scales the fitted size by textRatio, capped at 1. For example, 24 ×
             // 0.7 gives 16. The loop then runs once more only to measure.
-            int _textSizeNew = (int) (_textSize * Math.min(
+            int scaledTextSize = (int) (textSize * Math.min(
                     textRatio, 1f));
-            if (_textSizeNew == _textSize) {
+            if (scaledTextSize == textSize) {
                 break;
             } else {
-                _textSize = _textSizeNew;
+                textSize = scaledTextSize;
                 firstStage = false;
             }
         } while (true);
