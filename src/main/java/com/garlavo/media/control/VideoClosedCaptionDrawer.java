@@ -584,8 +584,8 @@ public final class VideoClosedCaptionDrawer extends View {
             CCSample sample = null;
             synchronized (pending) {
                 do {
-                    final CCSample _sample = pending.peek();
-                    if (_sample != null && _sample.timestamp <= newPosition) {
+                    final CCSample head = pending.peek();
+                    if (head != null && head.timestamp <= newPosition) {
                         sample = pending.poll();
                     } else {
                         break;
