@@ -1139,13 +1139,13 @@ public class VideoView extends FrameLayout implements MediaControl {
         switch (currentDecoder) {
             case DECODER_GARLAVO_HARDWARE:
             case DECODER_GARLAVO_SOFTWARE:
-                surfaceType = 0;
+                surfaceType = SurfaceCompat.SURFACE_TYPE_NORMAL;
                 surfaceFormat = generateSurfaceFormat(context);
                 break;
 
             case DECODER_NATIVE_HARDWARE:
             case DECODER_CONNECTION:
-                surfaceType = 3;
+                surfaceType = SurfaceCompat.SURFACE_TYPE_PUSH_BUFFERS;
                 break;
         }
 
