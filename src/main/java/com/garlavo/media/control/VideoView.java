@@ -200,7 +200,7 @@ public class VideoView extends FrameLayout implements MediaControl {
         public void onVideoSizeChanged(int videoWidth, int videoHeight) {
             boolean force = false;
             // on old platforms, decoders 2 and 3 need the surface fixed size set explicitly
-            if (Build.VERSION.SDK_INT <= 10) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                 final int decoder = mMediaPlayerManager.getCurrentDecoder();
                 if (decoder == DECODER_GARLAVO_HARDWARE || decoder == DECODER_GARLAVO_SOFTWARE) {
                     force = true;
