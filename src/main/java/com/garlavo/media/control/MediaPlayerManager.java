@@ -119,7 +119,7 @@ class MediaPlayerManager implements MediaControl {
 
     private List<DataType.IdLanguage> subtitleStreams;
 
-    private int closedCaptionChannel = 0;
+    private int closedCaptionChannel = CLOSED_CAPTION_CHANNEL_OFF;
 
     private boolean closedCaptionDetected;
 
@@ -832,7 +832,7 @@ class MediaPlayerManager implements MediaControl {
     @Override
     public int getCurrentClosedCaption() {
         // Reports 0 until captions have been detected.
-        return closedCaptionDetected ? closedCaptionChannel : 0;
+        return closedCaptionDetected ? closedCaptionChannel : CLOSED_CAPTION_CHANNEL_OFF;
     }
 
     @Override
