@@ -1,6 +1,7 @@
 package com.garlavo.media.core;
 
 import android.annotation.TargetApi;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 @TargetApi(16)
@@ -14,8 +15,7 @@ public class NeuAVCEncoder {
      * set colorFormat itself.
      */
     public NeuAVCEncoder() {
-        // MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
-        mConfig.colorFormat = 19;
+        mConfig.colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar;
     }
 
     public void setConfig(DataType.AVCConfig config) {
