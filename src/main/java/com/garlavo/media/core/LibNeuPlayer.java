@@ -490,8 +490,8 @@ public abstract class LibNeuPlayer {
     /**
      * The third argument is the number of characters of logData to use.
      */
-    private static void onLogPost(int logLevel, char[] logData, int height) {
-        NLog.log("CoreLibrary", logLevel, Util.charArray2String(logData, height));
+    private static void onLogPost(int logLevel, char[] logData, int length) {
+        NLog.log("CoreLibrary", logLevel, Util.charArray2String(logData, length));
     }
 
     /**
