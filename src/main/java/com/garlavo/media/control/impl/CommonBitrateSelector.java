@@ -284,12 +284,12 @@ public class CommonBitrateSelector extends CommonListSelector implements VideoCo
                     // resolution has no "x", and getTitle then falls back to kbps.
                     bitrate.alias = toResolutionLabel(bitrate.resolution);
                     // All entries with a null resolution share one HashMap key.
-                    DataType.IdBitrate localBitrate = bitrateMap.get(bitrate.resolution);
-                    if (localBitrate == null)
+                    DataType.IdBitrate existing = bitrateMap.get(bitrate.resolution);
+                    if (existing == null)
                     {
                         bitrateMap.put(bitrate.resolution, bitrate);
                     }
-                    else if (localBitrate.bitrate < bitrate.bitrate)
+                    else if (existing.bitrate < bitrate.bitrate)
                     {
                         bitrateMap.put(bitrate.resolution, bitrate);
                     }
