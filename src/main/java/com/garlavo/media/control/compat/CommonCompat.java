@@ -18,11 +18,11 @@ public class CommonCompat {
      */
     interface CommonCompatImpl {
 
-        int getLayerType2(View view);
+        int getLayerType(View view);
 
-        void setLayerType2(View view, int layerType, Paint paint);
+        void setLayerType(View view, int layerType, Paint paint);
 
-        void setLayerPaint2(View view, Paint paint);
+        void setLayerPaint(View view, Paint paint);
     }
 
     /**
@@ -32,17 +32,17 @@ public class CommonCompat {
     static class BaseCommonCompatImpl implements CommonCompatImpl {
 
         @Override
-        public int getLayerType2(View view) {
+        public int getLayerType(View view) {
             return LAYER_TYPE_NONE;
         }
 
         @Override
-        public void setLayerType2(View view, int layerType, Paint paint) {
+        public void setLayerType(View view, int layerType, Paint paint) {
 
         }
 
         @Override
-        public void setLayerPaint2(View view, Paint paint) {
+        public void setLayerPaint(View view, Paint paint) {
         }
     }
 
@@ -50,20 +50,20 @@ public class CommonCompat {
     static class HCCommonCompatImpl implements CommonCompatImpl {
 
         @Override
-        public int getLayerType2(View view) {
+        public int getLayerType(View view) {
             return view.getLayerType();
         }
 
         @Override
-        public void setLayerType2(View view, int layerType, Paint paint) {
+        public void setLayerType(View view, int layerType, Paint paint) {
             view.setLayerType(layerType, paint);
         }
 
         @Override
-        public void setLayerPaint2(View view, Paint paint) {
+        public void setLayerPaint(View view, Paint paint) {
             // Reapplies the current layer type with the new paint, then invalidates so the view
             // redraws with it.
-            setLayerType2(view, getLayerType2(view), paint);
+            setLayerType(view, getLayerType(view), paint);
             view.invalidate();
         }
     }
@@ -72,7 +72,7 @@ public class CommonCompat {
     static class JBMR1ViewCompatImpl extends HCCommonCompatImpl {
 
         @Override
-        public void setLayerPaint2(View view, Paint paint) {
+        public void setLayerPaint(View view, Paint paint) {
             // From Jelly Bean MR1, setLayerPaint replaces the re-set-and-invalidate path.
             view.setLayerPaint(paint);
         }
@@ -104,14 +104,14 @@ public class CommonCompat {
     public static final int LAYER_TYPE_HARDWARE = 2;
 
     public static int getLayerType(View view){
-        return impl.getLayerType2(view);
+        return impl.getLayerType(view);
     }
 
     public static void setLayerType(View view, int layerType, Paint paint){
-        impl.setLayerType2(view, layerType, paint);
+        impl.setLayerType(view, layerType, paint);
     }
 
     public static void setLayerPaint(View view, Paint paint){
-        impl.setLayerPaint2(view, paint);
+        impl.setLayerPaint(view, paint);
     }
 }
