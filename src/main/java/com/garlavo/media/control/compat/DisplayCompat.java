@@ -13,7 +13,7 @@ public class DisplayCompat {
 
     interface DisplayCompatImpl {
 
-        void getSize2(Display display, Point size);
+        void getSize(Display display, Point size);
     }
 
     /**
@@ -24,7 +24,7 @@ public class DisplayCompat {
 
         @SuppressWarnings("deprecation")
         @Override
-        public void getSize2(Display display, Point size) {
+        public void getSize(Display display, Point size) {
             size.x = display.getWidth();
             size.y = display.getHeight();
         }
@@ -34,7 +34,7 @@ public class DisplayCompat {
     static class HCMR2DisplayCompatImpl implements DisplayCompatImpl {
 
         @Override
-        public void getSize2(Display display, Point size) {
+        public void getSize(Display display, Point size) {
             display.getSize(size);
         }
     }
@@ -54,7 +54,7 @@ public class DisplayCompat {
      * must not be null.
      */
     public static Point getSize(Display display, Point result){
-        impl.getSize2(display, result);
+        impl.getSize(display, result);
         return result;
     }
 }
