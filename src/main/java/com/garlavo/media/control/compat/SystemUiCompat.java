@@ -14,15 +14,15 @@ public class SystemUiCompat {
 
     interface SystemUiCompatImpl {
 
-        boolean isSystemUiSupported2();
+        boolean isSystemUiSupported();
 
-        int getSystemUiVisibility2(View view);
+        int getSystemUiVisibility(View view);
 
-        void setFitsSystemWindows2(View view, boolean fitSystemWindows);
+        void setFitsSystemWindows(View view, boolean fitSystemWindows);
 
-        void setSystemUiVisibility2(View view, int visibility);
+        void setSystemUiVisibility(View view, int visibility);
 
-        void setOnSystemUiVisibilityChangeListener2(View view, SystemUiCompat.OnSystemUiVisibilityChangeListenerCompat l);
+        void setOnSystemUiVisibilityChangeListener(View view, SystemUiCompat.OnSystemUiVisibilityChangeListenerCompat l);
     }
 
     /**
@@ -32,25 +32,25 @@ public class SystemUiCompat {
     static class BaseSystemUiCompatImpl implements SystemUiCompatImpl {
 
         @Override
-        public boolean isSystemUiSupported2() {
+        public boolean isSystemUiSupported() {
             return false;
         }
 
         @Override
-        public int getSystemUiVisibility2(View view) {
+        public int getSystemUiVisibility(View view) {
             return 0;
         }
 
         @Override
-        public void setFitsSystemWindows2(View view, boolean fitSystemWindows) {
+        public void setFitsSystemWindows(View view, boolean fitSystemWindows) {
         }
 
         @Override
-        public void setSystemUiVisibility2(View view, int visibility) {
+        public void setSystemUiVisibility(View view, int visibility) {
         }
 
         @Override
-        public void setOnSystemUiVisibilityChangeListener2(View view, SystemUiCompat.OnSystemUiVisibilityChangeListenerCompat l) {
+        public void setOnSystemUiVisibilityChangeListener(View view, SystemUiCompat.OnSystemUiVisibilityChangeListenerCompat l) {
         }
     }
 
@@ -58,32 +58,32 @@ public class SystemUiCompat {
     static class JBSystemUiCompatImpl implements SystemUiCompatImpl {
 
         @Override
-        public boolean isSystemUiSupported2() {
+        public boolean isSystemUiSupported() {
             return true;
         }
 
         @Override
-        public int getSystemUiVisibility2(View view) {
+        public int getSystemUiVisibility(View view) {
             // A null view reads as 0, which means all system UI is visible.
             return view != null ? view.getSystemUiVisibility() : 0;
         }
 
         @Override
-        public void setFitsSystemWindows2(View view, boolean fitSystemWindows) {
+        public void setFitsSystemWindows(View view, boolean fitSystemWindows) {
             if (view != null) {
                 view.setFitsSystemWindows(fitSystemWindows);
             }
         }
 
         @Override
-        public void setSystemUiVisibility2(View view, int visibility) {
+        public void setSystemUiVisibility(View view, int visibility) {
             if (view != null) {
                 view.setSystemUiVisibility(visibility);
             }
         }
 
         @Override
-        public void setOnSystemUiVisibilityChangeListener2(View view, final SystemUiCompat.OnSystemUiVisibilityChangeListenerCompat listener) {
+        public void setOnSystemUiVisibilityChangeListener(View view, final SystemUiCompat.OnSystemUiVisibilityChangeListenerCompat listener) {
             if (view != null) {
                 // Wraps the compat listener. A null listener still installs a wrapper that drops
                 // callbacks, rather than clearing the view's listener.
@@ -134,24 +134,24 @@ public class SystemUiCompat {
     public static final int SYSTEM_UI_FLAG_IMMERSIVE_STICKY = 4096;
 
     public static boolean isSystemUiSupported() {
-        return impl.isSystemUiSupported2();
+        return impl.isSystemUiSupported();
     }
 
     public static int getSystemUiVisibility(View view) {
-        return impl.getSystemUiVisibility2(view);
+        return impl.getSystemUiVisibility(view);
     }
 
     public static void setFitsSystemWindows(View view, boolean fitSystemWindows) {
-        impl.setFitsSystemWindows2(view, fitSystemWindows);
+        impl.setFitsSystemWindows(view, fitSystemWindows);
     }
 
 
     public static void setSystemUiVisibility(View view, int visibility) {
-        impl.setSystemUiVisibility2(view, visibility);
+        impl.setSystemUiVisibility(view, visibility);
     }
 
     public static void setOnSystemUiVisibilityChangeListener(View view, SystemUiCompat.OnSystemUiVisibilityChangeListenerCompat l) {
-        impl.setOnSystemUiVisibilityChangeListener2(view, l);
+        impl.setOnSystemUiVisibilityChangeListener(view, l);
     }
 
     /**
