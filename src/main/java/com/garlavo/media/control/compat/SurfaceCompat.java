@@ -13,13 +13,13 @@ public class SurfaceCompat {
 
     interface SurfaceCompatImpl {
 
-        boolean isReusable2();
+        boolean isReusable();
 
-        boolean isNeedSurfaceType2();
+        boolean isNeedSurfaceType();
 
-        int getPixelFormat2(Context context);
+        int getPixelFormat(Context context);
 
-        void setSurfaceType2(SurfaceHolder surfaceHolder, int surfaceType);
+        void setSurfaceType(SurfaceHolder surfaceHolder, int surfaceType);
     }
 
     /**
@@ -28,17 +28,17 @@ public class SurfaceCompat {
     static class BaseSurfaceCompatImpl implements SurfaceCompatImpl {
 
         @Override
-        public boolean isReusable2() {
+        public boolean isReusable() {
             return false;
         }
 
         @Override
-        public boolean isNeedSurfaceType2() {
+        public boolean isNeedSurfaceType() {
             return true;
         }
 
         @Override
-        public int getPixelFormat2(Context context) {
+        public int getPixelFormat(Context context) {
             // The pixel format is read from the default display of the window manager.
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             //noinspection deprecation
@@ -46,7 +46,7 @@ public class SurfaceCompat {
         }
 
         @Override
-        public void setSurfaceType2(SurfaceHolder surfaceHolder, int surfaceType) {
+        public void setSurfaceType(SurfaceHolder surfaceHolder, int surfaceType) {
             //noinspection deprecation
             surfaceHolder.setType(surfaceType);
         }
@@ -59,12 +59,12 @@ public class SurfaceCompat {
     static class HCSurfaceCompatImpl extends BaseSurfaceCompatImpl {
 
         @Override
-        public boolean isNeedSurfaceType2() {
+        public boolean isNeedSurfaceType() {
             return false;
         }
 
         @Override
-        public void setSurfaceType2(SurfaceHolder surfaceHolder, int surfaceType) {
+        public void setSurfaceType(SurfaceHolder surfaceHolder, int surfaceType) {
 
         }
     }
@@ -74,7 +74,7 @@ public class SurfaceCompat {
      */
     static class JB2SurfaceCompatImpl extends HCSurfaceCompatImpl {
         @Override
-        public boolean isReusable2() {
+        public boolean isReusable() {
             return true;
         }
     }
@@ -101,19 +101,19 @@ public class SurfaceCompat {
     }
 
     public static boolean isReusable(){
-        return impl.isReusable2();
+        return impl.isReusable();
     }
 
     public static boolean isNeedSurfaceType(){
-        return impl.isNeedSurfaceType2();
+        return impl.isNeedSurfaceType();
     }
 
     public static int getPixelFormat(Context context){
-        return impl.getPixelFormat2(context);
+        return impl.getPixelFormat(context);
     }
 
     public static void setSurfaceType(SurfaceHolder surfaceHolder, int surfaceType){
-        impl.setSurfaceType2(surfaceHolder, surfaceType);
+        impl.setSurfaceType(surfaceHolder, surfaceType);
     }
 
 
