@@ -20,7 +20,7 @@ public class MediaPlayerCompat {
 
     interface MediaPlayerCompatImpl {
 
-        void setDataSource2(MediaPlayer mp, Context context, String url, Map<String, String> headers) throws NullPointerException, IllegalArgumentException, IllegalStateException, InvocationTargetException, SecurityException, IOException;
+        void setDataSource(MediaPlayer mp, Context context, String url, Map<String, String> headers) throws NullPointerException, IllegalArgumentException, IllegalStateException, InvocationTargetException, SecurityException, IOException;
     }
 
     /**
@@ -45,7 +45,7 @@ public class MediaPlayerCompat {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void setDataSource2(MediaPlayer mp, Context context, String url, Map<String, String> headers) throws NullPointerException, IllegalArgumentException, IllegalStateException, InvocationTargetException, SecurityException, IOException {
+        public void setDataSource(MediaPlayer mp, Context context, String url, Map<String, String> headers) throws NullPointerException, IllegalArgumentException, IllegalStateException, InvocationTargetException, SecurityException, IOException {
             boolean set = false;
 
             // Headers are only passed when they are non-empty and the hidden method was found.
@@ -73,7 +73,7 @@ public class MediaPlayerCompat {
     static class ICSMediaPlayerCompatImpl implements MediaPlayerCompatImpl {
 
         @Override
-        public void setDataSource2(MediaPlayer mp, Context context, String url, Map<String, String> headers) throws NullPointerException, IllegalArgumentException, IllegalStateException, InvocationTargetException, SecurityException, IOException {
+        public void setDataSource(MediaPlayer mp, Context context, String url, Map<String, String> headers) throws NullPointerException, IllegalArgumentException, IllegalStateException, InvocationTargetException, SecurityException, IOException {
             // Unlike the pre-ICS path, an empty non-null map still uses the Context and Uri
             // overload.
             if(headers != null){
@@ -115,7 +115,7 @@ public class MediaPlayerCompat {
      * Exceptions thrown by the reflective call arrive wrapped in InvocationTargetException.
      */
     public static void setDataSource(MediaPlayer mp, Context context, String url, Map<String, String> headers) throws NullPointerException, IllegalArgumentException, IllegalStateException, InvocationTargetException, SecurityException, IOException {
-        impl.setDataSource2(mp, context, url, headers);
+        impl.setDataSource(mp, context, url, headers);
     }
 
 }
