@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.garlavo.media.control.assist.FullScreenManager;
 import com.garlavo.media.control.assist.ScreenRotationManager;
+import com.garlavo.media.control.assist.ScreenRotationManager.ScreenRotationObserver;
 import com.garlavo.media.control.assist.ScreenStateManager;
 import com.garlavo.media.control.compat.SurfaceCompat;
 import com.garlavo.media.core.DataType;
@@ -342,7 +343,7 @@ public class VideoView extends FrameLayout implements MediaControl {
     /**
      * -1 means no rotation has been seen since the observer was last re-evaluated.
      */
-    private int mScreenRotation = -1;
+    private int mScreenRotation = ScreenRotationObserver.UNSPECIFIED;
 
     public VideoView(Context context) {
         super(context);
@@ -865,8 +866,8 @@ public class VideoView extends FrameLayout implements MediaControl {
         if (mFullScreenOnLandscape) {
             if (fullScreen) {
                 switch (mScreenRotation) {
-                    case -1:
-                    case 1:
+                    case ScreenRotationObserver.UNSPECIFIED:
+                    case ScreenRotationObserver.PORTRAIT:
                         mWaitingScreenRotation = WAITING_SCREEN_ROTATION_LANDSCAPE;
                         break;
 
@@ -874,7 +875,7 @@ public class VideoView extends FrameLayout implements MediaControl {
                         break;
                 }
 
-            } else if (mScreenRotation != 1 && mScreenRotation != -1) {
+            } else if (mScreenRotation != ScreenRotationObserver.PORTRAIT && mScreenRotation != ScreenRotationObserver.UNSPECIFIED) {
                 mWaitingScreenRotation = WAITING_SCREEN_ROTATION_PORTRAIT;
             }
         }
@@ -1321,7 +1322,7 @@ public class VideoView extends FrameLayout implements MediaControl {
     private void updateRotationObserver() {
         // The last known rotation is reset to -1 on every re-evaluation, so a rotation seen before
         // a pause is not used to decide a later wait.
-        mScreenRotation = -1;
+        mScreenRotation = ScreenRotationObserver.UNSPECIFIED;
         RotationObserver screenRotationObserver = mScreenRotationObserver;
         if (!mFullScreenOnLandscape || !mAttached || !isShown()) {
             if (screenRotationObserver != null) {
@@ -1345,7 +1346,7 @@ public class VideoView extends FrameLayout implements MediaControl {
     void onScreenRotationChanged(int screenRotation) {
         mScreenRotation = screenRotation;
         // any rotation other than 1 counts as landscape
-        boolean landscape = screenRotation != 1;
+        boolean landscape = screenRotation != ScreenRotationObserver.PORTRAIT;
         int waitingScreenRotation = mWaitingScreenRotation;
         if (waitingScreenRotation == WAITING_SCREEN_ROTATION_NONE) {
             // With no wait pending, orientation alone decides full screen.
