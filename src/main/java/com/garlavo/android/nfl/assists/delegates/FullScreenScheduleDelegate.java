@@ -205,7 +205,7 @@ public class FullScreenScheduleDelegate implements SchedulePassiveView, NFLVideo
 
         @Override
         public int getItemViewType(int position) {
-            return ((UIFullScreenEvent) getItem(position)).getViewType();
+            return getItem(position).getViewType();
         }
 
         @Override
