@@ -155,12 +155,12 @@ public class FullScreenScheduleDelegate implements SchedulePassiveView, NFLVideo
         // still be listed twice.
         UIGame redZoneLive = schedule.getRedZoneLive();
         if (redZoneLive != null) {
-            data.add(new UIFullScreenEvent(redZoneLive, 0));
+            data.add(new UIFullScreenEvent(redZoneLive, UIFullScreenEvent.TYPE_GAME));
         }
 
         for (UIGame game : schedule.getGames()) {
             if (game != redZoneLive) {
-                data.add(new UIFullScreenEvent(game, 0));
+                data.add(new UIFullScreenEvent(game, UIFullScreenEvent.TYPE_GAME));
             }
         }
 
@@ -212,10 +212,10 @@ public class FullScreenScheduleDelegate implements SchedulePassiveView, NFLVideo
         public DataBindingHolder<UIFullScreenEvent> onCreateViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
             // All three layouts share GameHolder. Any view type other than these falls back to the
             // plain game layout.
-            if (viewType == 10) {
+            if (viewType == UIGame.VIEW_TYPE_EVENT) {
                 return new GameHolder(inflater, parent, R.layout.item_fullscreen_event, itemClickHandler);
             }
-            if (viewType == 5 || viewType == 6) {
+            if (viewType == UIGame.VIEW_TYPE_NETWORK || viewType == UIGame.VIEW_TYPE_RED_ZONE) {
                 return new GameHolder(inflater, parent, R.layout.item_fullscreen_nw_rz, itemClickHandler);
             }
             return new GameHolder(inflater, parent, R.layout.item_fullscreen_game, itemClickHandler);
