@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.garlavo.android.chromecast.NLCast;
 import com.garlavo.android.chromecast.NLCastConfiguration;
@@ -203,7 +204,7 @@ public class CastManager extends BaseManager {
                     remoteMediaClient.removeProgressListener(progressListener);
                 }
                 //断开事件
-                if (playbackStatus != 1 && progressPosition > 0) {
+                if (playbackStatus != MediaStatus.PLAYER_STATE_IDLE && progressPosition > 0) {
                     uploadCastPosition(progressPosition, (progressPosition == progressDuration));
                     playbackStatus = -1;
                     progressPosition = -1;
@@ -221,9 +222,9 @@ public class CastManager extends BaseManager {
             if (remoteMediaClient != null) {
                 // CastManager.this is needed because the parameter shadows the field; the
                 // comparison uses the status stored by onStatusUpdated, not the new one.
-                if (1 == CastManager.this.playbackStatus && 3 == castManager.getIdleReason() && lastStreamPosition > 0) {
+                if (MediaStatus.PLAYER_STATE_IDLE == CastManager.this.playbackStatus && MediaStatus.IDLE_REASON_INTERRUPTED == castManager.getIdleReason() && lastStreamPosition > 0) {
                     uploadCastPosition(lastStreamPosition, false);
-                } else if (1 == CastManager.this.playbackStatus && 1 == castManager.getIdleReason() && remoteMediaClient.getApproximateStreamPosition() == 0l && remoteMediaClient.getStreamDuration() > 0l) {
+                } else if (MediaStatus.PLAYER_STATE_IDLE == CastManager.this.playbackStatus && MediaStatus.IDLE_REASON_FINISHED == castManager.getIdleReason() && remoteMediaClient.getApproximateStreamPosition() == 0l && remoteMediaClient.getStreamDuration() > 0l) {
                     // With position 0 and a known duration, the full duration is uploaded as
                     // completed.
                     uploadCastPosition(remoteMediaClient.getStreamDuration(), true);
@@ -241,7 +242,7 @@ public class CastManager extends BaseManager {
                 playbackStatus = castManager.getPlaybackStatus();
                 // Only positive positions with a known duration are recorded, so a reset to 0
                 // never overwrites the last real position.
-                if (2 == playbackStatus && castManager.getIdleReason() == 0
+                if (MediaStatus.PLAYER_STATE_PLAYING == playbackStatus && castManager.getIdleReason() == MediaStatus.IDLE_REASON_NONE
                         && remoteMediaClient.getApproximateStreamPosition() > 0 && remoteMediaClient.getStreamDuration() > 0) {
                     lastStreamPosition = remoteMediaClient.getApproximateStreamPosition();
                 }
