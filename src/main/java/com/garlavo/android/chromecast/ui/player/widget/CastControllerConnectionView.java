@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
 import com.garlavo.android.chromecast.NLCast;
 import com.garlavo.android.chromecast.NLCastManager;
 import com.garlavo.android.chromecast.NLCastTextProvider;
@@ -374,8 +375,8 @@ public class CastControllerConnectionView extends CastControllerBaseView {
     @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
     public void onStatusUpdated() {
         super.onStatusUpdated();
-        // Playback status 4 shows the loading view; any other status hides it.
-        if (NLCast.getManager().getPlaybackStatus() == 4) {
+        // Buffering shows the loading view; any other status hides it.
+        if (NLCast.getManager().getPlaybackStatus() == MediaStatus.PLAYER_STATE_BUFFERING) {
             showView(this.loadingView);
         } else {
             hideView(this.loadingView);
