@@ -236,19 +236,19 @@ public class CastControllerConnectionView extends CastControllerBaseView {
 
     /**
      * Flag 0 is add to queue, 1 play now, 2 play next. Other flags, or a null provider, show
-     * nothing. Toast duration 0 is Toast.LENGTH_SHORT.
+     * nothing.
      */
     protected void showMessage(int flag, NLCastProvider castProvider) {
         if (castProvider != null) {
             switch (flag) {
                 case 0:
-                    Toast.makeText(getContext(), castProvider.getName() + " " + NLCast.getManager().getString(R.string.nl_cast_addedtoqueue), 0).show();
+                    Toast.makeText(getContext(), castProvider.getName() + " " + NLCast.getManager().getString(R.string.nl_cast_addedtoqueue), Toast.LENGTH_SHORT).show();
                     return;
                 case 1:
-                    Toast.makeText(getContext(), NLCast.getManager().getString(R.string.nl_cast_queueplaynow), 0).show();
+                    Toast.makeText(getContext(), NLCast.getManager().getString(R.string.nl_cast_queueplaynow), Toast.LENGTH_SHORT).show();
                     return;
                 case 2:
-                    Toast.makeText(getContext(), castProvider.getName() + " " + NLCast.getManager().getString(R.string.nl_cast_queueplaynext), 0).show();
+                    Toast.makeText(getContext(), castProvider.getName() + " " + NLCast.getManager().getString(R.string.nl_cast_queueplaynext), Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
