@@ -312,19 +312,17 @@ public class CastControllerConnectionView extends CastControllerBaseView {
                 String rightTeamName = provider.isSportHomeFirst() ? provider.getAwayTeamName() : provider.getHomeTeamName();
                 setTeamLogo(leftTeamLogoUrl, rightTeamLogoUrl);
                 if (this.teamLeftName != null) {
-                    TextView textView = this.teamLeftName;
                     // Null team names are shown as empty text.
                     if (leftTeamName == null) {
                         leftTeamName = "";
                     }
-                    textView.setText(leftTeamName);
+                    this.teamLeftName.setText(leftTeamName);
                 }
                 if (this.teamRightName != null) {
-                    TextView textView2 = this.teamRightName;
                     if (rightTeamName == null) {
                         rightTeamName = "";
                     }
-                    textView2.setText(rightTeamName);
+                    this.teamRightName.setText(rightTeamName);
                 }
                 showView(this.teamRoot);
                 hideView(this.normalRoot);
