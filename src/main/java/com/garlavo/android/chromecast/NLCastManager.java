@@ -1567,8 +1567,7 @@ public class NLCastManager
 
     public boolean isGooglePlayServicesAvailable()
     {
-        int i = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        return i == ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     public enum QueueButton
