@@ -35,13 +35,13 @@ class NLCastLoggerListener implements SessionManagerListener {
     }
 
     @Override
-    public void onSessionResumed(Session session, boolean b) {
-        logSessionResumed((CastSession) session, b);
+    public void onSessionResumed(Session session, boolean wasSuspended) {
+        logSessionResumed((CastSession) session, wasSuspended);
     }
 
     @Override
-    public void onSessionResuming(Session session, String s) {
-        logSessionResuming((CastSession) session, s);
+    public void onSessionResuming(Session session, String sessionId) {
+        logSessionResuming((CastSession) session, sessionId);
     }
 
     @Override
@@ -60,8 +60,8 @@ class NLCastLoggerListener implements SessionManagerListener {
     }
 
     @Override
-    public void onSessionSuspended(Session session, int i) {
-        logSessionSuspended((CastSession) session, i);
+    public void onSessionSuspended(Session session, int reason) {
+        logSessionSuspended((CastSession) session, reason);
     }
 
     /**
@@ -72,35 +72,35 @@ class NLCastLoggerListener implements SessionManagerListener {
         logger.info("onSessionStarting(castSession:{})", castSession);
     }
 
-    public void logSessionStarted(CastSession castSession, String s) {
-        logger.info("onSessionStarted(castSession:{}, s:{})", castSession, s);
+    public void logSessionStarted(CastSession castSession, String sessionId) {
+        logger.info("onSessionStarted(castSession:{}, s:{})", castSession, sessionId);
     }
 
-    public void logSessionStartFailed(CastSession castSession, int i) {
-        logger.info("onSessionStartFailed(castSession:{}, i:{})", castSession, i);
+    public void logSessionStartFailed(CastSession castSession, int error) {
+        logger.info("onSessionStartFailed(castSession:{}, i:{})", castSession, error);
     }
 
     public void logSessionEnding(CastSession castSession) {
         logger.info("onSessionEnding(castSession:{})", castSession);
     }
 
-    public void logSessionEnded(CastSession castSession, int i) {
-        logger.info("onSessionEnded(castSession:{}, i:{})", castSession, i);
+    public void logSessionEnded(CastSession castSession, int error) {
+        logger.info("onSessionEnded(castSession:{}, i:{})", castSession, error);
     }
 
-    public void logSessionResuming(CastSession castSession, String s) {
-        logger.info("onSessionResuming(castSession:{}, s:{})", castSession, s);
+    public void logSessionResuming(CastSession castSession, String sessionId) {
+        logger.info("onSessionResuming(castSession:{}, s:{})", castSession, sessionId);
     }
 
-    public void logSessionResumed(CastSession castSession, boolean b) {
-        logger.info("onSessionResumed(castSession:{}, b:{})", castSession, b);
+    public void logSessionResumed(CastSession castSession, boolean wasSuspended) {
+        logger.info("onSessionResumed(castSession:{}, b:{})", castSession, wasSuspended);
     }
 
-    public void logSessionResumeFailed(CastSession castSession, int i) {
-        logger.info("onSessionResumeFailed(castSession:{}, i:{})", castSession, i);
+    public void logSessionResumeFailed(CastSession castSession, int error) {
+        logger.info("onSessionResumeFailed(castSession:{}, i:{})", castSession, error);
     }
 
-    public void logSessionSuspended(CastSession castSession, int i) {
-        logger.info("onSessionSuspended(castSession:{}, i:{})", castSession, i);
+    public void logSessionSuspended(CastSession castSession, int reason) {
+        logger.info("onSessionSuspended(castSession:{}, i:{})", castSession, reason);
     }
 }

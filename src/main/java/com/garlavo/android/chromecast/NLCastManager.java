@@ -133,9 +133,9 @@ public class NLCastManager
             {
 
                 @Override
-                public void onSessionStarted(CastSession castSession, String s)
+                public void onSessionStarted(CastSession castSession, String sessionId)
                 {
-                    super.onSessionStarted(castSession, s);
+                    super.onSessionStarted(castSession, sessionId);
                     notifyConnectionChanged(true);
                 }
 
@@ -147,24 +147,24 @@ public class NLCastManager
                 }
 
                 @Override
-                public void onSessionEnded(CastSession castSession, int i)
+                public void onSessionEnded(CastSession castSession, int error)
                 {
-                    super.onSessionEnded(castSession, i);
+                    super.onSessionEnded(castSession, error);
                     notifyConnectionChanged(false);
                 }
 
                 @Override
-                public void onSessionResumed(CastSession castSession, boolean b)
+                public void onSessionResumed(CastSession castSession, boolean wasSuspended)
                 {
-                    super.onSessionResumed(castSession, b);
+                    super.onSessionResumed(castSession, wasSuspended);
                     notifyConnectionChanged(true);
 
                 }
 
                 @Override
-                public void onSessionResumeFailed(CastSession castSession, int i)
+                public void onSessionResumeFailed(CastSession castSession, int error)
                 {
-                    super.onSessionResumeFailed(castSession, i);
+                    super.onSessionResumeFailed(castSession, error);
                     notifyConnectionChanged(false);
                 }
             };

@@ -208,13 +208,13 @@ public class NLCastPlaylistViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSessionStarted(Session session, String s) {
-            this.handleSessionStarted((CastSession) session, s);
+        public void onSessionStarted(Session session, String sessionId) {
+            this.handleSessionStarted((CastSession) session, sessionId);
         }
 
         @Override
-        public void onSessionStartFailed(Session session, int i) {
-            this.handleSessionStartFailed((CastSession) session, i);
+        public void onSessionStartFailed(Session session, int error) {
+            this.handleSessionStartFailed((CastSession) session, error);
         }
 
         @Override
@@ -223,28 +223,28 @@ public class NLCastPlaylistViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSessionEnded(Session session, int i) {
-            this.handleSessionEnded((CastSession) session, i);
+        public void onSessionEnded(Session session, int error) {
+            this.handleSessionEnded((CastSession) session, error);
         }
 
         @Override
-        public void onSessionResuming(Session session, String s) {
-            this.handleSessionResuming((CastSession) session, s);
+        public void onSessionResuming(Session session, String sessionId) {
+            this.handleSessionResuming((CastSession) session, sessionId);
         }
 
         @Override
-        public void onSessionResumed(Session session, boolean b) {
-            this.handleSessionResumed((CastSession) session, b);
+        public void onSessionResumed(Session session, boolean wasSuspended) {
+            this.handleSessionResumed((CastSession) session, wasSuspended);
         }
 
         @Override
-        public void onSessionResumeFailed(Session session, int i) {
-            this.handleSessionResumeFailed((CastSession) session, i);
+        public void onSessionResumeFailed(Session session, int error) {
+            this.handleSessionResumeFailed((CastSession) session, error);
         }
 
         @Override
-        public void onSessionSuspended(Session session, int i) {
-            this.handleSessionSuspended((CastSession) session, i);
+        public void onSessionSuspended(Session session, int reason) {
+            this.handleSessionSuspended((CastSession) session, reason);
         }
 
         public void handleSessionStarting(CastSession castSession) {
@@ -262,7 +262,7 @@ public class NLCastPlaylistViewActivity extends AppCompatActivity {
             }
         }
 
-        public void handleSessionStartFailed(CastSession castSession, int i) {
+        public void handleSessionStartFailed(CastSession castSession, int error) {
         }
 
         public void handleSessionEnding(CastSession castSession) {
@@ -271,14 +271,14 @@ public class NLCastPlaylistViewActivity extends AppCompatActivity {
         public void handleSessionResuming(CastSession castSession, String sessionId) {
         }
 
-        public void handleSessionResumeFailed(CastSession castSession, int i) {
+        public void handleSessionResumeFailed(CastSession castSession, int error) {
         }
 
         /**
          * The listener is detached and the client dropped, so onResume and later session callbacks
          * fetch the client again.
          */
-        public void handleSessionSuspended(CastSession castSession, int i) {
+        public void handleSessionSuspended(CastSession castSession, int reason) {
             if (remoteMediaClient != null) {
                 remoteMediaClient.removeListener(remoteMediaClientListener);
             }
