@@ -8,6 +8,7 @@ import com.garlavo.android.nfl.bean.EpgHolder;
 import com.garlavo.android.nfl.bean.EpgList.ChannelEpg;
 import com.garlavo.android.nfl.bean.GameCamera;
 import com.garlavo.android.nfl.bean.Teams;
+import com.garlavo.android.nfl.ui.model.UIBroadcastOption;
 import com.garlavo.android.nfl.ui.model.UIBroadcastOption.BroadcastOption;
 import com.garlavo.android.nfl.ui.model.UIDoc;
 import com.garlavo.android.nfl.ui.model.UIGamePbpRow;
@@ -56,12 +57,12 @@ public class MediaRequestHelper
             // Type 3 asks for the whole coach film by season. Type 4 asks for one play by event id
             // and game day, at bitrate 1600. The day is reformatted, e.g. "2016-09-11T01:00:00"
             // becomes "2016/09/11".
-            if (option.type == 3)
+            if (option.type == UIBroadcastOption.BROADCAST_OPTION_TYPE_COACHES_FILM)
             {
                 pubPointRequest.setType("coachfull");
                 pubPointRequest.setSeason(uiDoc.getSeason());
             }
-            else if (option.type == 4)
+            else if (option.type == UIBroadcastOption.BROADCAST_OPTION_TYPE_COACHES_FILM_SINGLE)
             {
                 pubPointRequest.setType("coach");
                 pubPointRequest.setEvent(uiDoc.getPlayId());
@@ -84,7 +85,7 @@ public class MediaRequestHelper
             request = new NFLMediaRequest(uiDoc, pubPointRequest, mediaParams);
             request.setCameraType(option.type);
             request.setCameraName(option.name);
-            if (option.type == 1)
+            if (option.type == UIBroadcastOption.BROADCAST_OPTION_TYPE_FULL_REPLAY)
             {
                 request.setSeekWhenPrepared(uiDoc.getSeekTimeInVideo());
                 request.setFullReplay(true);
@@ -102,8 +103,7 @@ public class MediaRequestHelper
         NLSPublishPointRequest pubPointRequest = new NLSPublishPointRequest(context, NLSPublishPointRequest.Type.GAME, game.getId());
         pubPointRequest.setGt(getGameStreamType(option));
         pubPointRequest.setGs(getGameStreamStatus(game));
-        // state value 2: DVR live
-        if (2 == game.getGameState().getValue())
+        if (NLSGame.GAMESTATE_DVR == game.getGameState().getValue())
         {
             // Both values are epoch-millisecond strings taken from the GMT game times. Either one
             // is null when its time fails to parse.
@@ -113,13 +113,13 @@ public class MediaRequestHelper
 
         if (option != null)
         {
-            if (3 == option.type)
+            if (UIBroadcastOption.BROADCAST_OPTION_TYPE_COACHES_FILM == option.type)
             {
                 pubPointRequest.setStatsId(game.getStatsId());
                 pubPointRequest.setType("coachfull");
                 pubPointRequest.setSeason(game.getSeason());
             }
-            else if (4 == option.type && row != null)
+            else if (UIBroadcastOption.BROADCAST_OPTION_TYPE_COACHES_FILM_SINGLE == option.type && row != null)
             {
                 pubPointRequest.setStatsId(game.getStatsId());
                 pubPointRequest.setType("coach");
@@ -146,7 +146,7 @@ public class MediaRequestHelper
             request.setCameraType(option.type);
             request.setCameraName(option.name);
             // Only type 4 single coach plays are marked for the auto playlist.
-            request.setInAutoPlaylist(4 == option.type);
+            request.setInAutoPlaylist(UIBroadcastOption.BROADCAST_OPTION_TYPE_COACHES_FILM_SINGLE == option.type);
         }
         return request;
     }
@@ -314,13 +314,13 @@ public class MediaRequestHelper
         {
             switch (option.type)
             {
-            case 1:
+            case UIBroadcastOption.BROADCAST_OPTION_TYPE_FULL_REPLAY:
                 gameStreamType = NLSPublishPointRequest.GameStreamType.BROADCAST;
                 break;
-            case 2:
+            case UIBroadcastOption.BROADCAST_OPTION_TYPE_CONDENSED:
                 gameStreamType = NLSPublishPointRequest.GameStreamType.CONDENSED;
                 break;
-            case 3:
+            case UIBroadcastOption.BROADCAST_OPTION_TYPE_COACHES_FILM:
                 gameStreamType = NLSPublishPointRequest.GameStreamType.BROADCAST;
                 break;
             default:
@@ -340,13 +340,13 @@ public class MediaRequestHelper
         NLSPublishPointRequest.GameStreamStatus gameStreamStatus = null;
         switch (game.getGameState().getValue())
         {
-        case 1:
+        case NLSGame.GAMESTATE_LIVE:
             gameStreamStatus = NLSPublishPointRequest.GameStreamStatus.LIVE;
             break;
-        case 2:
+        case NLSGame.GAMESTATE_DVR:
             gameStreamStatus = NLSPublishPointRequest.GameStreamStatus.DVR_LIVE;
             break;
-        case 3:
+        case NLSGame.GAMESTATE_ARCHIVE:
             gameStreamStatus = NLSPublishPointRequest.GameStreamStatus.ARCHIVE;
             break;
         default:
