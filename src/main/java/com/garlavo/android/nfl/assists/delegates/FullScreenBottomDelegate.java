@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.garlavo.android.nfl.BR;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.application.manager.PersonalManager;
 import com.garlavo.android.nfl.assists.helper.GameDetailHelper;
@@ -275,11 +276,10 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
         }
         ViewDataBinding optionDataBinding = DataBindingUtil.bind(view.findViewById(R.id.full_options_data_binding));
         UIBroadcastOption broadcastOption = new UIBroadcastOption(0, false);
-        // binding variable ids: 1 option, 2 game, 3 handler
-        optionDataBinding.setVariable(1, broadcastOption);
+        optionDataBinding.setVariable(BR.data, broadcastOption);
 
-        optionDataBinding.setVariable(2, game);
-        optionDataBinding.setVariable(3, optionHandler);
+        optionDataBinding.setVariable(BR.game, game);
+        optionDataBinding.setVariable(BR.handler, optionHandler);
 
         fullTv.setOnClickListener(this);
         condensedTv.setOnClickListener(this);
