@@ -32,6 +32,7 @@ import com.garlavo.android.nfl.ui.widget.InlineVideoLayout;
 import com.garlavo.android.nfl.ui.widget.player.NFLVideoController;
 import com.garlavo.android.nfl.util.ProgramUtil;
 import com.garlavo.app.core.ui.widget.NLTextView;
+import com.garlavo.services.bean.NLSGame;
 
 import java.io.Serializable;
 
@@ -283,8 +284,8 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
 
         fullTv.setOnClickListener(this);
         condensedTv.setOnClickListener(this);
-        // A game whose original state is 2 labels the full replay entry as DVR.
-        if(null!=game && game.getGameStateOriginal() == 2){
+        // A game in the DVR state labels the full replay entry as DVR.
+        if(null!=game && game.getGameStateOriginal() == NLSGame.GAMESTATE_DVR){
             fullReplyTv.setLocalizationText("nl.p.game.broadcastoption.dvr");
         }
         int w = (int) context.getResources().getDimension(R.dimen.player_broadcast_option_width);
