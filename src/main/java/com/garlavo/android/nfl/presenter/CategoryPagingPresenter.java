@@ -8,7 +8,7 @@ import com.garlavo.services.response.NLSCategoryProgramsResponse;
  */
 public class CategoryPagingPresenter extends CategoryPresenter {
 
-  private String seoName2;
+  private String currentSeoName;
   private int pageNumber = 1;
 
   public CategoryPagingPresenter(CategoryPassiveView passiveView) {
@@ -17,17 +17,17 @@ public class CategoryPagingPresenter extends CategoryPresenter {
 
   public void loadMore() {
     // For example, after a response reporting page 3, this requests page 4.
-    loadSubCategory(seoName2, AssistUtil.getCategoryPageSize(), pageNumber + 1, false);
+    loadSubCategory(currentSeoName, AssistUtil.getCategoryPageSize(), pageNumber + 1, false);
   }
 
   public void setSeoName(String seoName) {
-    this.seoName2 = seoName;
+    this.currentSeoName = seoName;
   }
 
   @Override
   public void loadSubCategory(String seoName, boolean refresh) {
     // A fresh load restarts paging at page 1.
-    seoName2 = seoName;
+    currentSeoName = seoName;
     pageNumber = 1;
     super.loadSubCategory(seoName, refresh);
   }
