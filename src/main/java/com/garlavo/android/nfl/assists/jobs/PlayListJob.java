@@ -70,8 +70,7 @@ public class PlayListJob extends BaseNLRequestJob {
 
                         // Only the ids for the manager's current paging position are requested.
                         String[] pIDs = manger.getProgramIdArrByPosition(manger.getPlayListPagingPosition(), playListIds);
-                        NLSProgramsRequest programsRequest = new NLSProgramsRequest(pIDs);
-                        return programsRequest;
+                        return new NLSProgramsRequest(pIDs);
                     }
 
                     // A successful but empty playlist is reported as a null load. An unsuccessful
