@@ -153,14 +153,14 @@ public abstract class NLInlineLayout extends FrameLayout {
             final LayoutParams oldParams = new LayoutParams((MarginLayoutParams) mInlineContentLayout.getLayoutParams());
             final LayoutParams newParams = new LayoutParams((MarginLayoutParams) mInlineContentLayout.getLayoutParams());
             //calculate the anchor's offset to the root view.
-            int[] h = calculateAnchor(anchor);
+            int[] anchorOffset = calculateAnchor(anchor);
             newParams.gravity = Gravity.TOP | Gravity.LEFT;
             newParams.width = anchor.getWidth();
             newParams.height = anchor.getHeight();
             // Targets are clamped to the top-left edge. An anchor at (-40, -120) is animated to
             // (0, 0). floatToAnchor then moves it to the real negative offset at the end.
-            newParams.leftMargin = h[0] < 0 ? 0:h[0];
-            newParams.topMargin = h[1] < 0 ? 0 : h[1];
+            newParams.leftMargin = anchorOffset[0] < 0 ? 0:anchorOffset[0];
+            newParams.topMargin = anchorOffset[1] < 0 ? 0 : anchorOffset[1];
 
             ValueAnimator an = ValueAnimator.ofObject(new TypeEvaluator<LayoutParams>() {
                 @Override
@@ -244,7 +244,7 @@ public abstract class NLInlineLayout extends FrameLayout {
 
             mInlineContentLayout.setVisibility(VISIBLE);
             //calculate the anchor's offset to the root view.
-            int[] h = calculateAnchor(anchor);
+            int[] anchorOffset = calculateAnchor(anchor);
 
             LayoutParams params = (LayoutParams) mInlineContentLayout.getLayoutParams();
             params.gravity = Gravity.TOP | Gravity.LEFT;
@@ -252,8 +252,8 @@ public abstract class NLInlineLayout extends FrameLayout {
             params.height = anchor.getHeight();
             // Unlike the animated path, the offset is not clamped. An anchor scrolled partly off
             // the top gives a negative top margin.
-            params.leftMargin = h[0];
-            params.topMargin  = h[1];
+            params.leftMargin = anchorOffset[0];
+            params.topMargin  = anchorOffset[1];
 
             mInlineContentLayout.setLayoutParams(params);
         }
@@ -441,11 +441,11 @@ public abstract class NLInlineLayout extends FrameLayout {
 
         // Both positions are in screen coordinates, so the difference is the anchor's offset
         // inside this layout. An anchor at (0, 300) with this layout at (0, 200) gives (0, 100).
-        int h[] = new int[2];
-        anchor.getLocationOnScreen(h);
-        int offset[] = new int[2];
-        this.getLocationOnScreen(offset);
-        return new int[]{h[0] - offset[0], h[1] - offset[1]};
+        int anchorLocation[] = new int[2];
+        anchor.getLocationOnScreen(anchorLocation);
+        int layoutLocation[] = new int[2];
+        this.getLocationOnScreen(layoutLocation);
+        return new int[]{anchorLocation[0] - layoutLocation[0], anchorLocation[1] - layoutLocation[1]};
     }
 
     /**
