@@ -174,11 +174,11 @@ public class NLWebView extends RelativeLayout implements NLWebViewController.OnC
 
 
     /**
-     * The object is exposed to page JavaScript under the name s.
+     * The object is exposed to page JavaScript under the given name.
      */
     @SuppressLint("JavascriptInterface")
-    public void setJSCallback(Object object, String s) {
-        webView.addJavascriptInterface(object, s);
+    public void setJSCallback(Object object, String name) {
+        webView.addJavascriptInterface(object, name);
     }
 
     /**
@@ -294,8 +294,8 @@ public class NLWebView extends RelativeLayout implements NLWebViewController.OnC
                 if (url.startsWith("newtab:")) {
                     // "newtab:" is 7 characters, so this leaves the link's original href for the
                     // external browser.
-                    String s = url.substring(7, url.length());
-                    nlWebView.openExtBrowser(s);
+                    String href = url.substring(7, url.length());
+                    nlWebView.openExtBrowser(href);
                 } else if (url.startsWith("mailto:")) {
                     nlWebView.openExtBrowser(url);
                 } else {
