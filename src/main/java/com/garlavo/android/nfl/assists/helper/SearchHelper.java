@@ -227,12 +227,12 @@ public class SearchHelper {
      * Return the specific url for searching, with sort setting to "Old To New".
      */
     public String getOldToNewSortUrl(int pageNum) {
-        String str = getSearchUrl(pageNum);
-        if (TextUtils.isEmpty(str)) {
+        String searchUrl = getSearchUrl(pageNum);
+        if (TextUtils.isEmpty(searchUrl)) {
             return null;
         }
         // The oldToNew parameter text is appended as-is to the end of the finished search URL.
-        return str + ConfigurationManager.NLConfigurations.getParam("nl.feed.search.url", "oldToNew");
+        return searchUrl + ConfigurationManager.NLConfigurations.getParam("nl.feed.search.url", "oldToNew");
     }
 
     public ArrayList<SearchFilter> getSelectedFilters() {
