@@ -1032,7 +1032,7 @@ public class NLCastManager
     {
         // RouteInfo.getPresentationDisplay exists only from API 17, so older systems always report
         // false.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             final MediaRouter mr =
                     (MediaRouter) context.getSystemService(Context.MEDIA_ROUTER_SERVICE);

@@ -219,7 +219,7 @@ public class NFLAudioServer extends Service {
         mNotificationManager.notify(102,
                 builder.build());
         Notification notification = builder.build();
-        if (Build.VERSION.SDK_INT < 5) {// Build.VERSION_CODES.ECLAIR
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             mNotificationManager.notify(102, notification);
         } else {
             // Makes the error notification the service's foreground notification.
@@ -292,7 +292,7 @@ public class NFLAudioServer extends Service {
             builder.setCustomContentView(notificationViews);
             builder.setCustomBigContentView(notificationViews);
             Notification notification = builder.build();
-            if (Build.VERSION.SDK_INT < 5) {// Build.VERSION_CODES.ECLAIR
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
                 mNotificationManager.notify(101, notification);
             } else {
                 startForeground(101, notification);
