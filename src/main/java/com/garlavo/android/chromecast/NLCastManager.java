@@ -978,9 +978,9 @@ public class NLCastManager
         if (appData != null)
         {
             String sender = CastUtil.getDeviceId(context);
-            String info = appData.optString("deviceId", null);
+            String mediaSender = appData.optString("deviceId", null);
             // true only when both ids are present and equal.
-            if (sender != null && sender.equals(info))
+            if (sender != null && sender.equals(mediaSender))
             {
                 result = true;
             }
