@@ -118,7 +118,7 @@ public class NLCastControl extends MediaConnection.AbstractRemoteControl {
         public void onStatusUpdated() {
             // Recomputed on every status update, before the phase check, so buffering is tracked
             // during preparation too.
-            setBuffering(4 == getPlayerState());
+            setBuffering(MediaStatus.PLAYER_STATE_BUFFERING == getPlayerState());
             switch (preparePhase) {
                 case 0: onStatusLoaded(); break;
                 case 3: NLCastControl.this.onStatusUpdated(); break;
