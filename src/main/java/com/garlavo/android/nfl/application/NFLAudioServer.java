@@ -44,12 +44,6 @@ public class NFLAudioServer extends Service {
         }
     }
 
-    /**
-     * Same value as Context.RECEIVER_NOT_EXPORTED, so the receiver takes these actions only from
-     * this app.
-     */
-    private static final int RECEIVER_NOT_EXPORTED = 0x4; // Context.RECEIVER_NOT_EXPORTED
-
     private static Context appContext;
     protected NotificationManager mNotificationManager;
     private RemoteViews notificationViews;
@@ -83,7 +77,7 @@ public class NFLAudioServer extends Service {
         filter.addAction("com.garlavo.nfl.action_audio_refresh_notification");
         filter.addAction("com.garlavo.nfl.AUDIO_ACTION_PCM_ERROR");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            registerReceiver(controlReceiver, filter, RECEIVER_NOT_EXPORTED);
+            registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(controlReceiver, filter);
         }
