@@ -268,15 +268,14 @@ public class NLImageView extends SimpleDraweeView implements NLImageViewAware {
                 }
             }
         };
-        // 1: horizontal, 2: vertical, 3: diagonal joint
         switch (config.getJointType()) {
-            case 1:
+            case BaseNLImageViewJointDelegate.JOINT_TYPE_HORIZONTAL:
                 jointDelegate = new NLImageViewHorizontalJointDelegate(this, config, callback);
                 break;
-            case 2:
+            case BaseNLImageViewJointDelegate.JOINT_TYPE_VERTICAL:
                 jointDelegate = new NLImageViewVerticalJointDelegate(this, config, callback);
                 break;
-            case 3:
+            case BaseNLImageViewJointDelegate.JOINT_TYPE_DIAGONAL:
                 jointDelegate = new NLImageViewDiagonalJointDelegate(this, config, callback);
                 break;
             default:
