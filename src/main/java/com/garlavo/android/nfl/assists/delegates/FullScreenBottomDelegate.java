@@ -371,16 +371,16 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
         // for coaches film and is null otherwise. Full replay instead resets the pbp position for
         // this game to 0.
         if(type!=BROADCAST_TYPE_FULL_REPLAY){
-            Intent Intent = new Intent(FILTER_COACHE_FILM_PLAY);
-            Intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP", (Serializable) (type==BROADCAST_TYPE_FULL_COACHES_FILM?GameDetailHelper.getInstance().getNextCoaFilmInplayer(null):null));
-            Intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_IS_COACHE_FILM", false);
-            Intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_IS_FULL_REPLAY_IN_PLAYER", false);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent);
+            Intent intent = new Intent(FILTER_COACHE_FILM_PLAY);
+            intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP", (Serializable) (type==BROADCAST_TYPE_FULL_COACHES_FILM?GameDetailHelper.getInstance().getNextCoaFilmInplayer(null):null));
+            intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_IS_COACHE_FILM", false);
+            intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_IS_FULL_REPLAY_IN_PLAYER", false);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }else{
-            Intent Intent = new Intent("com.garlavo.nfl.intentfilter.FILTER_GAMEPBP_UPDATE_POSITION");
-            Intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_GAME_ID", game != null ? game.getId() : null);
-            Intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_UPDATE_POSITION", 0);
-            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent);
+            Intent intent = new Intent("com.garlavo.nfl.intentfilter.FILTER_GAMEPBP_UPDATE_POSITION");
+            intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_GAME_ID", game != null ? game.getId() : null);
+            intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_PBP_UPDATE_POSITION", 0);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 
