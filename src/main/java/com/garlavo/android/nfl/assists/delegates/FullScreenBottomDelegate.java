@@ -58,7 +58,7 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
     private final LinearLayout optionPanel;
     public static final int BROADCAST_TYPE_UNKNOW            = 0;
     public static final int BROADCAST_TYPE_FULL_REPLAY       = 1;
-    public static final int BROADCAST_TYPE_FULL_CONSTANT     = 2;
+    public static final int BROADCAST_TYPE_CONDENSED         = 2;
     public static final int BROADCAST_TYPE_FULL_COACHES_FILM = 3;
     public static final int BROADCAST_TYPE_FULL_DVR          = 6;
     private static final  String FILTER_ACTION_BOTTOM_STATS = "com.garlavo.nfl.intentfilter.FILTER_ACTION_BOTTOM_STATS";
@@ -88,7 +88,7 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
                 if(null!=callBack){
                     callBack.onBottomFullReplay();
                 }
-            } else if (option.type == BROADCAST_TYPE_FULL_CONSTANT) {
+            } else if (option.type == BROADCAST_TYPE_CONDENSED) {
                 if(null!=callBack){
                     callBack.onBottomCondensed();
                 }
@@ -160,7 +160,7 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
                 break;
             case R.id.condensed_resume:
                 currentPosition = game != null ? game.getCondensedPosition() : 0;
-                applyBroadcastOption(BROADCAST_TYPE_FULL_CONSTANT, currentPosition);
+                applyBroadcastOption(BROADCAST_TYPE_CONDENSED, currentPosition);
                 if(null!= callBack){
                     callBack.onBottomCondensed();
                 }
@@ -328,7 +328,7 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
             if (boType == BROADCAST_TYPE_FULL_COACHES_FILM) {
                 uiGamePbpRow = GameDetailHelper.getInstance().getNextCoaFilmInplayer(null);
                 opt = UIBroadcastOption.BroadcastOption.newSingleCoachFilm();
-            }else if(boType==BROADCAST_TYPE_FULL_CONSTANT){
+            }else if(boType==BROADCAST_TYPE_CONDENSED){
                 opt = UIBroadcastOption.BroadcastOption.newCondensed();
             }
 
@@ -359,7 +359,7 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
         // the game id plus "_condensed", which must stay the same as the key matched in
         // onPersonalChange, or condensed positions are never read back.
         if (currentPosition==0 && game != null) {
-            if(type==BROADCAST_TYPE_FULL_CONSTANT){
+            if(type==BROADCAST_TYPE_CONDENSED){
                 PersonalManager.getDefault().addGameWatchHistory(game.getId() + "_condensed", false, "0");
             }else if(type==BROADCAST_TYPE_FULL_REPLAY){
                 PersonalManager.getDefault().addGameWatchHistory(game.getId(), false, "0");
@@ -395,7 +395,7 @@ public class FullScreenBottomDelegate implements View.OnClickListener, PersonalM
     public void notifyBroadCastText(int type){
         if(type==BROADCAST_TYPE_FULL_REPLAY){
             broadcastOptionText.setLocalizationText("nl.p.game.broadcastoption.fullreplay");
-        }else if(type==BROADCAST_TYPE_FULL_CONSTANT){
+        }else if(type==BROADCAST_TYPE_CONDENSED){
             broadcastOptionText.setLocalizationText("nl.p.game.broadcastoption.condensed");
         }else if(type==BROADCAST_TYPE_FULL_COACHES_FILM){
             broadcastOptionText.setLocalizationText("nl.p.game.broadcastoption.coachesfilm");
