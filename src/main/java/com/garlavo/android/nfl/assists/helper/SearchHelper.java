@@ -736,20 +736,19 @@ public class SearchHelper {
      */
     private SearchFilter weekFilter(Season.Week week) {
         String q;
-        // 1: all preseason weeks, 2: a single preseason week, 3-8: regular season and later weeks
         switch (week.getWeekType()) {
-            case 1:
+            case Season.Week.HALL_OF_GAME:
                 q = "GameType:PRE" + SearchHelper.QUERY_CONNECTION_AND + "Week:0";
                 break;
-            case 2:
+            case Season.Week.PRE_WEEK:
                 q = "GameType:PRE" + SearchHelper.QUERY_CONNECTION_AND + "Week:" + week.getValue();
                 break;
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case Season.Week.REG_WEEK:
+            case Season.Week.WILD_CARD_ROUND:
+            case Season.Week.DIVISION_ROUND:
+            case Season.Week.CHAMPIONSHIP_ROUND:
+            case Season.Week.PRO_BOWL:
+            case Season.Week.SUPER_BOWL:
                 q = "GameType:REG" + SearchHelper.QUERY_CONNECTION_AND + "Week:" + week.getValue();
                 break;
             default:
