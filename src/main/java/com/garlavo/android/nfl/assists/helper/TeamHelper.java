@@ -109,13 +109,13 @@ public class TeamHelper {
     public static void setTeamLogo(@NonNull NLImageView imageView, String teamCode, @Teams.Team.TEAM_LOGO_TYPE int team_logo_type) {
         String imageSizeTag = null;
         switch (team_logo_type) {
-            case 1:
-            case 2:
+            case Teams.Team.TEAM_LOGO_SMALL:
+            case Teams.Team.TEAM_LOGO_SMALL_OW:
                 imageSizeTag = ConfigurationManager.NLConfigurations.getParam("nl.image.team.logo", "sImg");
                 break;
 
-            case 3:
-            case 4:
+            case Teams.Team.TEAM_LOGO_BIG:
+            case Teams.Team.TEAM_LOGO_BIG_OW:
                 imageSizeTag = ConfigurationManager.NLConfigurations.getParam("nl.image.team.logo", "bImg");
                 break;
         }
