@@ -124,7 +124,7 @@ public class UIDoc implements Serializable {
         String teamCode = getStrElementByName("PossessionTeam");
         Teams.Team team = TeamHelper.getInstance().getTeamByCode(teamCode);
         if (team != null) {
-            return team.getTeamLogoUrl(1);
+            return team.getTeamLogoUrl(Teams.Team.TEAM_LOGO_SMALL);
         }
         return null;
     }

@@ -139,7 +139,7 @@ public class UIGamePbpRow implements Serializable {
         if (source instanceof GamePbp.PbpRow) {
             Teams.Team team = TeamHelper.getInstance().getPbpTeamByCode(((GamePbp.PbpRow) source).getPossessionTeam());
             if (team != null) {
-                teamLogoUrl = team.getTeamLogoUrl(1);
+                teamLogoUrl = team.getTeamLogoUrl(Teams.Team.TEAM_LOGO_SMALL);
             }
         } else if (source instanceof SummaryPlay) {
             Teams.Team team = null;
@@ -153,7 +153,7 @@ public class UIGamePbpRow implements Serializable {
                 }
             }
             if (team != null) {
-                teamLogoUrl = team.getTeamLogoUrl(1);
+                teamLogoUrl = team.getTeamLogoUrl(Teams.Team.TEAM_LOGO_SMALL);
             }
         }
 

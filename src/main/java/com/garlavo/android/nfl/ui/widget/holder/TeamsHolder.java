@@ -50,7 +50,7 @@ public class TeamsHolder extends RecyclerView.ViewHolder implements View.OnClick
             this.team = team;
             loadingBar.setVisibility(View.GONE);
             followLayout.setClickable(true);
-            logoView.fetchImage(team.getTeamLogoUrl(1));
+            logoView.fetchImage(team.getTeamLogoUrl(Teams.Team.TEAM_LOGO_SMALL));
             nameView.setText(team.getCity() + " " + team.getName());
             followView.setLocalizationText("nl.p.teams.follow");
             if (PersonalManager.getDefault().isFavoriteTeam(team.getCode())) {
