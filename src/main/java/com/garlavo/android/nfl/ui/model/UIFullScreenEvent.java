@@ -28,8 +28,8 @@ public class UIFullScreenEvent extends UIGame {
     public int getViewType() {
         // Network and red-zone events use their own view types and are never reported as live or
         // final.
-        if (isNetworkEvent()) return 5;
-        if (isRedZoneEvent()) return 6;
+        if (isNetworkEvent()) return VIEW_TYPE_NETWORK;
+        if (isRedZoneEvent()) return VIEW_TYPE_RED_ZONE;
         return super.getViewType();
     }
 
