@@ -24,7 +24,7 @@ public class AppCoreApplication extends CoreApplication {
         // classes in secondary dex files can load before other app code runs.
         super.attachBaseContext(base);
         MultiDex.install(this);
-        NLVolleyNetwork.setGlobalCacheMode(2);
+        NLVolleyNetwork.setGlobalCacheMode(NLVolleyNetwork.s_CACHE_MODE_OFFLINE);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class NFLApplication extends CoreApplication {
         MultiDex.install(this);
 
         //volley缓存策略
-        NLVolleyNetwork.setGlobalCacheMode(2);
+        NLVolleyNetwork.setGlobalCacheMode(NLVolleyNetwork.s_CACHE_MODE_OFFLINE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.garlavo.android.nfl.bean.Teams;
 import com.garlavo.app.core.assist.BaseRequestListener;
 import com.garlavo.common.parser.CommonParser;
 import com.garlavo.common.parser.exception.ParserException;
+import com.garlavo.common.volley.NLVolleyNetwork;
 import com.garlavo.common.volley.toolbox.NLObjRequest;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 
@@ -15,8 +16,8 @@ public class TeamsRequest extends NLObjRequest<Teams> {
      */
     public TeamsRequest(BaseRequestListener<Teams> listener) {
         super(buildTeamsUrl(), listener, listener);
-        // Cache mode 1 is set here, as in ScheduleSeasonsRequest.
-        setRequestCacheMode(1);
+        // The all-error cache mode is set here, as in ScheduleSeasonsRequest.
+        setRequestCacheMode(NLVolleyNetwork.s_CACHE_MODE_ALL_ERROR);
     }
 
     @Override
