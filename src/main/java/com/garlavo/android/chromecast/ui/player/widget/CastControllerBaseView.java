@@ -39,7 +39,7 @@ public abstract class CastControllerBaseView extends FrameLayout implements Remo
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered on every attach and removed on detach, so a view off screen gets no
@@ -48,7 +48,7 @@ public abstract class CastControllerBaseView extends FrameLayout implements Remo
         addCastListeners();
     }
 
-    @Override // android.view.View
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getCastManager().removeConnectionChangeListener(this);
@@ -86,7 +86,7 @@ public abstract class CastControllerBaseView extends FrameLayout implements Remo
         return NLCast.getManager();
     }
 
-    @Override // com.garlavo.android.chromecast.interfaces.OnCastConnectionChangeListener
+    @Override
     public void onConnectionChange(boolean connected) {
         // On connect, listeners are registered and this view is shown. On disconnect, they are
         // removed and it is hidden. A subclass that overrides without calling super loses both.
@@ -99,7 +99,7 @@ public abstract class CastControllerBaseView extends FrameLayout implements Remo
         hideView(this);
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.ICastControl
+    @Override
     public void onPlayVideo(NLCastProvider castProvider) {
         // Remembers the content this view controls, for isCastingCurrentVideo to compare against.
         this.castProvider = castProvider;
@@ -108,35 +108,35 @@ public abstract class CastControllerBaseView extends FrameLayout implements Remo
     /**
      * Empty hook; subclasses bind their own widgets to the controller.
      */
-    @Override // com.garlavo.android.chromecast.ui.player.widget.ICastControl
+    @Override
     public void onBindCastController(UIMediaController uiMediaController) {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.ProgressListener
+    @Override
     public void onProgressUpdated(long progressMs, long durationMs) {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onStatusUpdated() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onMetadataUpdated() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onQueueStatusUpdated() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onPreloadStatusUpdated() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onSendingRemoteMediaRequest() {
     }
 
-    @Override // com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onAdBreakStatusUpdated() {
     }
 

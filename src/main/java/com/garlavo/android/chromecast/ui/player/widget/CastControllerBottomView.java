@@ -36,7 +36,7 @@ public class CastControllerBottomView extends CastControllerBaseView {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Any of these is null if the layout lacks the id; binding skips null views.
@@ -45,7 +45,7 @@ public class CastControllerBottomView extends CastControllerBaseView {
         this.seekBar = (SeekBar) findViewById(R.id.cast_seek_bar);
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.garlavo.android.chromecast.ui.player.widget.ICastControl
+    @Override
     public void onPlayVideo(NLCastProvider castProvider) {
         super.onPlayVideo(castProvider);
         // Re-evaluates visibility at once for the new content rather than waiting for the next
@@ -53,7 +53,7 @@ public class CastControllerBottomView extends CastControllerBaseView {
         onStatusUpdated();
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.garlavo.android.chromecast.ui.player.widget.ICastControl
+    @Override
     public void onBindCastController(UIMediaController mediaController) {
         super.onBindCastController(mediaController);
         if (mediaController != null) {
@@ -70,7 +70,7 @@ public class CastControllerBottomView extends CastControllerBaseView {
         }
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onStatusUpdated() {
         super.onStatusUpdated();
         // Hidden unless this content is casting, playback status is not 1 and the approximate
@@ -83,7 +83,7 @@ public class CastControllerBottomView extends CastControllerBaseView {
         }
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.ProgressListener
+    @Override
     public void onProgressUpdated(long progress, long duration) {
         super.onProgressUpdated(progress, duration);
     }

@@ -53,7 +53,7 @@ public class CastControllerCenterView extends CastControllerBaseView {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.centerContainer = (ViewGroup) findViewById(R.id.cast_controller_center_container);
@@ -86,13 +86,13 @@ public class CastControllerCenterView extends CastControllerBaseView {
         showView(this.centerContainer);
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.garlavo.android.chromecast.ui.player.widget.ICastControl
+    @Override
     public void onPlayVideo(NLCastProvider castProvider) {
         super.onPlayVideo(castProvider);
         onStatusUpdated();
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.garlavo.android.chromecast.ui.player.widget.ICastControl
+    @Override
     public void onBindCastController(UIMediaController mediaController) {
         super.onBindCastController(mediaController);
         if (mediaController != null) {
@@ -122,7 +122,7 @@ public class CastControllerCenterView extends CastControllerBaseView {
         }
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onStatusUpdated() {
         int playbackStatus;
         super.onStatusUpdated();
@@ -150,7 +150,7 @@ public class CastControllerCenterView extends CastControllerBaseView {
         }
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.ProgressListener
+    @Override
     public void onProgressUpdated(long progress, long duration) {
         super.onProgressUpdated(progress, duration);
     }

@@ -54,7 +54,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
      * Each image callback shows the loaded bitmap, or a placeholder when loading gave null.
      */
     private final NLCastImageTask.OnImageLoadedListener leftImageListener = new NLCastImageTask.OnImageLoadedListener() {
-        @Override // com.garlavo.android.chromecast.provider.NLCastImageTask.OnImageLoadedListener
+        @Override
         public void onImageLoaded(Bitmap image) {
             if (image != null) {
                 CastControllerConnectionView.this.teamLeftImage.setImageBitmap(image);
@@ -64,7 +64,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
         }
     };
     private final NLCastImageTask.OnImageLoadedListener rightImageListener = new NLCastImageTask.OnImageLoadedListener() {
-        @Override // com.garlavo.android.chromecast.provider.NLCastImageTask.OnImageLoadedListener
+        @Override
         public void onImageLoaded(Bitmap image) {
             if (image != null) {
                 CastControllerConnectionView.this.teamRightImage.setImageBitmap(image);
@@ -74,7 +74,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
         }
     };
     private final NLCastImageTask.OnImageLoadedListener normalImageListener = new NLCastImageTask.OnImageLoadedListener() {
-        @Override // com.garlavo.android.chromecast.provider.NLCastImageTask.OnImageLoadedListener
+        @Override
         public void onImageLoaded(Bitmap image) {
             if (image != null) {
                 CastControllerConnectionView.this.normalImage.setImageBitmap(image);
@@ -101,7 +101,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    @Override // android.view.View
+    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.connectionPanel = findViewById(R.id.cast_connection_panel);
@@ -182,7 +182,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
             if (NLCastManager.QueueButton.ADD_TO_QUEUE == button) {
                 this.addToPlaylistButton.setVisibility(0);
                 this.addToPlaylistButton.setOnClickListener(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         CastControllerConnectionView.this.onAddToQueueClicked(castProvider);
                     }
@@ -190,7 +190,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
             } else if (NLCastManager.QueueButton.PLAY_NOW == button) {
                 this.playNowButton.setVisibility(0);
                 this.playNowButton.setOnClickListener(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         CastControllerConnectionView.this.onPlayNowClicked(castProvider, listener);
                     }
@@ -198,7 +198,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
             } else if (NLCastManager.QueueButton.PLAY_NEXT == button) {
                 this.playNextButton.setVisibility(0);
                 this.playNextButton.setOnClickListener(new View.OnClickListener() {
-                    @Override // android.view.View.OnClickListener
+                    @Override
                     public void onClick(View v) {
                         CastControllerConnectionView.this.onPlayNextClicked(castProvider);
                     }
@@ -260,7 +260,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
      * Does not call super, so this view does not register media listeners or show/hide itself on
      * connection changes. It only refreshes the device name.
      */
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.garlavo.android.chromecast.interfaces.OnCastConnectionChangeListener
+    @Override
     public void onConnectionChange(boolean connected) {
         setDeviceName();
     }
@@ -370,7 +370,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
         }
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onStatusUpdated() {
         super.onStatusUpdated();
         // Buffering shows the loading view; any other status hides it.
@@ -381,7 +381,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
         }
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.ProgressListener
+    @Override
     public void onProgressUpdated(long progress, long duration) {
         super.onProgressUpdated(progress, duration);
         // Each progress tick for this content, about once per second, switches back from the
@@ -391,7 +391,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
         }
     }
 
-    @Override // com.garlavo.android.chromecast.ui.player.widget.CastControllerBaseView, com.google.android.gms.cast.framework.media.RemoteMediaClient.Listener
+    @Override
     public void onMetadataUpdated() {
         super.onMetadataUpdated();
     }
