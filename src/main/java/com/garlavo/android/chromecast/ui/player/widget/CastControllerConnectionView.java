@@ -342,7 +342,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
                     this.normalImageTask.destroy();
                 }
                 this.normalImageTask = new NLCastImageTask(getContext(), provider.getImage(), this.normalImageListener);
-                this.normalImageTask.execute(new Void[0]);
+                this.normalImageTask.execute();
             }
             showView(this.normalRoot);
             hideView(this.teamRoot);
@@ -358,7 +358,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
                 this.leftImageTask.destroy();
             }
             this.leftImageTask = new NLCastImageTask(getContext(), leftTeamLogoUrl, this.leftImageListener);
-            this.leftImageTask.execute(new Void[0]);
+            this.leftImageTask.execute();
         }
         if (this.teamRightImage != null) {
             this.teamRightImage.setImageDrawable(null);
@@ -366,7 +366,7 @@ public class CastControllerConnectionView extends CastControllerBaseView {
                 this.rightImageTask.destroy();
             }
             this.rightImageTask = new NLCastImageTask(getContext(), rightTeamLogoUrl, this.rightImageListener);
-            this.rightImageTask.execute(new Void[0]);
+            this.rightImageTask.execute();
         }
     }
 
