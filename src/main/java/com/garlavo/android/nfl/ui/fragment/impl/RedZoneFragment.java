@@ -338,8 +338,8 @@ public class RedZoneFragment extends NFLBaseVideoFragment
     }
 
     /**
-     * Everything added in setupViews and releaseResources is undone here before super: the
-     * presenter is destroyed, the date listener and player callback are removed, and observers are
+     * Everything added in onViewCreated is undone here before super: the presenter is destroyed,
+     * the date listener, player callback and personal-load callback are removed, and observers are
      * cleared.
      */
     @Override
@@ -352,6 +352,7 @@ public class RedZoneFragment extends NFLBaseVideoFragment
             dateComposite.setOnItemSelectListener(null);
         }
         getInlineVideoAware().removePlayerCallback(playerCallback);
+        PersonalManager.getDefault().unregisterPersonalLoadCallback(this);
         observers.clear();
         super.onDestroyView();
     }
