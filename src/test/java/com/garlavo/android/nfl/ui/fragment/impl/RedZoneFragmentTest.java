@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.R;
 import com.garlavo.android.nfl.ui.activity.impl.MainActivity;
+import com.garlavo.app.core.application.manager.MenuManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,6 +71,21 @@ public class RedZoneFragmentTest {
             final String tag = RedZoneFragment.S_REDZONE_VIDEO_TAG_PREFIX + replayId;
             assertTrue(run.waitUntil(() -> replayName.equals(detailName(main)) && main.getPlayingMediaRequest() != null
                     && tag.equals(main.getPlayingMediaRequest().getTag()), 20000));
+        }
+    }
+
+    /** The red zone page, once left for another page of the menu, is let go. */
+    @Test
+    public void redZonePageLeftForTheNetworkIsReleased() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            MainActivity main = ContentScreens.open(run, "kRedZone");
+            assertTrue(run.waitUntil(() -> detailName(main) != null, 20000));
+            WeakReference<RedZoneFragment> left = new WeakReference<>(ContentScreens.fragment(main, RedZoneFragment.class));
+            main.onMenuSelected(MenuManager.getDefault().find("kNetwork"));
+            assertTrue(run.waitUntil(() -> {
+                System.gc();
+                return left.get() == null;
+            }, 5000));
         }
     }
 
