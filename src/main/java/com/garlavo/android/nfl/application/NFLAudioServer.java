@@ -187,9 +187,9 @@ public class NFLAudioServer extends Service {
         // Request codes 4 and 5 are separate from 1 to 3 used by the control notification.
         // FLAG_UPDATE_CURRENT refreshes an existing matching PendingIntent instead of adding
         // another.
-        PendingIntent piClose = PendingIntent.getBroadcast(application, 4, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent piClose = PendingIntent.getBroadcast(application, 4, intentClose, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent intentPcmContinue = new Intent("com.garlavo.nfl.action_audio_pcm_continue");
-        PendingIntent piPcmContinue = PendingIntent.getBroadcast(application, 5, intentPcmContinue, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent piPcmContinue = PendingIntent.getBroadcast(application, 5, intentPcmContinue, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // From Android O a notification on a missing channel is not shown, so the channel is
         // created once. Both notification builders share this channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
@@ -259,19 +259,19 @@ public class NFLAudioServer extends Service {
             // this game's detail page.
             intent.setData(Uri.parse(DeeplinkUtil.createGameDetailUri(game.getNlsGame())));
 
-            PendingIntent piLaunch = PendingIntent.getActivity(application, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent piLaunch = PendingIntent.getActivity(application, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationViews.setOnClickPendingIntent(R.id.root, piLaunch);
             boolean playing = forceStart || GameAudioManager.getDefault().getGlobalPlayer().isPlaying();
             // The button sends the opposite of the current state: pause while playing, resume
             // while paused.
             String action = playing ? "com.garlavo.nfl.action_audio_pause" : "com.garlavo.nfl.action_audio_resume";
             Intent intentPlay = new Intent(action);
-            PendingIntent piPlay = PendingIntent.getBroadcast(application, 2, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent piPlay = PendingIntent.getBroadcast(application, 2, intentPlay, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationViews.setOnClickPendingIntent(R.id.audio_play, piPlay);
             notificationViews.setImageViewResource(R.id.audio_play,
                     playing ? R.drawable.audio_pause_state : R.drawable.audio_play_state);
             Intent intentClose = new Intent("com.garlavo.nfl.action_audio_close");
-            PendingIntent piClose = PendingIntent.getBroadcast(application, 3, intentClose, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent piClose = PendingIntent.getBroadcast(application, 3, intentClose, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationViews.setOnClickPendingIntent(R.id.audio_stop, piClose);
             notificationViews.setTextViewText(R.id.audio_title,game.getTeamVSText());
             // The live label is shown only for live games. Its text is set even when hidden.
