@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class BroadcastAudioOptionsFragment extends NFLBaseFragment {
             }
             Intent intent = new Intent("nfl.app.key.action.broadcast_option_changed");
             intent.putExtra("nfl.app.key.extra.broadcast_option", camera);
-            activity.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             activity.finish();
         }
     };

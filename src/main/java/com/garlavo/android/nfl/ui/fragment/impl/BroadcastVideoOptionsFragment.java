@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class BroadcastVideoOptionsFragment extends NFLBaseFragment {
         Intent intent = new Intent("nfl.app.key.action.broadcast_option_changed");
         intent.putExtra("nfl.app.key.extra.broadcast_option", option);
         intent.putExtra("nfl.app.key.extra.KEY_EXTRA_GAME_POSITION", position);
-        activity.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         activity.finish();
     }
 }

@@ -207,7 +207,7 @@ public class GameDetailFragment extends NFLBaseVideoFragment implements Personal
         super.onActivityCreated(savedInstanceState);
         game = (UIGame) getArguments().getSerializable("nfl.app.key.extra.ui_game");
         getActivity().registerReceiver(audioCloseReceiver, new IntentFilter("com.garlavo.nfl.action_audio_close"));
-        getActivity().registerReceiver(broadcastOptionReceiver, new IntentFilter("nfl.app.key.action.broadcast_option_changed"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastOptionReceiver, new IntentFilter("nfl.app.key.action.broadcast_option_changed"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastTypeTextReceiver, new IntentFilter("com.garlavo.nfl.intentfilter.FILTER_ACTION_GAME_DETAIL_BROADCAST"));
         initViews();
         addOnPositionUpdateListener();
@@ -261,7 +261,7 @@ public class GameDetailFragment extends NFLBaseVideoFragment implements Personal
         NLScheduler.getInstance().cancelGroup(this.getClass().getSimpleName());
         removeOnPositionUpdateListener();
         getActivity().unregisterReceiver(audioCloseReceiver);
-        getActivity().unregisterReceiver(broadcastOptionReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastOptionReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastTypeTextReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(coachFilmPlayReceiver);
         PersonalManager.getDefault().unRegisterPersonalChangeLocalCallBack(this);
