@@ -76,10 +76,12 @@ public class NFLAudioServer extends Service {
         filter.addAction("com.garlavo.nfl.action_audio_pcm_cancel");
         filter.addAction("com.garlavo.nfl.action_audio_refresh_notification");
         filter.addAction("com.garlavo.nfl.AUDIO_ACTION_PCM_ERROR");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The flag takes effect from Android 13; before it, the signature permission keeps other
+        // apps from sending these actions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(controlReceiver, filter);
+            registerReceiver(controlReceiver, filter, "com.garlavo.android.nfl.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
