@@ -185,7 +185,13 @@ public class GameAudioManager extends BaseManager {
         filter.addAction(AUDIO_ACTION_CLOSE);
         filter.addAction(GameAudioManager.AUDIO_ACTION_PCM_CONTINUE);
         filter.addAction(GameAudioManager.AUDIO_ACTION_PCM_CANCEL);
-        application.registerReceiver(audioActionReceiver, filter);
+        // Only this app may send these actions: the flag from Android 13, the signature permission
+        // before it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            application.registerReceiver(audioActionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(audioActionReceiver, filter, "com.garlavo.android.nfl.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         // Player state changes arrive as broadcasts from AudioService, not as direct callbacks.
         application.registerReceiver(audioStateReceiver, new IntentFilter("com.garlavo.media.control.AudioService.AudioReceiver.ACTION"));
         TelephonyManager tm = (TelephonyManager) getApplication().getSystemService(Context.TELEPHONY_SERVICE);
