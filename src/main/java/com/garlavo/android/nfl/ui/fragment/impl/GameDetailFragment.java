@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -206,7 +207,13 @@ public class GameDetailFragment extends NFLBaseVideoFragment implements Personal
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         game = (UIGame) getArguments().getSerializable("nfl.app.key.extra.ui_game");
-        getActivity().registerReceiver(audioCloseReceiver, new IntentFilter("com.garlavo.nfl.action_audio_close"));
+        // Only this app may send the close action: the flag from Android 13, the signature
+        // permission before it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(audioCloseReceiver, new IntentFilter("com.garlavo.nfl.action_audio_close"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(audioCloseReceiver, new IntentFilter("com.garlavo.nfl.action_audio_close"), "com.garlavo.android.nfl.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastOptionReceiver, new IntentFilter("nfl.app.key.action.broadcast_option_changed"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastTypeTextReceiver, new IntentFilter("com.garlavo.nfl.intentfilter.FILTER_ACTION_GAME_DETAIL_BROADCAST"));
         initViews();
