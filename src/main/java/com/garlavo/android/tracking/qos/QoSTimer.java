@@ -102,9 +102,13 @@ class QoSTimer {
         if (!hasPeriod() || nextFireTime < 0) {
             return;
         }
+        // A paused timer holds the remaining delay, a started one the uptime of its next tick. Both
+        // go back to an uptime, so a later pause measures from it.
+        long delay = state == PAUSED ? nextFireTime : nextFireTime - SystemClock.uptimeMillis();
+        nextFireTime = SystemClock.uptimeMillis() + delay;
         state = STARTED;
-        handler.scheduleDelayed(nextFireTime);
-        NLTrackerLog.v("QoS_Timer", "Timer resume ,next timer will be "+nextFireTime + " ms later.");
+        handler.scheduleDelayed(delay);
+        NLTrackerLog.v("QoS_Timer", "Timer resume ,next timer will be "+delay + " ms later.");
     }
 
     /**
