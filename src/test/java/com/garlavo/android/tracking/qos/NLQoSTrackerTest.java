@@ -44,6 +44,7 @@ public class NLQoSTrackerTest {
     private final BlockingQueue<Map<String, String>> posts = new LinkedBlockingQueue<>();
     private HttpServer server;
     private NLTracking tracking;
+    private NLQoSTracker qos;
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +61,7 @@ public class NLQoSTrackerTest {
         Application app = RuntimeEnvironment.getApplication();
         NLTracking.init(app);
         tracking = NLTracking.getInstance();
-        NLQoSTracker qos = new NLQoSTracker.Builder(app)
+        qos = new NLQoSTracker.Builder(app)
                 .setServerUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/qos")
                 .setAppHBInterval(60_000)
                 .setSiteId("site-1")
@@ -128,6 +129,17 @@ public class NLQoSTrackerTest {
         Map<String, String> error = awaitPost("_mediaAction", "ERROR");
         assertEquals("prog-8", error.get("id"));
         assertEquals("0", error.get("_watchedTime"));
+    }
+
+    @Test
+    public void appHeartbeatIsPostedAfterTheAppIsBroughtToTheForegroundTwice() throws Exception {
+        // The app has been open for ten minutes.
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MINUTES);
+        qos.onApplicationInForeground();
+        qos.onApplicationInForeground();
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+
+        assertEquals("APP", awaitPost("_trackAction", "HEARTBEAT").get("_trackType"));
     }
 
     private Map<String, String> awaitPost(String key, String value) throws InterruptedException {
