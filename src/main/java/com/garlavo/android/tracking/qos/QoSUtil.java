@@ -39,10 +39,7 @@ class QoSUtil {
                 if(!TextUtils.isEmpty(retUserId)){
                     params.put("userId", retUserId);
                 }else{
-                    Map<String, Object> tempMaps = params.toMap();
-                    tempMaps.remove("userId");
-                    params = new NLTrackingBasicParams();
-                    params.putAll(tempMaps);
+                    params.remove("userId");
                 }
             }
 
