@@ -142,6 +142,12 @@ public class DefaultDynamicMenu implements DynamicMenu {
         return menu instanceof DynamicMenu && Helper.equals(this, (DynamicMenu) menu);
     }
 
+    @Override
+    public int hashCode() {
+        // Equal menus have equal ids, so the id alone keeps this in step with equals.
+        return id != null ? id.hashCode() : 0;
+    }
+
     public static class DefaultDynamicPath implements DynamicPath {
 
         private static final long serialVersionUID = -7950884171323364748L;
