@@ -34,7 +34,7 @@ public class NLBaseProgressCircle extends View {
     }
 
     /**
-     * Config values replace the theme defaults. Fields left at -1 keep them.
+     * Config values replace the theme defaults. Fields left unset keep them.
      */
     public NLBaseProgressCircle(Context context, ProgressCircleConfig config) {
         super(context);
@@ -78,9 +78,9 @@ public class NLBaseProgressCircle extends View {
         strokeWidth = getContext().getResources().getDimension(R.dimen.default_stroke_width);
 
         if (config != null) {
-            // -1 means unset. As a color, -1 is 0xFFFFFFFF, opaque white, so white given here
-            // falls back to the theme color.
-            if (config.getBorderColor() != -1) {
+            // A null border color or a -1 stroke means unset. Any other value, opaque white
+            // included, replaces the default.
+            if (config.getBorderColor() != null) {
                 borderColor = config.getBorderColor();
             }
             if (config.getProgressStrokeColor() != -1) {
@@ -152,7 +152,7 @@ public class NLBaseProgressCircle extends View {
             this.builder = builder;
         }
 
-        public int getBorderColor() {
+        public Integer getBorderColor() {
             return builder.borderColor;
         }
 
@@ -167,9 +167,9 @@ public class NLBaseProgressCircle extends View {
         public static class Builder {
 
             /**
-             * -1 marks a value as unset. See applyConfig.
+             * null (for the border color) and -1 mark a value as unset. See applyConfig.
              */
-            int borderColor = -1;
+            Integer borderColor;
             int progressStrokeColor = -1;
             float progressStrokeWidth = -1;
 

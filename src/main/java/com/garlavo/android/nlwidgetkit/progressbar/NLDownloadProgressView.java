@@ -37,8 +37,9 @@ public class NLDownloadProgressView extends FrameLayout {
     public static final int DOWNLOAD_STATUS_FAIL = 4;
 
     /**
-     * -1 means the attribute was not supplied. These values are passed unchanged into the progress
-     * circle's config.
+     * For the stroke, -1 means the attribute was not supplied. The border colour always ends as
+     * the given or the theme colour. These values are passed unchanged into the progress circle's
+     * config.
      */
     private int borderColor = -1;
     private int progressStrokeColor = -1;
@@ -97,8 +98,6 @@ public class NLDownloadProgressView extends FrameLayout {
 
             if (typedArray.hasValue(R.styleable.NLDownloadProgressView_borderColor)) {
                 borderColor = typedArray.getColor(R.styleable.NLDownloadProgressView_borderColor, -1);
-
-                if (borderColor == -1) getThemeColor();
             } else {
                 getThemeColor();
             }
