@@ -72,11 +72,13 @@ public class NLDownloadProgressView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        super.onLayout(changed, left, top, right, bottom);
         LayoutParams layoutParams = (LayoutParams) statusIcon.getLayoutParams();
-        // Keeps the status icon at half the view's width and height.
+        // Keeps the status icon at half the view's width and height. It is measured at that size
+        // before the children are laid out, so a new size shows in this same pass.
         layoutParams.width = getWidth() / 2;
         layoutParams.height = getHeight() / 2;
+        statusIcon.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     private void initView(AttributeSet attributeSet) {
