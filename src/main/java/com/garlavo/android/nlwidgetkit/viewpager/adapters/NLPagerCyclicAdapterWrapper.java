@@ -1,6 +1,7 @@
 package com.garlavo.android.nlwidgetkit.viewpager.adapters;
 
 import android.database.DataSetObserver;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -77,5 +78,15 @@ public class NLPagerCyclicAdapterWrapper extends NLPagerAdapter implements INLBa
     @Override
     public INLPagerItem getPagerItemByPosition(int position) {
         return wrappedAdapter.getPagerItemByPosition(delegate.getFixedPosition(position));
+    }
+
+    @Override
+    public SparseArray<INLPagerItem> getStoredPagerItems() {
+        return wrappedAdapter.getStoredPagerItems();
+    }
+
+    @Override
+    public void destroy() {
+        wrappedAdapter.destroy();
     }
 }
