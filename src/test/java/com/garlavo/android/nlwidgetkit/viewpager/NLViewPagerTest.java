@@ -1,6 +1,7 @@
 package com.garlavo.android.nlwidgetkit.viewpager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,6 +96,21 @@ public class NLViewPagerTest {
         idle();
         assertEquals(Arrays.asList("selected 0", "unselected 0", "selected 1"), log);
         assertEquals(1, ((PageFragment) pager.getCurrentSelectedPage()).getArguments().getInt("position"));
+    }
+
+    @Test
+    public void cyclicPagerHandsBackItsPagesAndDropsThemOnDestroy() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NLViewPager pager = new NLViewPager(activity);
+        activity.setContentView(pager);
+        PageAdapter pages = new PageAdapter();
+        NLPagerCyclicAdapterWrapper wrapper = new NLPagerCyclicAdapterWrapper(pages, 3);
+        pager.setAdapter(wrapper);
+        idle();
+
+        assertEquals(3, wrapper.getStoredPagerItems().size());
+        wrapper.destroy();
+        assertNull(pages.getStoredPagerItems());
     }
 
     private static class PageView extends TextView implements INLPagerItem {
