@@ -4,6 +4,7 @@ import android.database.DataSetObserver;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.garlavo.android.nlwidgetkit.viewpager.delegates.NLPagerCyclicAdapterDelegate;
@@ -83,5 +84,15 @@ public class NLPagerFragmentCyclicAdapterWrapper extends NLFragmentPagerAdapter 
     @Override
     public INLPagerItem instantiatePagerFragmentItem(int position) {
         return wrappedAdapter.instantiatePagerFragmentItem(delegate.getFixedPosition(position));
+    }
+
+    @Override
+    public SparseArray<INLPagerItem> getStoredPagerItems() {
+        return wrappedAdapter.getStoredPagerItems();
+    }
+
+    @Override
+    public void destroy() {
+        wrappedAdapter.destroy();
     }
 }
