@@ -19,6 +19,7 @@ import com.garlavo.android.nlwidgetkit.R;
 import com.garlavo.android.nlwidgetkit.viewpager.adapters.NLFragmentPagerAdapter;
 import com.garlavo.android.nlwidgetkit.viewpager.adapters.NLPagerAdapter;
 import com.garlavo.android.nlwidgetkit.viewpager.adapters.NLPagerCyclicAdapterWrapper;
+import com.garlavo.android.nlwidgetkit.viewpager.adapters.NLPagerFragmentCyclicAdapterWrapper;
 import com.garlavo.android.nlwidgetkit.viewpager.interfaces.INLPagerItem;
 
 import org.junit.Test;
@@ -105,6 +106,28 @@ public class NLViewPagerTest {
         activity.setContentView(pager);
         PageAdapter pages = new PageAdapter();
         NLPagerCyclicAdapterWrapper wrapper = new NLPagerCyclicAdapterWrapper(pages, 3);
+        pager.setAdapter(wrapper);
+        idle();
+
+        assertEquals(3, wrapper.getStoredPagerItems().size());
+        wrapper.destroy();
+        assertNull(pages.getStoredPagerItems());
+    }
+
+    @Test
+    public void cyclicFragmentPagerHandsBackItsPagesAndDropsThemOnDestroy() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NLViewPager pager = new NLViewPager(activity);
+        pager.setId(View.generateViewId());
+        activity.setContentView(pager);
+        ArrayList<String> titles = new ArrayList<>(Arrays.asList("a", "b", "c"));
+        NLFragmentPagerAdapter pages = new NLFragmentPagerAdapter(activity.getSupportFragmentManager(), titles) {
+            @Override
+            public INLPagerItem instantiatePagerFragmentItem(int position) {
+                return PageFragment.newInstance(position);
+            }
+        };
+        NLPagerFragmentCyclicAdapterWrapper wrapper = new NLPagerFragmentCyclicAdapterWrapper(activity.getSupportFragmentManager(), pages, titles);
         pager.setAdapter(wrapper);
         idle();
 
