@@ -78,12 +78,12 @@ public class NLBaseProgressCircle extends View {
         strokeWidth = getContext().getResources().getDimension(R.dimen.default_stroke_width);
 
         if (config != null) {
-            // A null border color or a -1 stroke means unset. Any other value, opaque white
+            // A null color or a -1 stroke width means unset. Any other value, opaque white
             // included, replaces the default.
             if (config.getBorderColor() != null) {
                 borderColor = config.getBorderColor();
             }
-            if (config.getProgressStrokeColor() != -1) {
+            if (config.getProgressStrokeColor() != null) {
                 progressColor = config.getProgressStrokeColor();
             }
             if (config.getProgressStrokeWidth() != -1) {
@@ -156,7 +156,7 @@ public class NLBaseProgressCircle extends View {
             return builder.borderColor;
         }
 
-        public int getProgressStrokeColor() {
+        public Integer getProgressStrokeColor() {
             return builder.progressStrokeColor;
         }
 
@@ -167,10 +167,10 @@ public class NLBaseProgressCircle extends View {
         public static class Builder {
 
             /**
-             * null (for the border color) and -1 mark a value as unset. See applyConfig.
+             * null (for a color) and -1 (for the width) mark a value as unset. See applyConfig.
              */
             Integer borderColor;
-            int progressStrokeColor = -1;
+            Integer progressStrokeColor;
             float progressStrokeWidth = -1;
 
             /**
@@ -184,7 +184,7 @@ public class NLBaseProgressCircle extends View {
             /**
              * Default to colorPrimary
              */
-            public Builder progressStrokeColor(@ColorInt int color) {
+            public Builder progressStrokeColor(@ColorInt Integer color) {
                 this.progressStrokeColor = color;
                 return this;
             }

@@ -37,12 +37,12 @@ public class NLDownloadProgressView extends FrameLayout {
     public static final int DOWNLOAD_STATUS_FAIL = 4;
 
     /**
-     * For the stroke, -1 means the attribute was not supplied. The border colour always ends as
-     * the given or the theme colour. These values are passed unchanged into the progress circle's
-     * config.
+     * A stroke colour left null, or a stroke width left at -1, means the attribute was not
+     * supplied. The border colour always ends as the given or the theme colour. These values are
+     * passed unchanged into the progress circle's config.
      */
     private int borderColor = -1;
-    private int progressStrokeColor = -1;
+    private Integer progressStrokeColor;
 
     private float progressStrokeWidth = -1;
 
