@@ -4,10 +4,12 @@ import com.garlavo.android.nfl.bean.player.PassingStat;
 import com.garlavo.android.nfl.bean.player.RushingStat;
 import com.garlavo.common.parser.reflect.AutoFill;
 
+import java.io.Serializable;
+
 /**
  * Some beans below read the same feed element.
  */
-public class TeamStats {
+public class TeamStats implements Serializable {
     private PassingStat passingStats;
     private RushingStat rushingStats;
     private TotalStats totalStats;
