@@ -414,7 +414,8 @@ final class Feeds {
             String archive = timecode(play.gameSeconds() * Data.REAL_SECONDS_PER_GAME_SECOND);
             xml.open("row")
                     .attr("PlayID", String.valueOf(play.id))
-                    .attr("id", play.team())
+                    .attr("id", String.valueOf(play.id))
+                    .attr("teamId", play.team())
                     .attr("Quarter", String.valueOf(play.quarter))
                     .attr("ClockTime", play.clock)
                     .attr("PossessionTeam", play.team())

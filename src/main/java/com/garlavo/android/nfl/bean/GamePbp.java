@@ -99,7 +99,7 @@ public class GamePbp implements CommonParser.IXMLObject, Serializable
         @AutoFill(key = "id")
         private String eventId;
 
-        @AutoFill(key = "id")
+        @AutoFill(key = "teamId")
         private String teamId;
 
         private int Down;
