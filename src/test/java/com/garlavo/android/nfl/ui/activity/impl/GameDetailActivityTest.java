@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garlavo.android.nfl.AppRun;
 import com.garlavo.android.nfl.R;
@@ -18,6 +19,7 @@ import com.garlavo.android.nfl.ui.widget.player.VideoScreens;
 import com.garlavo.media.control.VideoView;
 import com.garlavo.services.bean.NLSGame;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +77,33 @@ public class GameDetailActivityTest {
             ((View) stats.getParent().getParent()).findViewById(R.id.home_team_name).performClick();
             run.idle(300);
             assertTrue(shows(stats, "F. Calloway", "2/4", "36"));
+        }
+    }
+
+    @Test
+    public void coachesFilmOfAPlayMarksThatPlayAloneInTheList() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            MainActivity main = GameScreens.openGames(run);
+            run.click(main, "toolbar_scores_switch");
+            GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
+            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
+            GameScreens.row(main, "3008").performClick();
+            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+            GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Plays");
+            ViewGroup plays = (ViewGroup) AppRun.find(detail, "game_pbp_list");
+            assertTrue(run.waitUntil(() -> shows(plays, "O.Hale right tackle for 9 yards."), 10000));
+
+            // The second play of the first quarter; the next ones are of the same team.
+            plays.getChildAt(1).findViewById(R.id.coaches_film).performClick();
+            run.idle(500);
+            List<String> marked = new ArrayList<>();
+            for (int i = 0; i < plays.getChildCount(); i++) {
+                if (plays.getChildAt(i).isSelected()) {
+                    marked.addAll(GameScreens.texts(plays.getChildAt(i)));
+                }
+            }
+            assertTrue(marked.toString(), marked.contains("O.Hale right tackle for 9 yards."));
+            assertFalse(marked.toString(), marked.contains("S.Marchetti pass deep right to W.Dube for 41 yards."));
         }
     }
 
