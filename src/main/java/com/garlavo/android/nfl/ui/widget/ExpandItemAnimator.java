@@ -99,6 +99,7 @@ public class ExpandItemAnimator extends DefaultItemAnimator {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         rootView.setClickable(true);
+                        dispatchChangeFinished(oldHolder, true);
                     }
 
                     @Override
@@ -116,6 +117,8 @@ public class ExpandItemAnimator extends DefaultItemAnimator {
             expandableTextView.setMaxLines(20);
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             rootView.setLayoutParams(layoutParams);
+            if(expandTrigger == null)
+                dispatchChangeFinished(oldHolder, true);
         } else if (((ExpandableItemHolderInfo) preInfo).expanded && !((ExpandableItemHolderInfo) postInfo).expanded) {
             // Collapse: height animates from the current height down to item_pbp_list_height while
             // the trigger rotates back.
@@ -160,6 +163,7 @@ public class ExpandItemAnimator extends DefaultItemAnimator {
                     // shrinks; on cancel the line limit is left as is.
                     expandableTextView.setMaxLines(2);
                     rootView.setClickable(true);
+                    dispatchChangeFinished(oldHolder, true);
                 }
 
                 @Override
