@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -104,6 +105,27 @@ public class GameDetailActivityTest {
             }
             assertTrue(marked.toString(), marked.contains("O.Hale right tackle for 9 yards."));
             assertFalse(marked.toString(), marked.contains("S.Marchetti pass deep right to W.Dube for 41 yards."));
+        }
+    }
+
+    @Test
+    public void playExpandedAndCollapsedAgainCanBeReusedByThePlaysList() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            MainActivity main = GameScreens.openGames(run);
+            run.click(main, "toolbar_scores_switch");
+            GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
+            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
+            GameScreens.row(main, "3008").performClick();
+            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+            GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Plays");
+            RecyclerView plays = (RecyclerView) AppRun.find(detail, "game_pbp_list");
+            assertTrue(run.waitUntil(() -> shows(plays, "O.Hale right tackle for 9 yards."), 10000));
+
+            plays.getChildAt(1).performClick();
+            run.idle(1000);
+            plays.getChildAt(1).performClick();
+            run.idle(1000);
+            assertTrue(plays.getChildViewHolder(plays.getChildAt(1)).isRecyclable());
         }
     }
 
