@@ -885,7 +885,8 @@ public class NLCastManager
         if (isQueueDetached() && getQueueCount() > 0)
         {
             mediaClient.queueLoad(CastUtil.rebuildQueueAndAppend(getQueueItems(), mediaQueueItem),
-                    getQueueCount(), MediaStatus.REPEAT_MODE_REPEAT_OFF, null);
+                    Math.max(0, getQueueDataProvider().getPositionByItemId(getCurrentQueueItemId())),
+                    MediaStatus.REPEAT_MODE_REPEAT_OFF, null);
         }
         else
         {
