@@ -179,6 +179,24 @@ public class NLCastManagerTest {
         assertFalse(manager.isQueueDetached());
     }
 
+    /** Adding to a queue left on a lost session rebuilds it after the item that was playing, which plays on. */
+    @Test
+    public void addToQueueAfterReconnectKeepsTheQueuedItemPlaying() {
+        connect();
+        manager.playNow(program("a").toCastProvider());
+        idle();
+        manager.playNow(program("b").toCastProvider());
+        idle();
+        manager.disconnect();
+        idle();
+
+        connect();
+        assertTrue(manager.addToQueue(program("d").toCastProvider()));
+        idle();
+        assertEquals(Arrays.asList("b", "a", "d"), queue());
+        assertEquals("b", manager.getCastProvider().getContentId());
+    }
+
     /** The queue screen shows its empty label when the queue was emptied while the screen was away. */
     @Test
     public void queueScreenShowsEmptyLabelForAQueueEmptiedWhileAway() {
