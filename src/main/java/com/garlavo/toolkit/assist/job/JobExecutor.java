@@ -2,6 +2,8 @@ package com.garlavo.toolkit.assist.job;
 
 import android.support.annotation.NonNull;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -29,6 +31,11 @@ public final class JobExecutor {
      */
     private boolean running = true;
     private volatile ExecutorService executorService;
+    /**
+     * Threads waiting in await. shutdown interrupts them, so none waits for a job whose start
+     * message it dropped.
+     */
+    private final Set<Thread> waiting = new HashSet<>();
 
     /**
      * Create a new instance of JobExecutor with a JobHandler.
@@ -119,12 +126,20 @@ public final class JobExecutor {
     public <T extends Job> T await(final T job) throws JobInterruptedException, IllegalStateException {
         // The running check comes first, so waiting on a job after shutdown throws instead of
         // blocking.
-        checkRunning(job);
+        final Thread thread = Thread.currentThread();
+        synchronized (waiting) {
+            checkRunning(job);
+            waiting.add(thread);
+        }
         try {
             job.awaitFinish();
             return job;
         } catch (final InterruptedException e) {
             throw new JobInterruptedException(job, e);
+        } finally {
+            synchronized (waiting) {
+                waiting.remove(thread);
+            }
         }
     }
 
@@ -133,13 +148,18 @@ public final class JobExecutor {
      */
     public void shutdown() {
         // The order matters. The flag blocks new jobs, pending start messages are dropped so they
-        // never reach onStart, and shutdownNow interrupts workers blocked in await, which turns
-        // into cancel.
+        // never reach onStart, and shutdownNow and the interrupts below end every thread blocked
+        // in await, which turns into cancel.
         running = false;
         handler.removeJobs(JobHandler.EVENT_START);
         final ExecutorService instance = executorService;
         if (instance != null) {
             instance.shutdownNow();
+        }
+        synchronized (waiting) {
+            for (final Thread thread : waiting) {
+                thread.interrupt();
+            }
         }
     }
 
