@@ -38,4 +38,31 @@ public class JobExecutorTest {
         assertEquals(Job.JOB_RESULT_SUCCESS, job.getJobResult());
         executor.shutdown();
     }
+
+    /** Shutting down while a job waits for the main thread to start it ends the caller's wait. */
+    @Test
+    public void shutdownEndsAnExecuteWhoseJobHasNotStarted() throws Exception {
+        final JobExecutor executor = new JobExecutor(new JobHandler.DefaultJobHandler());
+        final boolean[] interrupted = new boolean[1];
+        final Thread caller = new Thread(() -> {
+            try {
+                executor.execute(new Job.ForegroundJob() {
+                    @Override
+                    protected Status onStart() {
+                        return Status.FINISHED;
+                    }
+                });
+            } catch (final JobInterruptedException e) {
+                interrupted[0] = true;
+            }
+        });
+        caller.setDaemon(true);
+        caller.start();
+        while (caller.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        executor.shutdown();
+        caller.join(2000);
+        assertTrue(interrupted[0]);
+    }
 }
