@@ -145,7 +145,7 @@ public class PCMManager extends BaseManager {
 
     private void sendHeartbeat() {
         // The conflict timer is dropped while the heartbeat is in flight. scheduleTimers sets it
-        // again when the response arrives.
+        // again when the heartbeat ends, unless a 401, 404 or 409 ends the session.
         handler.removeCallbacks(policyConflictTask);
         if (heartbeatRequest != null) {
             NLVolley.getRequestQueue().add(new BasePCMRequest(heartbeatRequest, heartbeatListener));
@@ -183,10 +183,11 @@ public class PCMManager extends BaseManager {
     private void handleError(VolleyError e) {
         // After release() the listener is null, so late errors are ignored.
         if (listener != null && e != null) {
-            // No HTTP response, such as a timeout or parse error, reports onError and schedules no
-            // new timers.
+            // No HTTP response, such as a timeout or parse error, reports onError. A heartbeat
+            // then retries using the last positive TTL; a failed start schedules nothing.
             if (e.networkResponse == null) {
                 listener.onError(e);
+                if (heartbeatRequest != null) scheduleTimers(ttlSeconds);
             } else {
                 switch (e.networkResponse.statusCode) {
                     // 401 and 404 end the session. 409 behaves as if the conflict timer fired. Any
