@@ -164,7 +164,7 @@ public class PCMService {
 
     private void sendHeartbeat() {
         // The watchdog is cancelled here. It is re-armed only by scheduleHeartbeat, either after a
-        // successful heartbeat or from the default failure branch.
+        // successful heartbeat or after a failure other than 409, 404 or 401.
         handler.removeCallbacks(policyConflictTask);
         if (heartbeatRequest != null) {
             final NLSPCMHeartbeatRequest request = heartbeatRequest;
@@ -238,10 +238,11 @@ public class PCMService {
                     if (listener == null) {
                         return;
                     }
-                    // Any exception only calls onError. Nothing is rescheduled, so the session's
-                    // timers stay cancelled after an IOException or a parse failure.
+                    // Any exception calls onError. A heartbeat then retries after the stored ttl;
+                    // a failed start schedules nothing.
                     if (error != null) {
                         listener.onError(error);
+                        if (heartbeatRequest != null) scheduleHeartbeat(ttl);
                     } else {
                         // Responses 409, 404 and 401 end the session. Other codes report an error
                         // and retry the heartbeat after the stored ttl. Status -1 never reaches
