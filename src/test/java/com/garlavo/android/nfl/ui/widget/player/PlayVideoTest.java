@@ -17,6 +17,7 @@ import com.garlavo.app.core.application.manager.PCMManager;
 import com.garlavo.engine.application.manager.ConfigurationManager;
 import com.garlavo.media.control.VideoView;
 import com.garlavo.services.bean.NLSGame;
+import com.garlavo.stubserver.StubServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -125,6 +126,53 @@ public class PlayVideoTest {
                     throw new AssertionError(e);
                 }
             }, 5000));
+        }
+    }
+
+    @Test
+    public void heartbeatLostToANetworkDropIsSentAgain() throws Exception {
+        try (AppRun run = AppRun.start()) {
+            String gameId = VideoScreens.FINISHED_GAME;
+            List<String> heard = new ArrayList<>();
+            PCMManager.getDefault().start(pcmToken(run, gameId), new PCMManager.SimpleOnPCMChangedListener() {
+                @Override
+                public void onError(Throwable throwable) {
+                    heard.add("error");
+                }
+
+                @Override
+                public void onInvalidPID() {
+                    heard.add("invalid pid");
+                }
+
+                @Override
+                public void onPolicyConflict() {
+                }
+
+                @Override
+                public void onTokenInvalid() {
+                }
+            });
+            assertTrue(run.waitUntil(() -> {
+                try {
+                    return otherDeviceStartsStream(run, gameId, false) == 409;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }, 5000));
+            // The service is gone when the heartbeat is due, and comes back having lost the
+            // session: the next heartbeat learns of it.
+            int port = run.server().port();
+            run.server().stop();
+            run.idle(300000);
+            assertTrue(run.waitUntil(() -> heard.contains("error"), 5000));
+            StubServer back = StubServer.start("127.0.0.1", port, StubServer.dataDir());
+            try {
+                run.idle(300000);
+                assertTrue(run.waitUntil(() -> heard.contains("invalid pid"), 5000));
+            } finally {
+                back.stop();
+            }
         }
     }
 
