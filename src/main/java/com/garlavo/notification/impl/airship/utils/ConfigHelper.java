@@ -215,10 +215,11 @@ public class ConfigHelper {
                     field.set(target, tmp);
                 } else {
                     // Scalars are set as they are, so the JSON type must already fit the field. A
-                    // number cannot fill a String field.
+                    // value that does not fit, such as a number for a String field or a null,
+                    // leaves the field's current value.
                     field.set(target, value);
                 }
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
