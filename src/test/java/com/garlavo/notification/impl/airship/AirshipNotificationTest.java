@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.garlavo.notification.INotification;
+import com.garlavo.notification.bean.AlertConfig;
 import com.garlavo.notification.bean.NotificationConfig;
 import com.garlavo.notification.bean.impl.Alert;
 import com.garlavo.notification.bean.impl.TeamNotification;
@@ -89,6 +90,13 @@ public class AirshipNotificationTest {
         assertEquals(Arrays.asList("weather", "user_pick"), types(restarted.getGlobalAlerts()));
         assertArrayEquals(new String[]{"AWY_ot", "user_pick", "weather"},
                 UAirship.shared().getPushManager().getTags().stream().sorted().toArray());
+    }
+
+    @Test
+    public void alertWithANullNameInTheConfigurationIsKept() {
+        AlertConfig parsed = ConfigHelper.parserConfig("{\"sections\":[{\"type\":\"globalAlert\"}],"
+                + "\"globalAlert\":[{\"type\":\"weather\",\"name\":null,\"enabled\":true,\"tags\":[\"weather\"]}]}");
+        assertEquals(Arrays.asList("weather"), types(parsed.getGlobalAlert()));
     }
 
     private NotificationConfig config() {
