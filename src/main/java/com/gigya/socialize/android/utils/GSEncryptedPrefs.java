@@ -75,6 +75,8 @@ public class GSEncryptedPrefs {
             keysReady = false;
             setupKeys(context);
         } catch (GeneralSecurityException | IOException e) {
+            keysReady = false;
+            keyError = true;
         }
     }
 
