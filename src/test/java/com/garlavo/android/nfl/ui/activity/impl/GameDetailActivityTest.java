@@ -84,15 +84,7 @@ public class GameDetailActivityTest {
     @Test
     public void coachesFilmOfAPlayMarksThatPlayAloneInTheList() throws Exception {
         try (AppRun run = AppRun.start()) {
-            MainActivity main = GameScreens.openGames(run);
-            run.click(main, "toolbar_scores_switch");
-            GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
-            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
-            GameScreens.row(main, "3008").performClick();
-            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
-            GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Plays");
-            ViewGroup plays = (ViewGroup) AppRun.find(detail, "game_pbp_list");
-            assertTrue(run.waitUntil(() -> shows(plays, "O.Hale right tackle for 9 yards."), 10000));
+            ViewGroup plays = openPlaysOfWeek2Game(run);
 
             // The second play of the first quarter; the next ones are of the same team.
             plays.getChildAt(1).findViewById(R.id.coaches_film).performClick();
@@ -111,15 +103,7 @@ public class GameDetailActivityTest {
     @Test
     public void playExpandedAndCollapsedAgainCanBeReusedByThePlaysList() throws Exception {
         try (AppRun run = AppRun.start()) {
-            MainActivity main = GameScreens.openGames(run);
-            run.click(main, "toolbar_scores_switch");
-            GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
-            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
-            GameScreens.row(main, "3008").performClick();
-            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
-            GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Plays");
-            RecyclerView plays = (RecyclerView) AppRun.find(detail, "game_pbp_list");
-            assertTrue(run.waitUntil(() -> shows(plays, "O.Hale right tackle for 9 yards."), 10000));
+            RecyclerView plays = openPlaysOfWeek2Game(run);
 
             plays.getChildAt(1).performClick();
             run.idle(1000);
@@ -127,6 +111,20 @@ public class GameDetailActivityTest {
             run.idle(1000);
             assertTrue(plays.getChildViewHolder(plays.getChildAt(1)).isRecyclable());
         }
+    }
+
+    /** Opens the plays of the finished week 2 game 3008 and waits for its first quarter. */
+    private static RecyclerView openPlaysOfWeek2Game(AppRun run) throws Exception {
+        MainActivity main = GameScreens.openGames(run);
+        run.click(main, "toolbar_scores_switch");
+        GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
+        assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
+        GameScreens.row(main, "3008").performClick();
+        GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+        GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Plays");
+        RecyclerView plays = (RecyclerView) AppRun.find(detail, "game_pbp_list");
+        assertTrue(run.waitUntil(() -> shows(plays, "O.Hale right tackle for 9 yards."), 10000));
+        return plays;
     }
 
     @Test
