@@ -45,12 +45,7 @@ public class GameDetailActivityTest {
     @Test
     public void finishedGameShowsBoxScorePlaysByQuarterAndPlayerStats() throws Exception {
         try (AppRun run = AppRun.start()) {
-            MainActivity main = GameScreens.openGames(run);
-            run.click(main, "toolbar_scores_switch");
-            GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
-            assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
-            GameScreens.row(main, "3008").performClick();
-            GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+            GameDetailActivity detail = openWeek2Game(run);
             assertEquals("RVR @ MDW", AppRun.visibleTexts(detail).get(0));
 
             // Match-up: points by quarter, overtime and total of the away and the home team.
@@ -113,14 +108,19 @@ public class GameDetailActivityTest {
         }
     }
 
-    /** Opens the plays of the finished week 2 game 3008 and waits for its first quarter. */
-    private static RecyclerView openPlaysOfWeek2Game(AppRun run) throws Exception {
+    /** Opens the page of the finished week 2 game 3008 from the scores of the games list. */
+    private static GameDetailActivity openWeek2Game(AppRun run) throws Exception {
         MainActivity main = GameScreens.openGames(run);
         run.click(main, "toolbar_scores_switch");
         GameScreens.clickText(run, AppRun.find(main, "tab_layout"), "Week 2");
         assertTrue(run.waitUntil(() -> GameScreens.row(main, "3008") != null, 10000));
         GameScreens.row(main, "3008").performClick();
-        GameDetailActivity detail = run.waitFor(GameDetailActivity.class, 10000);
+        return run.waitFor(GameDetailActivity.class, 10000);
+    }
+
+    /** Opens the plays of the finished week 2 game 3008 and waits for its first quarter. */
+    private static RecyclerView openPlaysOfWeek2Game(AppRun run) throws Exception {
+        GameDetailActivity detail = openWeek2Game(run);
         GameScreens.clickText(run, AppRun.find(detail, "tab_layout"), "Plays");
         RecyclerView plays = (RecyclerView) AppRun.find(detail, "game_pbp_list");
         assertTrue(run.waitUntil(() -> shows(plays, "O.Hale right tackle for 9 yards."), 10000));
