@@ -193,6 +193,24 @@ public class VideoControllerTest {
     }
 
     @Test
+    public void secondBitrateSwitchBeforeTheFirstOpensKeepsPositionAndPlaying() throws Exception {
+        controller.openMedia(new MediaRequest(url("master.m3u8")));
+        createSurface();
+        runUntil(() -> controller.isInPlaybackState());
+        advance(5000);
+
+        // The user picks low and then high in the bitrate selector before low has opened.
+        List<DataType.IdBitrate> bitrates = videoView.getBitrates();
+        videoView.switchBitrate(bitrates.get(0));
+        videoView.switchBitrate(bitrates.get(1));
+        advance(1000);
+
+        assertEquals(Uri.parse(url("high.m3u8")), players.get(0).getSourceUri());
+        assertTrue(controller.isPlaying());
+        assertTrue(controller.getCurrentPosition() >= 5000);
+    }
+
+    @Test
     public void livePositionShowsTheNearestSecondBehindTheEdge() throws Exception {
         controller.openMedia(new MediaRequest(url("live.m3u8")));
         createSurface();
