@@ -211,6 +211,29 @@ public class VideoControllerTest {
     }
 
     @Test
+    public void seekPauseAndPlayDuringABitrateSwitchHoldWhenItOpens() throws Exception {
+        controller.openMedia(new MediaRequest(url("master.m3u8")));
+        createSurface();
+        runUntil(() -> controller.isInPlaybackState());
+        advance(5000);
+        List<DataType.IdBitrate> bitrates = videoView.getBitrates();
+
+        // The user picks a quality, then seeks and pauses before it has opened.
+        videoView.switchBitrate(bitrates.get(1));
+        controller.seekTo(20000);
+        controller.pauseMedia();
+        advance(3000);
+        assertFalse(controller.isPlaying());
+        assertTrue(controller.getCurrentPosition() >= 20000);
+
+        // Paused, the user picks another quality and plays before it has opened.
+        videoView.switchBitrate(bitrates.get(0));
+        controller.resumeMedia();
+        advance(1000);
+        assertTrue(controller.isPlaying());
+    }
+
+    @Test
     public void livePositionShowsTheNearestSecondBehindTheEdge() throws Exception {
         controller.openMedia(new MediaRequest(url("live.m3u8")));
         createSurface();
