@@ -192,15 +192,20 @@ public class VideoControllerTest {
         assertEquals(800000, current.bitrate);
     }
 
-    @Test
-    public void secondBitrateSwitchBeforeTheFirstOpensKeepsPositionAndPlaying() throws Exception {
+    /** Plays the adaptive stream for 5 s and hands back its bitrates, low first. */
+    private List<DataType.IdBitrate> playFiveSecondsOfTheMaster() throws Exception {
         controller.openMedia(new MediaRequest(url("master.m3u8")));
         createSurface();
         runUntil(() -> controller.isInPlaybackState());
         advance(5000);
+        return videoView.getBitrates();
+    }
+
+    @Test
+    public void secondBitrateSwitchBeforeTheFirstOpensKeepsPositionAndPlaying() throws Exception {
+        List<DataType.IdBitrate> bitrates = playFiveSecondsOfTheMaster();
 
         // The user picks low and then high in the bitrate selector before low has opened.
-        List<DataType.IdBitrate> bitrates = videoView.getBitrates();
         videoView.switchBitrate(bitrates.get(0));
         videoView.switchBitrate(bitrates.get(1));
         advance(1000);
@@ -212,11 +217,7 @@ public class VideoControllerTest {
 
     @Test
     public void seekPauseAndPlayDuringABitrateSwitchHoldWhenItOpens() throws Exception {
-        controller.openMedia(new MediaRequest(url("master.m3u8")));
-        createSurface();
-        runUntil(() -> controller.isInPlaybackState());
-        advance(5000);
-        List<DataType.IdBitrate> bitrates = videoView.getBitrates();
+        List<DataType.IdBitrate> bitrates = playFiveSecondsOfTheMaster();
 
         // The user picks a quality, then seeks and pauses before it has opened.
         videoView.switchBitrate(bitrates.get(1));
